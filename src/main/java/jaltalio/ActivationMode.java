@@ -1,0 +1,6 @@
+package jaltalio;
+
+public enum ActivationMode {
+	MANUAL,
+	AUTOMATIC
+}

@@ -1,0 +1,44 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ChildNode extends ModelNode2 implements ParsedNode {
+
+	public ChildNode(ParsedNode parentNode, Token2 nameToken, int level, int line) {
+		super(parentNode, nameToken, level, line);
+		// set the parts (hierarchy) for the node
+		int prevLength = parent.getParts().length;
+		parts = new String[prevLength + 1];
+		System.arraycopy(parent.getParts(), 0, parts, 0, prevLength);
+		parts[prevLength] = name;
+	}
+
+	@Override
+	public void build() throws ModelException2 {
+		// Children must already be built. Each one adds itself plus its descendants, so child
+		// counts 0 and 2 give 4.
+		List childElements = new ArrayList(children.size());
+		for (ParsedNode i : (List<ParsedNode>) children) {
+			childElements.add(i.getValue());
+			count += 1 + i.getCount();
+		}
+
+		// Make the children list immutable if empty
+		if (childElements.isEmpty()) {
+			childElements = Collections.emptyList();
+		}
+
+		MdlObject mobj = new MdlObject(name, parts, attributes, childElements, level, line, count);
+		// The location is applied before resolve so the element is built with it.
+		applyLocation(mobj);
+		value = mobj.resolve();
+
+		// only non-blank nodes are registered with the parent
+		if (!isBlank(childElements)) {
+			parent.addChild(this);
+		}
+	}
+
+}

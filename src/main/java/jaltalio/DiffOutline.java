@@ -1,0 +1,19 @@
+package jaltalio;
+
+import javax.swing.JToolTip;
+
+import org.netbeans.modules.websvc.manager.swing.outline.Outline;
+
+/**
+ * Exists only to set busy state on cell tooltips.
+ *
+ */
+class DiffOutline extends Outline {
+   @Override
+   public JToolTip createToolTip() {
+      // Every tooltip this outline creates passes through here, covering all cells.
+      JToolTip tip = super.createToolTip();
+      BusyState.apply(tip, false);
+      return tip;
+   }
+}

@@ -1,0 +1,10 @@
+package jaltalio;
+
+public enum ExitAction {
+	STAY,
+	EXIT;
+
+	public boolean isExit() {
+		return this == EXIT;
+	}
+}

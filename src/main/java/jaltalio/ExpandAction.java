@@ -1,0 +1,25 @@
+package jaltalio;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Button action that switches the panel back to the expanded card.
+ */
+class ExpandAction extends AbstractAction {
+
+    final InfoPanel panel;
+
+    ExpandAction(InfoPanel panel, String name, Icon icon) {
+        super(name, icon);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent je) {
+        panel.setCollapsed(je, false);
+    }
+}

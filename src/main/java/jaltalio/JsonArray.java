@@ -1,0 +1,34 @@
+package jaltalio;
+
+import java.util.List;
+
+/**
+ * Every item must be a JsonNode, because get casts each item.
+ */
+final class JsonArray extends JsonNode {
+    private final List items;
+
+    JsonArray(int offset, int line, List items) {
+        super(offset, line);
+        this.items = items;
+    }
+
+    int size() {
+        return items.size();
+    }
+
+    JsonNode get(int index) {
+        return (JsonNode) items.get(index);
+    }
+
+    /**
+     * A non-object item throws ModelException2 instead of a ClassCastException.
+     */
+    JsonObject getObject(int index) throws ModelException2 {
+        JsonNode item = (JsonNode) items.get(index);
+        if (item instanceof JsonObject) {
+            return (JsonObject) item;
+        }
+        throw new ModelException2("JSON array item is not an object");
+    }
+}

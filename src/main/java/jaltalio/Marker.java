@@ -1,0 +1,4 @@
+package jaltalio;
+
+/** Marker interface. */
+public interface Marker {}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Marker interface.
+ */
+public interface Marker2
+{
+}

@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * Declares no members; implementing it adds no methods.
+ */
+public interface Marker3 {
+}

@@ -1,0 +1,92 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for parsed nodes. The constructor sets only name, level and line; subclasses fill parts,
+ * value and count.
+ */
+public abstract class ModelNode2 {
+
+	protected final ParsedNode parent;
+	protected final String name;
+	protected String[] parts;
+	protected final int level;
+	protected final int line;
+
+	private ElementKey location;
+
+	protected final List children = new ArrayList();
+	protected final List attributes = new ArrayList();
+
+	protected ModelElement value;
+	protected int count = 0;
+
+	public ModelNode2(ParsedNode parentNode, Token2 nameToken, int level, int line) {
+		parent = parentNode;
+		name = nameToken.getValue();
+		this.level = level;
+		this.line = line;
+	}
+
+	public void setLocation(String parentKey, int id) {
+		location = new ElementKey(parentKey, id);
+	}
+
+	public void applyLocation(ModelBuilder mb) {
+		// location stays null until setLocation has been called.
+		mb.setLocation(location);
+	}
+
+	/**
+	 * Blank means one of three things: an empty map with no children or attributes, image content,
+	 * or text content whose text is null. Every other value is not blank.
+	 */
+	protected boolean isBlank(List childElements) {
+		if (childElements.isEmpty() && attributes.isEmpty() && (value instanceof ElementMap)) {
+			return true;
+		} else if ((value instanceof ContentElement)) {
+			ContentElement t = (ContentElement) value;
+			ContentType type = t.getContentType();
+			if (type.equals(ContentType.IMAGE)) {
+				return true;
+			} else if (type.equals(ContentType.TEXT) && (t.getText() == null)) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public void addAttribute(Attribute attribute) {
+		attributes.add(attribute);
+	}
+
+	public void addChild(ParsedNode child) {
+		children.add(child);
+	}
+
+	public ModelElement getValue() {
+		return value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public String[] getParts() {
+		return parts;
+	}
+
+	@Override
+	public String toString() {
+		return level + ": " + name + " " + attributes;
+	}
+
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Answer choices; the declaration order fixes their ordinal values.
+ */
+public enum PromptAnswer {
+	YES, NO, CANCEL;
+}

@@ -1,0 +1,10 @@
+package jaltalio;
+
+/**
+ * Tells a single selected item apart from several.
+ */
+public enum SelectionCount
+{
+	SINGLE,
+	MANY
+}
