@@ -27,7 +27,7 @@ public abstract class AbstractLicenseLock extends LicenseStatus {
 	private final String productName;
 	private final int version;
 
-	final Product edition;
+	final Product2 edition;
 
 	/**
 	 * locked and checkout are alternatives: reusing a checkout leaves locked false, while a fresh
@@ -39,7 +39,7 @@ public abstract class AbstractLicenseLock extends LicenseStatus {
 	private LockRefreshTask refreshTask = null;
 	LicenseService lockState = LicenseClient.INSTANCE;
 
-	public AbstractLicenseLock(String productName, int version, Product edition) {
+	public AbstractLicenseLock(String productName, int version, Product2 edition) {
 		this.productName = productName;
 		this.version = version;
 		this.edition = edition;
@@ -221,7 +221,7 @@ public abstract class AbstractLicenseLock extends LicenseStatus {
 	}
 	
 	@Override
-	public Product getProduct() {
+	public Product2 getProduct() {
 		return edition;
 	}
 

@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.Settings;
+import com.garravik.product.simmerge.MergeContext;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -11,13 +11,13 @@ import java.util.Set;
  * receives new bindings.
  */
 public abstract class AbstractMatcher {
-	protected final Settings settings;
+	protected final MergeContext settings;
 	
 	protected MatchTable leftTable;
 	protected MatchTable rightTable;
 	protected MatchTable outputTable;
 
-	public AbstractMatcher(Settings settings, MatchTable left, MatchTable right, MatchTable output) {
+	public AbstractMatcher(MergeContext settings, MatchTable left, MatchTable right, MatchTable output) {
 		this.settings = settings;
 		leftTable = left;
 		rightTable = right;

@@ -22,8 +22,8 @@ public class ArrowPathBuilder
             return null;
         
         // Collect values from attributes
-        double[] sourceValues = toDoubleArray(link.getSourceAttribute());
-        double[] destValues = toDoubleArray(link.getTargetAttribute());
+        double[] sourceValues = toDoubleArray(link.getSourcePosition());
+        double[] destValues = toDoubleArray(link.getTargetPosition());
         if (sourceValues == null || destValues == null)
             return null;
         
@@ -74,7 +74,7 @@ public class ArrowPathBuilder
         // These stay NaN when the arrow attribute is missing or has fewer than 2 values.
         double arrowX = Double.NaN;
         double arrowY = Double.NaN;
-        Attribute arrowAttr = link.getArrowAttribute();
+        Attribute arrowAttr = link.getPosition();
         if (arrowAttr != null) {
             NumericArray arrow = (NumericArray)arrowAttr.getValue();
             if (arrow.values.length >= 2) {
@@ -96,11 +96,11 @@ public class ArrowPathBuilder
         // Compute arrow path
         Shape arrowPath;
         boolean isCurvedLink = link instanceof CurvedLink;
-        arrowPath = isCurvedLink ? And4J.createCurvedConnector(sourcePortSide, sourceXCoordinate,
+        arrowPath = isCurvedLink ? GraphicsUtil.createCurvedConnector(sourcePortSide, sourceXCoordinate,
                 sourceYCoordinate, sourceXPortDistance, sourceYPortDistance,
                 destPortSide, destXCoordinate, destYCoordinate, destXPortDistance,
                 destYPortDistance, arrowX, arrowY, size) :
-                And4J.createConnector(sourcePortSide, sourceXCoordinate,
+                GraphicsUtil.createConnector(sourcePortSide, sourceXCoordinate,
                         sourceYCoordinate, sourceXPortDistance, sourceYPortDistance,
                         destPortSide, destXCoordinate, destYCoordinate, destXPortDistance,
                         destYPortDistance, arrowX, arrowY, size);
@@ -111,8 +111,8 @@ public class ArrowPathBuilder
 
         // Arrow head
         Shape arrowHead = isCurvedLink ?
-                And4J.createBarMarker(arrowPath, size / 2.0, size / 4.0) :
-                And4J.createArrowHead(arrowPath, size, size / 4.0);
+                GraphicsUtil.createBarMarker(arrowPath, size / 2.0, size / 4.0) :
+                GraphicsUtil.createArrowHead(arrowPath, size, size / 4.0);
 
         // Without a head, the path holds only the connector.
         if (arrowHead == null)

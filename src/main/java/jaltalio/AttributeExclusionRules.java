@@ -17,14 +17,14 @@ public class AttributeExclusionRules {
 	 * Layout rules use the default priority. Only getLayoutRules hands them out, never getRules.
 	 */
 	public static final LayoutAttributeRule layoutAttributes = new LayoutAttributeRule("Layout",
-			FilterMode2.Exclude, true,
+			FilterMode.Exclude, true,
 			Arrays.asList("NamePlacement", "NameLocation", "Location", "Points", "Position", "Labels", "MaskDisplay",
 					"LegendLocations", "Orientation", "BlockRotation", "BlockMirror", "ZOrder", "labelPosition",
 					"midPoint", "position", "stampAngle", "src.intersection", "dst.intersection", "port.labelPosition",
 					"port.position", "ConfigPrmDlgPosition"));
 
 	public static final ExclusionRule stateflowInternalAttributes = new ExclusionRule("Stateflow internal attributes",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "*",
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "*",
 			Arrays.asList("id", "machine", "chart", "subviewer", "treeNode", "linkNode", "subLink", "quantum",
 					"firstData", "firstEvent", "firstTarget", "firstTransition", "firstJunction", "firstSubWire",
 					"src.id", "dst.id", "viewObj", "ssIdNumber", "chartFileNumber", "ssIdHighWaterMark",
@@ -33,15 +33,15 @@ public class AttributeExclusionRules {
 					"parent"));
 
 	public static final ExclusionRule simulinkInternalAttributes = new ExclusionRule("Simulink internal attributes",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "*", Arrays.asList("SIDHighWatermark", "SID", "$ObjectID", "*.$ObjectID",
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "*", Arrays.asList("SIDHighWatermark", "SID", "$ObjectID", "*.$ObjectID",
 					"BdWindowsInfo.BDUuid", "BdWindowsInfo.WindowsInfo.WindowUuid", "ModelUUID", "InputPortMessageModes"));
 
 	public static final ExclusionRule blockAttributesExcluded = new ExclusionRule(
-			"Simulink Block attributes excluded by default", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, new HashSet<>(Arrays.asList("Block", "Port")),
+			"Simulink Block attributes excluded by default", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, new HashSet<>(Arrays.asList("Block", "Port")),
 			Arrays.asList("LibraryVersion", "Port.PropagatedSignals", "ModelReferenceVersion"));
 
 	public static final LayoutAttributeRule visualPreferences = new LayoutAttributeRule("Visual Preferences",
-			FilterMode2.Exclude, true,
+			FilterMode.Exclude, true,
 			Arrays.asList("BdWindowsInfo.*", "FontAngle", "FontName", "FontSize", "FontWeight", "BackgroundColor",
 					"DropShadow", "ForegroundColor", "HorizontalAlignment", "VerticalAlignment", "InternalMargins",
 					"FixedHeight", "FixedWidth", "AutoSize", "WordWrap", "ModelBrowserVisibility", "ModelBrowserWidth",
@@ -54,31 +54,31 @@ public class AttributeExclusionRules {
 					"zoomFactor", "ZoomFactor", "port.arrowSize"));
 
 	private static final ExclusionRule printingPreferences = new ExclusionRule("Printing Preferences",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "*", Arrays.asList("PaperOrientation", "PaperPositionMode", "PaperType",
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "*", Arrays.asList("PaperOrientation", "PaperPositionMode", "PaperType",
 					"PaperUnits", "TiledPaperMargins", "TiledPageScale", "ShowPageBoundaries"));
 
 	private static final ExclusionRule modelPropertiesExcluded = new ExclusionRule(
-			"Model properties excluded by default", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Model",
+			"Model properties excluded by default", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Model",
 			Arrays.asList("Name", "LastModifiedDate", "ModelVersionFormat", "RTWModifiedTimeStamp", "modified",
 					"DataLoggingOverride.model_", "DataLoggingOverride.Array.char", "DataLoggingOverride.Array.Cell"));
 
 	private static final ExclusionRule chartNameExcluded = new ExclusionRule("Chart name excluded by default",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.Chart", Arrays.asList("name"));
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.Chart", Arrays.asList("name"));
 
 	private static final ExclusionRule graphicalInterfaceExcluded = new ExclusionRule(
-			"GraphicalInterface parameters excluded by default", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "GraphicalInterface",
+			"GraphicalInterface parameters excluded by default", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "GraphicalInterface",
 			Arrays.asList("ComputedModelVersion"));
 
 	private static final ExclusionRule systemParamsExcluded = new ExclusionRule("System parameters excluded by default",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, new HashSet<>(Arrays.asList("topSystem", "System")),
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, new HashSet<>(Arrays.asList("topSystem", "System")),
 			Arrays.asList("Name", "SIDHighWatermark"));
 
 	private static final ExclusionRule machineParamsExcluded = new ExclusionRule(
-			"Machine parameters excluded by default", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.Machine",
+			"Machine parameters excluded by default", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.Machine",
 			Arrays.asList("name", "created", "sfVersion"));
 
 	private static final ExclusionRule modelReferenceParamsExcluded = new ExclusionRule(
-			"ModelReference parameters excluded by default", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "ModelReference",
+			"ModelReference parameters excluded by default", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "ModelReference",
 			Arrays.asList("List", "List.*"));
 
 	public static final SubsystemRule subsystemRule = new SubsystemRule();
@@ -92,25 +92,25 @@ public class AttributeExclusionRules {
 	 * or lineAttributeRule, never both.
 	 */
 	private static final ExclusionRule lineParamsExcluded = new ExclusionRule("Line parameters excluded by default",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Line", Arrays.asList("SrcBlock", "DstBlock", "SrcPort", "DstPort", "Name"));
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Line", Arrays.asList("SrcBlock", "DstBlock", "SrcPort", "DstPort", "Name"));
 
 	private static final ExclusionRule labelStringFunctions = new ExclusionRule("LabelString attribute in Function",
-			FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, new HashSet<>(
+			FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, new HashSet<>(
 					Arrays.asList("Stateflow.Function", "Stateflow.SLFunction", "Stateflow.EMFunction")),
 			Arrays.asList("labelString"));
 
 	private static final ExclusionRule labelStringTruthTable = new ExclusionRule(
-			"LabelString attribute in Stateflow TruthTable", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.TruthTable",
+			"LabelString attribute in Stateflow TruthTable", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.TruthTable",
 			Arrays.asList("labelString"));
 
 	private static final ExclusionRule emlScriptTruthTable = new ExclusionRule(
-			"eml.script in Simulik TruthTable", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.TruthTable",
+			"eml.script in Simulik TruthTable", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.TruthTable",
 			Arrays.asList("eml.script"));
 
-	private static final ExclusionRule chartPathExcluded = new ExclusionRule("Path attribute in Chart", FilterMode2.Exclude,
+	private static final ExclusionRule chartPathExcluded = new ExclusionRule("Path attribute in Chart", FilterMode.Exclude,
 			RuleDefaults.BUILTIN_PRIORITY, true, "Stateflow.Chart", Arrays.asList("path"));
 
-	private static final ExclusionRule targetLinkDate = new ExclusionRule("TargetLink Date", FilterMode2.Exclude,
+	private static final ExclusionRule targetLinkDate = new ExclusionRule("TargetLink Date", FilterMode.Exclude,
 			RuleDefaults.BUILTIN_PRIORITY, true, "*", Arrays.asList("*.date"));
 
 	/**
@@ -124,7 +124,7 @@ public class AttributeExclusionRules {
 		AttributeRule excludeRule = null;
 		for (Object o : rules) {
 			AttributeRule rule = ((AttributeRule) o);
-			if (rule.getMode().equals(FilterMode2.Exclude)) {
+			if (rule.getMode().equals(FilterMode.Exclude)) {
 				if (rule.matchesLine(qualifiedName, left, match)) {
 					return rule;
 				}

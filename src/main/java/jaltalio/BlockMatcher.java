@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.Settings;
+import com.garravik.product.simmerge.MergeContext;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
@@ -15,7 +15,7 @@ public final class BlockMatcher extends CollectionMatcher {
 
 	private boolean includeRoot = true;
 
-	public BlockMatcher(Settings settings, Module left, Module right, MatchTable output) {
+	public BlockMatcher(MergeContext settings, Module left, Module right, MatchTable output) {
 		super(settings, output);
 		this.left = left;
 		this.right = right;

@@ -40,7 +40,7 @@ public class BlockMatcher2 extends AbstractMatcher2 {
 			matchedSystems = matcher3.matchAll(monitor);
 
 			if (left.getChart() != null && right.getChart() != null) {
-				matchedCharts = new ChartComparator(context, left.getChart(), right.getChart(), filter).matchAll(monitor);
+				matchedCharts = new ChartComparator(context, left.getChart(), right.getChart(), filter).compareCharts(monitor);
 			}
 		}
 

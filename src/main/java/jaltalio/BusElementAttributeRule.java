@@ -10,7 +10,7 @@ import java.util.HashSet;
 public class BusElementAttributeRule extends ExclusionRule {
 
 	public BusElementAttributeRule() {
-		super("Attributes in Bus Element Block", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true,
+		super("Attributes in Bus Element Block", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true,
 				new HashSet<>(Arrays.asList("Block.Inport", "Block.Outport")),
 				Arrays.asList("List.PortNumber", "List.PortBlockIndex"));
 		filterMode = FilterMode.Include;

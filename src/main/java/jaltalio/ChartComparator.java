@@ -5,16 +5,16 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.garravik.product.simmerge.MergeProcess;
+import com.garravik.product.simmerge.MergeContext;
 
 public final class ChartComparator
-  extends StructureMatcher
+  extends CollectionMatcher
 {
   private static final Logger log = LoggerFactory.getLogger(ChartComparator.class);
   private final ChartModel left;
   private final ChartModel right;
   
-  public ChartComparator(MergeProcess mergeProcess, ChartModel left, ChartModel right, DiffContext context)
+  public ChartComparator(MergeContext mergeProcess, ChartModel left, ChartModel right, MatchTable context)
   {
     super(mergeProcess, context);
     this.left = left;
@@ -29,7 +29,7 @@ public final class ChartComparator
     // Chart and root pairs are recorded first, so matchPairs can build on them.
     ChainedMatch chartMatch = matchPair(this.left, this.right, monitor);
     ChainedMatch rootMatch = matchPair(this.left.getRoot(), this.right.getRoot(), monitor);
-    ScoredMatchCollection boxAndPortMatches = new ChartElementMatcher(this.mergeProcess, this.left, this.right, this.context).matchAll(monitor);
+    ScoredMatchCollection boxAndPortMatches = new ChartElementMatcher(this.context, this.left, this.right, this.filter).matchAll(monitor);
     
     ScoredMatchCollection matches = new ScoredMatchCollection();
     matches.add(chartMatch);
@@ -39,10 +39,10 @@ public final class ChartComparator
     // Only chart items already matched in the context are descended into, so this loop must run
     // after the matching above.
     for (ChartItem leftChartItem : (List<ChartItem>) Lookup.blocksOf(this.left)) {
-      if (this.context.isMatched(leftChartItem, Side.LEFT))
+      if (this.filter.isMatched(leftChartItem, Side.LEFT))
       {
         
-        ChartItem rightChartItem = (ChartItem)this.context.getMatch(leftChartItem, Side.LEFT).getRight();
+        ChartItem rightChartItem = (ChartItem)this.filter.getMatch(leftChartItem, Side.LEFT).getRight();
         ModelNode leftNode = leftChartItem.getNode();
         ModelNode rightNode = rightChartItem.getNode();
         if ((leftNode != null) && (rightNode != null))
@@ -50,7 +50,7 @@ public final class ChartComparator
           // The node pair is recorded before BlockMatcher2 compares its contents. Only the block
           // matches are added to the result.
           matchPair(leftNode, rightNode, monitor);
-          BlockMatcher2 blockMatcher = new BlockMatcher2(this.mergeProcess, leftNode, rightNode, this.context);
+          BlockMatcher2 blockMatcher = new BlockMatcher2(this.context, leftNode, rightNode, this.filter);
           matches.addAll(blockMatcher.matchAll(monitor).getMatches());
         }
         else

@@ -39,7 +39,7 @@ class ChartComparator2 extends SimilarityBase implements ElementComparator {
             String tl = left.getText();
             String tr = right.getText();
             if (!tl.isEmpty() && !tr.isEmpty()) {
-                float similarity = TypeSignature.textSimilarity(tl, tr, MatchMode.CLOSE);
+                float similarity = TypeSignature.textSimilarity(tl, tr, MatchKind.CLOSE);
                 if (similarity >= .6f) {
                     return similarity + (1 - similarity) * blended;
                 }

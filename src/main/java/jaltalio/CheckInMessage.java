@@ -1,5 +1,6 @@
 package jaltalio;
 
+import com.garravik.module.licensing.olicense.LicenseException;
 import com.garravik.product.simmerge.SimMerge;
 
 import java.io.ByteArrayInputStream;

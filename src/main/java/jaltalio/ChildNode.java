@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChildNode extends ModelNode2 implements ParsedNode {
+public class ChildNode extends ModelNode2 implements ModelChild {
 
-	public ChildNode(ParsedNode parentNode, Token2 nameToken, int level, int line) {
+	public ChildNode(ModelChild parentNode, Token2 nameToken, int level, int line) {
 		super(parentNode, nameToken, level, line);
 		// set the parts (hierarchy) for the node
 		int prevLength = parent.getParts().length;
@@ -20,7 +20,7 @@ public class ChildNode extends ModelNode2 implements ParsedNode {
 		// Children must already be built. Each one adds itself plus its descendants, so child
 		// counts 0 and 2 give 4.
 		List childElements = new ArrayList(children.size());
-		for (ParsedNode i : (List<ParsedNode>) children) {
+		for (ModelChild i : (List<ModelChild>) children) {
 			childElements.add(i.getValue());
 			count += 1 + i.getCount();
 		}

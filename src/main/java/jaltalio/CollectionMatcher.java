@@ -4,29 +4,29 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import com.garravik.product.simmerge.MatchFilter;
+import com.garravik.product.simmerge.MergeContext;
 
 public abstract class CollectionMatcher extends AbstractMatcher2 {
 
-	public CollectionMatcher(MatchFilter filter, MatchTable context) {
+	public CollectionMatcher(MergeContext filter, MatchTable context) {
 		super(filter, context);
 	}
 
 	protected ScoredMatchCollection matchHeaders(Collection left, Collection right, ProgressMonitor monitor) {
-		PairMatcher matcher = new PairMatcher(left, right, context);
+		PairMatcher matcher = new PairMatcher(left, right, filter);
 		// Header, body and item matching all use the same 0.75 threshold.
 		matcher.matchByScore(new HeaderMatcher(), 0.75f, monitor);
 		return new ScoredMatchCollection(matcher.getMatches());
 	}
 	
 	protected ScoredMatchCollection matchBodies(Collection left, Collection right, ProgressMonitor monitor) {
-		PairMatcher matcher = new PairMatcher(left, right, context);
+		PairMatcher matcher = new PairMatcher(left, right, filter);
 		matcher.matchByScore(new BodyMatcher(), 0.75f, monitor);
 		return new ScoredMatchCollection(matcher.getMatches());
 	}
 	
 	protected ScoredMatchCollection matchItems(Collection left, Collection right, ProgressMonitor monitor) {
-		PairMatcher matcher = new PairMatcher(left, right, context);
+		PairMatcher matcher = new PairMatcher(left, right, filter);
 		matcher.matchByScore(new ItemMatcher(), 0.75f, monitor);
 		return new ScoredMatchCollection(matcher.getMatches());
 	}
@@ -47,7 +47,7 @@ public abstract class CollectionMatcher extends AbstractMatcher2 {
 	}
 	
 	private ScoredMatchCollection matchNested(Collection left, Collection right, ProgressMonitor monitor) {
-		PairMatcher matcher = new PairMatcher(left, right, context);
+		PairMatcher matcher = new PairMatcher(left, right, filter);
 		// KeyComparator scores only 1 or 0, so this threshold keeps only equal names.
 		matcher.matchByScore(new KeyComparator(), 1.0f, monitor);
 		Set matches = matcher.getMatches();

@@ -8,7 +8,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.garravik.product.simmerge.MergeProcess;
+import com.garravik.product.simmerge.MergeContext;
 
 public class ConfigComparator
   extends CollectionMatcher
@@ -17,7 +17,7 @@ public class ConfigComparator
   private final RefNode left;
   private final RefNode right;
   
-  public ConfigComparator(MergeProcess mergeProcess, RefNode left, RefNode right, DiffContext context)
+  public ConfigComparator(MergeContext mergeProcess, RefNode left, RefNode right, MatchTable context)
   {
     super(mergeProcess, context);
     
@@ -127,7 +127,7 @@ public class ConfigComparator
   {
     ScoredMatchCollection matches = new ScoredMatchCollection();
     
-    PairMatcher table = new PairMatcher(leftComponents, rightComponents, this.context);
+    PairMatcher table = new PairMatcher(leftComponents, rightComponents, this.filter);
     // With ValueComparator, unequal values score 0 and equal values score at least 0.75. The 0.75
     // threshold therefore pairs exactly the elements with equal values.
     table.matchByScore(new ValueComparator(), 0.75F, monitor);
@@ -164,7 +164,7 @@ public class ConfigComparator
   {
     ScoredMatchCollection matches = new ScoredMatchCollection();
     
-    PairMatcher table = new PairMatcher(leftNodes, rightNodes, this.context);
+    PairMatcher table = new PairMatcher(leftNodes, rightNodes, this.filter);
     // EqualityComparator returns only 0 or 1, so this threshold amounts to exact equality of
     // class, value and name.
     table.matchByScore(new EqualityComparator(), 0.75F, monitor);
@@ -187,7 +187,7 @@ public class ConfigComparator
   {
     ScoredMatchCollection matches = new ScoredMatchCollection();
     
-    PairMatcher table = new PairMatcher(leftPorts, rightPorts, this.context);
+    PairMatcher table = new PairMatcher(leftPorts, rightPorts, this.filter);
     // PortComparator is binary, so ports pair only on equal values.
     table.matchByScore(new PortComparator(), 0.75F, monitor);
     for (ChainedMatch match : (Set<ChainedMatch>) table.getMatches())
@@ -220,7 +220,7 @@ public class ConfigComparator
   
   private ScoredMatchCollection matchConfigSets(Collection leftItems, Collection rightItems, ProgressMonitor monitor)
   {
-    PairMatcher table = new PairMatcher(leftItems, rightItems, this.context);
+    PairMatcher table = new PairMatcher(leftItems, rightItems, this.filter);
     // The threshold is lower for config sets. For example, signals at 0.5 and attributes at 1.0
     // give 0.4 + 0.2 = 0.6, which still pairs.
     table.matchByScore(new ConfigSetComparator(), 0.5F, monitor);

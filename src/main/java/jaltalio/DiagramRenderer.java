@@ -61,7 +61,7 @@ public final class DiagramRenderer {
         }
 
         for (TransitionSpec segment : group.getSegments()) {
-            int offset = group.countStandardSegments(segment.getTag());
+            int offset = group.countStandardSegments(segment.getArrowText());
             connectorPainter.drawConnectorAt(segment, g, options, offset);
         }
 

@@ -8,9 +8,9 @@ public class ElementMatcher
   extends ComparatorBase
   implements ElementComparator
 {
-  protected DiffContext matcher;
+  protected MatchTable matcher;
   
-  public ElementMatcher(DiffContext matcher)
+  public ElementMatcher(MatchTable matcher)
   {
     this.matcher = matcher;
   }
@@ -123,7 +123,7 @@ public class ElementMatcher
     if ((prim1 instanceof NumericValue)) {
       if ((prim2 instanceof NumericValue))
       {
-        CompareResult result = DiffFlags.computeFlags(p1, p2, srcPorts, this.matcher);
+        MatchOutcome result = DiffFlags.matchOutcome(p1, p2, srcPorts, this.matcher);
         if (result.matched) {
           return result.renamed ? 1.0F : 0.0F;
         }

@@ -13,7 +13,7 @@ public class ExclusionRule extends BaseExclusionRule {
 	protected Set exactNames;
 	protected Set patterns;
 
-	public ExclusionRule(String name, FilterMode2 mode, int priority, boolean active, Set nodeTypes, List
+	public ExclusionRule(String name, FilterMode mode, int priority, boolean active, Set nodeTypes, List
 			attributeNames) {
 		
 		super(name, mode, priority, active, attributeNames);
@@ -21,7 +21,7 @@ public class ExclusionRule extends BaseExclusionRule {
 		rebuildIndex();
 	}
 
-	public ExclusionRule(String name, FilterMode2 mode, int priority, boolean active, String nodeType, List attributeNames) {
+	public ExclusionRule(String name, FilterMode mode, int priority, boolean active, String nodeType, List attributeNames) {
 		this(name, mode, priority, active, Collections.singleton(nodeType), attributeNames);
 	}
 

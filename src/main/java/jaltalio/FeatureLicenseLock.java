@@ -9,7 +9,7 @@ import com.garravik.module.licensing.olicense.OLicenseException;
 public class FeatureLicenseLock extends AbstractLicenseLock {
 	private final String feature;
 
-	public FeatureLicenseLock(String productName, int version, Product edition, String feature) {
+	public FeatureLicenseLock(String productName, int version, Product2 edition, String feature) {
 		super(productName, version, edition);
 		this.feature = feature;
 	}

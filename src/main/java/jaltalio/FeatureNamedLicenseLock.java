@@ -8,7 +8,7 @@ import com.garravik.module.licensing.olicense.OLicenseException;
 public class FeatureNamedLicenseLock extends AbstractLicenseLock {
 	private final String feature;
 
-	public FeatureNamedLicenseLock(String productName, int version, Product edition, String feature) {
+	public FeatureNamedLicenseLock(String productName, int version, Product2 edition, String feature) {
 		super(productName, version, edition);
 		this.feature = feature;
 	}

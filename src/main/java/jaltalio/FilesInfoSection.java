@@ -45,8 +45,8 @@ public class FilesInfoSection extends ReportSection {
 
         if (config.isPeerReview()) {
             PeerReviewData prReviewData = ((ReviewModel) config).getReviewData();
-            base = prReviewData.getTargetPath();
-            head = prReviewData.getContributorPath();
+            base = prReviewData.getMergeId();
+            head = prReviewData.getSourceName();
         } else if (config.isFileComparison()) {
             base = context.getTargetFile().getAbsolutePath();
             head = context.getContributorFile().getAbsolutePath();
@@ -67,7 +67,7 @@ public class FilesInfoSection extends ReportSection {
         if (context.getModelSetup().isThreeWay()) {
             String baseFile;
             if (config.isPeerReview()) {
-                baseFile = ((ReviewModel) config).getReviewData().getBasePath();
+                baseFile = ((ReviewModel) config).getReviewData().getAuthor();
             } else if (config.isFileComparison()) {
                 baseFile = context.getBaseFile().getAbsolutePath();
             } else {

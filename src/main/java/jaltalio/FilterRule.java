@@ -6,9 +6,9 @@ package jaltalio;
 public class FilterRule {
     public final String name;
     public final FilterTarget target;
-    public final FilterMode2 mode;
+    public final FilterMode mode;
 
-    public FilterRule(String name, FilterTarget target, FilterMode2 mode) {
+    public FilterRule(String name, FilterTarget target, FilterMode mode) {
         this.name = name;
         this.target = target;
         this.mode = mode;

@@ -5,13 +5,13 @@ package jaltalio;
  */
 class FilterSettings {
     private FilterTarget target;
-    private FilterMode2 mode;
+    private FilterMode mode;
     final FilterSet owner;
 
     FilterSettings(FilterSet owner) {
         this.owner = owner;
         this.target = FilterTarget.Attribute;
-        this.mode = FilterMode2.Exclude;
+        this.mode = FilterMode.Exclude;
     }
 
     FilterTarget getTarget() {
@@ -24,12 +24,12 @@ class FilterSettings {
         return ret;
     }
 
-    FilterMode2 getMode() {
+    FilterMode getMode() {
         return mode;
     }
 
-    FilterMode2 setMode(FilterMode2 mode) {
-        FilterMode2 ret = this.mode;
+    FilterMode setMode(FilterMode mode) {
+        FilterMode ret = this.mode;
         this.mode = mode;
         return ret;
     }

@@ -7,7 +7,7 @@ import com.garravik.module.platform.Platform;
  * Skips the license check in headless mode.
  */
 public class HeadlessLicenseLock extends AbstractLicenseLock {
-	public HeadlessLicenseLock(String productName, int version, Product edition) {
+	public HeadlessLicenseLock(String productName, int version, Product2 edition) {
 		super(productName, version, edition);
 	}
 

@@ -63,7 +63,7 @@ public class HiliteChangesAction extends AbstractAction {
       return;
     }
 
-    ModelConnection connection = this.modelProvider.connect(this.frame);
+    ModelStore connection = this.modelProvider.connect(this.frame);
     // A null connection ends the call silently, with no dialog shown.
     if (connection == null) {
       return;
@@ -77,10 +77,10 @@ public class HiliteChangesAction extends AbstractAction {
     ProgressDialog dialog = new ProgressDialog(this.frame, title, true);
     // On failure the handler shows the message and title chosen for highlighting or
     // unhighlighting.
-    dialog.setFailureHandler(new HiliteErrorTask(this, dialog, "Highlight Models", failureMessage, title));
-    dialog.getProgressPanel().setIndeterminate(true);
-    dialog.getProgressPanel().setCancellable(true);
-    dialog.setTask(task);
+    dialog.setErrorHandler(new HiliteErrorTask(this, dialog, "Highlight Models", failureMessage, title));
+    dialog.getControls().setIndeterminate(true);
+    dialog.getControls().setCancelEnabled(true);
+    dialog.setRunnable(task);
     BusyState.prepareDialog(dialog);
     // The worker must start before the modal dialog is shown, because setVisible(true) blocks
     // until the dialog closes.

@@ -14,10 +14,10 @@ public abstract class LicenseCheck {
 		this.status = status;
 	}
 
-	public final boolean checkLicense(int featureId) {
+	public final boolean coversMaintenanceDate(int featureId) {
 		boolean activated = false;
 		if (status == null) {
-			if (!activate()) {
+			if (!acquire()) {
 				return false;
 			}
 			if (isNetworkLicense()) {
@@ -27,13 +27,13 @@ public abstract class LicenseCheck {
 		}
 		while (true) {
 			if (checkFeature(featureId)) {
-				if (!activated && isTrial()) {
+				if (!activated && isInEval()) {
 					String expiryDate = DateFormat.getDateInstance(DateFormat.MEDIUM)
 							.format(new Date(status.getExpiryTime()));
 					Product2 product = status.getProduct();
 					String productName = product == null
 							? "[unknown]"
-							: LicenseFormatter.formatProduct(product);
+							: LicenseFormatter.format(product);
 					String trialMessage = Localizer.lookupFormattedMessage(
 							ComponentMessageKey.license_trial_msg,
 							productName, expiryDate);
@@ -49,7 +49,7 @@ public abstract class LicenseCheck {
 			if (!showError(errorTitle, errorMessage)) {
 				return false;
 			}
-			if (!activate()) {
+			if (!acquire()) {
 				return false;
 			}
 			if (isNetworkLicense()) {
@@ -83,7 +83,7 @@ public abstract class LicenseCheck {
 		}
 	}
 
-	public boolean isTrial() {
+	public boolean isInEval() {
 		return status != null && status.isTrial();
 	}
 
@@ -105,7 +105,7 @@ public abstract class LicenseCheck {
 
 	protected abstract boolean showError(String title, String message);
 
-	public abstract boolean activate();
+	public abstract boolean acquire();
 
 	protected static LicenseStatus createLicense(LicenseConfiguration config) {
 		if (config == null) {
@@ -124,7 +124,7 @@ public abstract class LicenseCheck {
 					? (String) config.getValue(LicenseConfiguration.KEY_EMAIL)
 					: null;
 			try {
-				switch (KeyParser.parseVersion(key)) {
+				switch (KeyParser.identify(key)) {
 					case 4:
 					case 5:
 						return new KeyLicenseV2(key, email);
@@ -152,7 +152,7 @@ public abstract class LicenseCheck {
 				return false;
 			}
 			try {
-				if (LicenseKeyParser.parse(key).subtype != LicenceVariant.NAMED_USER) {
+				if (KeyParser.parse(key).subtype != LicenceVariant.NAMED_USER) {
 					return true;
 				}
 				// Named-user keys also need an e-mail address
@@ -192,10 +192,10 @@ public abstract class LicenseCheck {
 			info.setProduct(lock.getProduct());
 			if (status instanceof FeatureLicenseLock) {
 				info.setSubtype(LicenceVariant.NETWORK_NAMED_USER);
-				info.setEmail(((FeatureLicenseLock) lock).cleanupCheckout());
+				info.setEmail(((FeatureLicenseLock) lock).getFeature());
 			} else if (status instanceof FeatureNamedLicenseLock) {
 				info.setSubtype(LicenceVariant.NETWORK_CONCURRENT_NU);
-				info.setEmail(((FeatureNamedLicenseLock) lock).cleanupCheckout());
+				info.setEmail(((FeatureNamedLicenseLock) lock).getFeature());
 			} else if (status instanceof HeadlessLicenseLock) {
 				info.setSubtype(LicenceVariant.NETWORK_NODE_LOCKED);
 			} else if (status instanceof NamedUserLicenseLock) {

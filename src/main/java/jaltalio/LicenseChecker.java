@@ -2,8 +2,8 @@ package jaltalio;
 
 import com.garravik.module.platform.Platform;
 import com.garravik.product.simmerge.Edition;
-import com.garravik.product.simmerge.EditionContext;
-import com.garravik.product.simmerge.ExitHandler;
+import com.garravik.product.simmerge.AppExit;
+import com.garravik.product.simmerge.EditionRegistry;
 import com.garravik.product.simmerge.Operation;
 import com.garravik.product.simmerge.SimMerge;
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
@@ -81,7 +81,7 @@ public final class LicenseChecker {
             KeyLicense2 keyLicense = (KeyLicense2) license;
             // && skips the license check when activation fails. Both must pass.
             return keyLicense.activateKey(config.licenseKey, config.activationCode)
-                    && license.checkLicense(20261030);
+                    && license.coversMaintenanceDate(20261030);
         } else if (config.source == LicenseSource.INVALID) {
             ErrorDialogs.showError(Localizer.lookupMessage(MessageKey.msg_err_network_license_config_invalid));
         } else {
@@ -93,14 +93,14 @@ public final class LicenseChecker {
     }
 
     /** Network checkout for a comparison, without the progress dialog. */
-    public static boolean acquireComparisonLicense() {
-        LicenseSettings settings = LicenseStore2.getInstance().getSettings();
+    public static boolean acquireNetworkLicense() {
+        LicenseSettings settings = LicenseRegistry.getInstance().getSettings();
         // A stored license that still checks needs no network. After a failed check the settings
         // are re-read, and only a retryable type goes on to a checkout.
-        if (settings.getType() != null && settings.getType().isStored()) {
-            if (SimMerge.getLicense().checkLicense(20261030)) return true;
-            settings = LicenseStore2.getInstance().getSettings();
-            if (settings.getType() == null || !settings.getType().isRetryable()) return false;
+        if (settings.getType() != null && settings.getType().isKeyLicense()) {
+            if (SimMerge.getLicense().coversMaintenanceDate(20261030)) return true;
+            settings = LicenseRegistry.getInstance().getSettings();
+            if (settings.getType() == null || !settings.getType().isNetworkLicense()) return false;
         }
         if (!settings.isValid()) {
             ErrorDialogs.showError(Localizer.lookupMessage(MessageKey.msg_err_network_license_config_invalid));
@@ -122,11 +122,11 @@ public final class LicenseChecker {
      * settings, the checkout runs while a dialog offers Cancel.
      */
     private static boolean acquireInteractively(Operation operation, boolean freshAcquisition){
-        LicenseSettings settings = LicenseStore2.getInstance().getSettings();
-        if (settings.getType() != null && settings.getType().isStored()) {
-            if (SimMerge.getLicense().checkLicense(20261030)) return true;
-            settings = LicenseStore2.getInstance().getSettings();
-            if (settings.getType() == null || !settings.getType().isRetryable()) return false;
+        LicenseSettings settings = LicenseRegistry.getInstance().getSettings();
+        if (settings.getType() != null && settings.getType().isKeyLicense()) {
+            if (SimMerge.getLicense().coversMaintenanceDate(20261030)) return true;
+            settings = LicenseRegistry.getInstance().getSettings();
+            if (settings.getType() == null || !settings.getType().isNetworkLicense()) return false;
         }
         if (!settings.isValid()) {
             ErrorDialogs.showError(Localizer.lookupMessage(MessageKey.msg_err_network_license_config_invalid));
@@ -139,7 +139,7 @@ public final class LicenseChecker {
         // The worker may hold a lock by the time Cancel returns, so it is unlocked before the hold
         // is released.
         if (result.cancelled) {
-            if (checkout.isCheckedOut()) checkout.getLock().unlock();
+            if (checkout.isCheckedOut()) checkout.getLock().start();
             hold.release();
             return false;
         }
@@ -195,13 +195,13 @@ public final class LicenseChecker {
         // Team.
         if (operation == Operation.MERGE || operation == Operation.COMPARISON) {
             text = Localizer.lookupFormattedMessage(MessageKey.requires_edition_sentence,
-                    Edition.TEAM.displayName());
+                    Edition.TEAM.getDisplayName());
         } else {
             text = Localizer.lookupFormattedMessage(MessageKey.requires_editions_3,
-                    Edition.REVIEW.displayName(), Edition.PROFESSIONAL.displayName(),
-                    Edition.TEAM.displayName());
+                    Edition.REVIEW.getDisplayName(), Edition.PROFESSIONAL.getDisplayName(),
+                    Edition.TEAM.getDisplayName());
         }
-        ErrorDialogs.showErrorIn(text, ExitHandler.getParentWindow());
+        ErrorDialogs.showErrorIn(text, AppExit.getParentWindow());
     }
 
     private static boolean checkOperationAllowed(LicenseCheck license, Operation operation, boolean freshAcquisition) {
@@ -214,7 +214,7 @@ public final class LicenseChecker {
             }
             return false;
         }
-        Edition current = EditionContext.current().edition();
+        Edition current = EditionRegistry.getInstance().getEdition();
         if (!Edition.isAllowed(operation, current)) {
             reportEditionRequired(operation);
             if(freshAcquisition){

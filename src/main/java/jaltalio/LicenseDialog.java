@@ -17,8 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
 import com.garravik.component.l10n.messages.ComponentMessageKey;
-import com.garravik.product.simmerge.ExitHandler;
-import com.garravik.product.simmerge.ExitReason;
+import com.garravik.product.simmerge.AppExit;
+import com.garravik.product.simmerge.ExitStatus;
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
@@ -102,7 +102,7 @@ public class LicenseDialog extends JDialog {
      */
     public synchronized void accept() {
         if (licenseRequested && request.isExit()){
-            ExitHandler.exitWith(ExitReason.FAILURE_LICENSING);
+            AppExit.exit(ExitStatus.FAILURE_LICENSING);
         }
         this.accepted = true;
         setVisible(false);

@@ -1,7 +1,7 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.ExitHandler;
-import com.garravik.product.simmerge.ExitReason;
+import com.garravik.product.simmerge.AppExit;
+import com.garravik.product.simmerge.ExitStatus;
 
 /**
  * Exits with FAILURE_LICENSING off the event thread.
@@ -15,6 +15,6 @@ class LicenseFailureTask implements Runnable {
 
     @Override
     public void run() {
-        ExitHandler.exitWith(ExitReason.FAILURE_LICENSING);
+        AppExit.exit(ExitStatus.FAILURE_LICENSING);
     }
 }

@@ -42,26 +42,26 @@ public final class LicenseFileConfig {
    public void storeServer(String address, int port) {
       this.configStore.refreshEntries();
       if (address != null && address.trim().length() > 0) {
-         this.configStore.serverAddress.set(address.trim());
+         this.configStore.serverAddress.setValue(address.trim());
       }
 
-      this.configStore.serverPort.set(port);
+      this.configStore.serverPort.setValue(port);
       this.configStore.save();
    }
 
    public String getServerAddress() {
-      return this.configStore.serverAddress.isSet() 
-    		  ? trimToNull((String)this.configStore.serverAddress.get()) 
+      return this.configStore.serverAddress.hasValue() 
+    		  ? trimToNull((String)this.configStore.serverAddress.getValue()) 
     				  : null;
    }
 
    public Integer getServerPort() {
-      if (!this.configStore.serverPort.isSet()) {
+      if (!this.configStore.serverPort.hasValue()) {
          return null;
       } else {
          try {
             // Any RuntimeException from reading the stored value is treated as unset.
-            return (Integer)this.configStore.serverPort.get();
+            return (Integer)this.configStore.serverPort.getValue();
          } catch (RuntimeException e) {
             return null;
          }
@@ -113,8 +113,8 @@ public final class LicenseFileConfig {
         		 && port > 0 
         		 && port <= '\uffff') {
             this.configStore.refreshEntries();
-            this.configStore.serverAddress.set(address);
-            this.configStore.serverPort.set(port);
+            this.configStore.serverAddress.setValue(address);
+            this.configStore.serverPort.setValue(port);
             return true;
          } else {
             return false;

@@ -1,5 +1,8 @@
 package jaltalio;
 
+import com.garravik.product.simmerge.Edition;
+import com.garravik.product.simmerge.EditionRegistry;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -10,7 +13,7 @@ import org.slf4j.LoggerFactory;
 public class LicenseManager {
    private static final Logger LOGGER = LoggerFactory.getLogger(LicenseManager.class);
    /**
-    * Eagerly created singleton. All state lives in LicenseStore2.
+    * Eagerly created singleton. All state lives in LicenseRegistry.
     */
    private static final LicenseManager INSTANCE = new LicenseManager();
 
@@ -22,10 +25,17 @@ public class LicenseManager {
    }
 
    public LicenseType getLicenseType() {
-      return LicenseStore2.getInstance().getType();
+      return LicenseRegistry.getInstance().getType();
    }
 
    public void refresh() {
+   }
+
+   /**
+    * @return The edition of the licence this session holds
+    */
+   public Edition getEdition() {
+      return EditionRegistry.getInstance().getEdition();
    }
 
    /**
@@ -63,7 +73,7 @@ public class LicenseManager {
    }
 
    /**
-    * The store exposes exactly one configuration, so this is always false with LicenseStore2.
+    * The store exposes exactly one configuration, so this is always false with LicenseRegistry.
     */
    public boolean hasMultipleKeys() {
       return this.findConfigurations(LicenseType.LICENSE_KEY).size() > 1;
@@ -89,7 +99,7 @@ public class LicenseManager {
    }
 
    public void setConfiguration(LicenseConfiguration configuration) {
-      LicenseStore2.getInstance().save(configuration);
+      LicenseRegistry.getInstance().save(configuration);
    }
 
    /**
@@ -98,7 +108,7 @@ public class LicenseManager {
     */
    private Collection findConfigurations(LicenseType type) {
       ArrayList matches = new ArrayList();
-      Iterator iterator = LicenseStore2.getInstance().getConfigurations().iterator();
+      Iterator iterator = LicenseRegistry.getInstance().getConfigurations().iterator();
 
       while(iterator.hasNext()) {
          LicenseConfiguration configuration = (LicenseConfiguration)iterator.next();

@@ -4,13 +4,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Live view over LicenseStore2. Every call loads the store if needed and reads its current values,
+ * Live view over LicenseRegistry. Every call loads the store if needed and reads its current values,
  * so nothing is cached.
  */
 final class LicenseStoreConfiguration extends LicenseConfiguration {
-   final LicenseStore2 store;
+   final LicenseRegistry store;
 
-   LicenseStoreConfiguration(LicenseStore2 store) {
+   LicenseStoreConfiguration(LicenseRegistry store) {
       this.store = store;
    }
 

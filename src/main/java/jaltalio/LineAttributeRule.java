@@ -9,7 +9,7 @@ import java.util.Collections;
 public class LineAttributeRule extends ExclusionRule {
 	
 	public LineAttributeRule() {
-		super("Line parameters excluded by default", FilterMode2.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Line",
+		super("Line parameters excluded by default", FilterMode.Exclude, RuleDefaults.BUILTIN_PRIORITY, true, "Line",
 				Collections.emptyList());
 	}
 		
@@ -18,7 +18,7 @@ public class LineAttributeRule extends ExclusionRule {
 		// For non-Line elements only the rule mode decides, which gives false for the Exclude mode
 		// set here.
 		if (!matches2(lineElem)) {
-			return mode == FilterMode2.Include;
+			return mode == FilterMode.Include;
 		}
 		// Both match ends must be BlockElementPair. A line missing either end is never suppressed.
 		BlockElementPair left = (BlockElementPair) match.getLeftElement();

@@ -35,19 +35,19 @@ public final class LineGroup {
       return this.bounds;
    }
 
-   public List getSegments() {
+   public List<TransitionSpec> getSegments() {
       return this.segments;
    }
 
-   public List getMarkers() {
+   public List<StateSpec> getMarkers() {
       return this.markers;
    }
 
-   public List getLabels() {
+   public List<Junction> getLabels() {
       return this.labels;
    }
 
-   public List getPorts() {
+   public List<PortSpec> getPorts() {
       return this.ports;
    }
 

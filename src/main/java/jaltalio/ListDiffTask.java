@@ -2,7 +2,7 @@ package jaltalio;
 
 import java.util.ArrayList;
 
-import com.garravik.product.simmerge.MergeHost;
+import com.garravik.product.simmerge.MergeContext;
 
 /**
  * Matches two lists through the inherited matchCollections. The lists are kept as given, without
@@ -13,7 +13,7 @@ public class ListDiffTask extends AbstractMatcher2 {
     private final ArrayList leftItems;
     private final ArrayList rightItems;
 
-    public ListDiffTask(MergeHost host,
+    public ListDiffTask(MergeContext host,
                         ArrayList leftItems,
                         ArrayList rightItems, MatchTable context) {
         // The host and match table are handed to the base class, which the inherited matching

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Checked exception for model reading; the constructors mirror those of Exception.
  */
-public class ModelException2 extends Exception {
+public class ModelException2 extends ModelException {
 
 	public ModelException2() {
 	}

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public abstract class ModelNode2 {
 
-	protected final ParsedNode parent;
+	protected final ModelChild parent;
 	protected final String name;
 	protected String[] parts;
 	protected final int level;
@@ -23,7 +23,7 @@ public abstract class ModelNode2 {
 	protected ModelElement value;
 	protected int count = 0;
 
-	public ModelNode2(ParsedNode parentNode, Token2 nameToken, int level, int line) {
+	public ModelNode2(ModelChild parentNode, Token2 nameToken, int level, int line) {
 		parent = parentNode;
 		name = nameToken.getValue();
 		this.level = level;
@@ -64,7 +64,7 @@ public abstract class ModelNode2 {
 		attributes.add(attribute);
 	}
 
-	public void addChild(ParsedNode child) {
+	public void addChild(ModelChild child) {
 		children.add(child);
 	}
 

@@ -10,7 +10,7 @@ import java.util.Set;
  * User-priority rule whose node-type set can be swapped at runtime.
  */
 public class NameSetRule extends ExclusionRule implements NameSetProvider {
-	public NameSetRule(String name, FilterMode2 mode, boolean active, Set nodeTypes, FilterMode filterMode,
+	public NameSetRule(String name, FilterMode mode, boolean active, Set nodeTypes, FilterMode filterMode,
 			List attributeNames) {
 		super(name, mode, RuleDefaults.USER_PRIORITY, active, nodeTypes, attributeNames);
 		// A null filterMode keeps the inherited Include mode.

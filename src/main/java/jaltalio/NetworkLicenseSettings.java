@@ -7,10 +7,10 @@ import java.nio.charset.StandardCharsets;
 public final class NetworkLicenseSettings extends IniFile {
 
     /** Configured license-server host. */
-    public final ConfigProperty serverAddress = createEntry(EntryType.STRING, "license.serveraddress", null);
+    public final ConfigProperty serverAddress = createEntry(EntryTypes.STRING, "license.serveraddress", null);
 
     /** Configured license-server port. */
-    public final ConfigProperty serverPort = createEntry(EntryType.INTEGER, "license.serverport", null);
+    public final ConfigProperty serverPort = createEntry(EntryTypes.INTEGER, "license.serverport", null);
 
     public NetworkLicenseSettings(File source) {
         super(source, "20260826", StandardCharsets.UTF_8);

@@ -64,7 +64,7 @@ public class PairMatcher {
                     matches.add(match);
                     // The match goes into the table as soon as it is found, before the next left
                     // element is tried.
-                    match.applyTo(context);
+                    match.bind(context);
 
                     // Report progress.
                     monitor.advance(2);
@@ -155,7 +155,7 @@ public class PairMatcher {
             matches.add(match);
 
             // Add the match to the table.
-            match.applyTo(context);
+            match.bind(context);
 
             // Remove both from their original side as well.
             left.remove(match.getLeft());
@@ -187,8 +187,8 @@ public class PairMatcher {
             // Add the resulting match.
             matches.add(match);
             // Unlike matchBySimilarity, the matched elements stay in left and right and are
-            // recorded through applyScoredTo.
-            match.applyScoredTo(context);
+            // recorded through bind.
+            match.bind(context);
         };
 
         // Instantiate the matcher implementation and perform the match.

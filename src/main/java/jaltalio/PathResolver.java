@@ -11,7 +11,7 @@ public interface PathResolver {
 	/**
 	 * Opens a stream for the given library path.
 	 */
-	public Optional<InputStream> resolve(String path);
+	public Optional<ImageResource> resolve(String path);
 
 	/**
 	 * Returns a no-op resolver that never returns a stream.

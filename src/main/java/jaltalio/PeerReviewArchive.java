@@ -212,8 +212,8 @@ public class PeerReviewArchive {
         
         leftScreenshotDir = new File(outputDir, "leftscreenshots");
         rightScreenshotDir = new File(outputDir, "rightscreenshots");
-        leftScreenshotFiles = KeyMapper.mapScreenshots(leftScreenshotDir);
-        rightScreenshotFiles = KeyMapper.mapScreenshots(rightScreenshotDir);
+        leftScreenshotFiles = KeyMapper.indexDirectory(leftScreenshotDir);
+        rightScreenshotFiles = KeyMapper.indexDirectory(rightScreenshotDir);
     }
     
     private PeerReviewArchive(File archiveFile) {
@@ -318,7 +318,7 @@ public class PeerReviewArchive {
         try {
             // Rendered and saved screenshots both pass through stripping. Any exception here
             // yields null, and unstripped data is never returned.
-            byte[] strippedData = KeyMapper.stripWatermark(iconData.getData());
+            byte[] strippedData = KeyMapper.toSanitizedXmlBytes(iconData.getData());
             
             return Pair.of(iconData.getName(), strippedData);
         } catch (Exception e) {

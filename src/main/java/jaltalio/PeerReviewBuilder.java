@@ -99,7 +99,7 @@ public class PeerReviewBuilder {
         // Optional viewerContext ("essential" or "complete"), null when absent or unrecognized.
         String viewerContext = validateViewerContext(simdiffIndex.getAttribute("viewerContext"));
 
-        com.garravik.product.simmerge.DiffMode diffMode = null;
+        com.garravik.product.simmerge.DiffWays diffMode = null;
         String docStr = simdiffIndex.getAttribute("diffMode");
         // A switch on a null String throws NullPointerException, so a missing attribute is mapped
         // to "" and falls through to default.
@@ -110,10 +110,10 @@ public class PeerReviewBuilder {
         // null and the build fails below.
         switch (docStr) {
             case "twoWay":
-                diffMode = com.garravik.product.simmerge.DiffMode.TWO_WAY;
+                diffMode = com.garravik.product.simmerge.DiffWays.TWO_WAY;
                 break;
             case "threeWay":
-                diffMode = com.garravik.product.simmerge.DiffMode.THREE_WAY;
+                diffMode = com.garravik.product.simmerge.DiffWays.THREE_WAY;
                 break;
             default:
                 diffMode = null;
@@ -132,7 +132,7 @@ public class PeerReviewBuilder {
         String baseModelLabel = null;
         // Base attributes are read only in three-way mode. In two-way mode the base path and label
         // stay null even if the file carries them.
-        if (diffMode.equals(com.garravik.product.simmerge.DiffMode.THREE_WAY)) {
+        if (diffMode.equals(com.garravik.product.simmerge.DiffWays.THREE_WAY)) {
             baseModelPath = simdiffIndex.getAttribute("baseModelPath");
             baseModelSub = simdiffIndex.getAttribute("baseSubsystem");
             baseModelLabel = simdiffIndex.getAttribute("baseLabel");
@@ -292,7 +292,7 @@ public class PeerReviewBuilder {
         }
         // PrfUpgrader omits basemodel when its bytes equal the left model, so a three-way file
         // without one reuses the left model as base.
-        if (baseModel == null && com.garravik.product.simmerge.DiffMode.THREE_WAY.equals(diffMode)) {
+        if (baseModel == null && com.garravik.product.simmerge.DiffWays.THREE_WAY.equals(diffMode)) {
             baseModel = leftModel;
         }
         if (rawPrfData == null) {

@@ -231,13 +231,13 @@ public class PeerReviewData {
     }
 
     // We map the raw keys to display keys.
-    Map mappings = KeyMapper.mapKeys(tmp.keySet());
+    Map mappings = KeyMapper.indexByPrefix(tmp.keySet());
     for (Map.Entry entry : (Set<Map.Entry>) mappings.entrySet()) {
-      // Each mapping value is a KeyEntry whose rawKey points back into tmp for the image bytes.
+      // Each mapping value is a KeyEntry whose fileName points back into tmp for the image bytes.
       KeyEntry map_entry = (KeyEntry) entry.getValue();
       map.put(
-          map_entry.displayKey,
-          ImageEntry.create(map_entry.rawKey, (byte[]) tmp.get(map_entry.rawKey)));
+          map_entry.prefix,
+          ImageEntry.create(map_entry.fileName, (byte[]) tmp.get(map_entry.fileName)));
     }
     return map;
   }

@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.DiffMode;
+import com.garravik.product.simmerge.DiffWays;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,8 +61,8 @@ public class PrfUpgrader {
         unzippedContent.put("rightmodel/" + rightModel.getName(), rightModelOctets);
 
         // add base model only if it differs from the left model
-        if (DiffMode.THREE_WAY.equals(data.getDocument())) {
-            ModelFile baseModel = (ModelFile) data.getDescription();
+        if (DiffWays.THREE_WAY.equals(data.getDocument())) {
+            ModelFile baseModel = (ModelFile) data.getComments();
             if (baseModel != null) {
                 byte[] baseModelOctets = baseModel.getContent();
                 // An identical base is omitted; PeerReviewBuilder substitutes the left model in

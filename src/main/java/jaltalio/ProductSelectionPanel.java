@@ -73,9 +73,9 @@ public class ProductSelectionPanel extends LicensePanel {
    }
 
    public void load(LicenseSettings settings) {
-      this.addressPanel.setValue(settings.getLicenseKey());
+      this.addressPanel.setValue(settings.getServerAddress());
       this.portPanel.setValue(settings.getServerPort());
-      this.emailPanel.setValue(settings.getServerAddress());
+      this.emailPanel.setValue(settings.getEmail());
       // Selecting manual here fires the listener only if automatic was selected before;
       // setSelected on a button that is already selected raises no event.
       if (settings.getMode() == ActivationMode.MANUAL) {
@@ -96,9 +96,9 @@ public class ProductSelectionPanel extends LicensePanel {
    public void save(LicenseSettings settings) {
       settings.setType(LicenseType.NETWORK);
       settings.setMode(this.isManual() ? ActivationMode.MANUAL : ActivationMode.AUTOMATIC);
-      settings.setLicenseKey(this.addressPanel.getValue());
+      settings.setServerAddress(this.addressPanel.getValue());
       settings.setServerPort(this.portPanel.getValue());
-      settings.setServerAddress(this.emailPanel.getValue());
+      settings.setEmail(this.emailPanel.getValue());
       if (this.isManual()) {
          settings.setNetworkSubtype((LicenseModel)this.productPanel.getValue());
          settings.setProductSelection((Product2)this.subtypePanel.getValue());

@@ -32,7 +32,7 @@ class ResourceConnection extends URLConnection {
 
    @Override
    public int getContentLength() {
-      final long length = handler.resource.getContent().getSize();
+      final long length = handler.resource.getContent().getContentLength();
       // A size that is negative or above Integer.MAX_VALUE is reported as -1 (unknown);
       // getContentLengthLong returns the full size.
       return length >= 0L && length <= Integer.MAX_VALUE ? (int) length : -1;
@@ -40,6 +40,6 @@ class ResourceConnection extends URLConnection {
 
    @Override
    public long getContentLengthLong() {
-      return handler.resource.getContent().getSize();
+      return handler.resource.getContent().getContentLength();
    }
 }

@@ -28,7 +28,7 @@ public class SecurityUtil {
 	}
 
 	private static boolean isJapaneseHost() {
-		String host = LicenseStore2.getInstance().getSettings().getHost();
+		String host = LicenseRegistry.getInstance().getSettings().getServerAddress();
 		return host != null && host.toLowerCase(Locale.ENGLISH).endsWith(".jp");
 	}
 

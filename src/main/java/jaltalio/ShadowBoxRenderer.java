@@ -61,10 +61,10 @@ implements Painter {
             g.fill(new Rectangle2D.Double(x, y, w, h));
         }
         this.contentPainter.drawHtmlLabel(s, x, y, w, h, g, viewportOptions);
-        if (s.getStyle().getBorderColor() != null) {
-            g.setColor(s.getStyle().getBorderColor());
+        if (s.getStyle().getStrokeColor() != null) {
+            g.setColor(s.getStyle().getStrokeColor());
             // A width of zero or less falls back to 1.
-            float strokeWidth = s.getStyle().getBorderWidth() > 0.0f ? s.getStyle().getBorderWidth() : 1.0f;
+            float strokeWidth = s.getStyle().getStrokeWidth() > 0.0f ? s.getStyle().getStrokeWidth() : 1.0f;
             g.setStroke(new BasicStroke(strokeWidth));
             g.draw(new Rectangle2D.Double(x, y, w, h));
         }

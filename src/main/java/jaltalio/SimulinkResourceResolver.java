@@ -7,7 +7,7 @@ public final class SimulinkResourceResolver {
      * Resolves only paths that normalize under simulink/resources/. Blank hrefs, MATLAB-root
      * references and anything outside that prefix give an empty result.
      */
-    public Optional resolveResource(String href, ViewportOptions options) {
+    public Optional<ResolvedResource> resolveResource(String href, ViewportOptions options) {
         if (href == null || href.isBlank()) {
             return Optional.empty();
         }

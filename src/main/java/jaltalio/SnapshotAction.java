@@ -131,10 +131,10 @@ public class SnapshotAction extends TreeSelectionAction {
 					new ScreenshotGenerator(frame, session, modelSource, hiliteAction, item);
 			Thread taskWorker = new Thread(task);
 			final ProgressDialog waitDialog = new ProgressDialog(frame, Localizer.lookupMessage(MessageKey.title_screenshots_progress), true);
-			waitDialog.setListener(new ProgressListener(this, waitDialog, "Snapshot screenshots generation"));
-			waitDialog.getProgressTarget().setIndeterminate(true);
-			waitDialog.setTask(task);
-			BusyState.register(waitDialog);
+			waitDialog.setErrorHandler(new ProgressListener(this, waitDialog, "Snapshot screenshots generation"));
+			waitDialog.getControls().setIndeterminate(true);
+			waitDialog.setRunnable(task);
+			BusyState.prepareDialog(waitDialog);
 			// The worker must start before the dialog is shown, because the dialog is modal and
 			// setVisible blocks until it closes.
 			taskWorker.start();
@@ -177,10 +177,10 @@ public class SnapshotAction extends TreeSelectionAction {
 	 * by its PNG form.
 	 */
 	private IconData findScreenshot(DiffItem item, ModelRole role, PeerReviewData reviewData) {
-		ModelElement modelElement = ModelElementUtil.getFlavorNode(item, role);
+		ModelElement modelElement = TreeNodeSupport.getFlavorNode(item, role);
 		if (modelElement == null)
 			return null;
-		String screenshotName = ModelElementUtil.getPrimaryKey(modelElement);
+		String screenshotName = TreeNodeSupport.getPrimaryKey(modelElement);
 		IconData screenshot = loadScreenshot(modelElement, role, reviewData, screenshotName);
 		if (screenshot == null)
 			return null;
@@ -233,7 +233,7 @@ public class SnapshotAction extends TreeSelectionAction {
 		// Any conversion failure is logged with the screenshot name and becomes null rather than
 		// propagating.
 		try {
-			return KeyMapper.toPng(gifIcon);
+			return KeyMapper.toPngBytes(gifIcon);
 		} catch (Exception e) {
 			logger.error("Could not parse the screenshot into PNG: " + screenshotName, e);
 		}

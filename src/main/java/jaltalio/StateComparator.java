@@ -49,7 +49,7 @@ class StateComparator extends ChartComparator2 {
         String textLeft = portLeft.getText();
         String textRight = portRight.getText();
         if (!textLeft.isEmpty() && !textRight.isEmpty()) {
-            float similarity = TypeSignature.textSimilarity(textLeft, textRight, MatchMode.CLOSE);
+            float similarity = TypeSignature.textSimilarity(textLeft, textRight, MatchKind.CLOSE);
             // Close texts lift the blended score toward 1. For example, similarity .7 and blended
             // .5 give .7 + .3 × .5 = .85.
             if (similarity >= .6f) {

@@ -79,7 +79,7 @@ public final class StateflowChartConverter {
       SubviewerFilter filter, Pair<IdentifiedNode, Boolean> subsystemInfo) {
     Map<String, Named> lookupMap = new HashMap<>();
     List<StateSpec> states = new ArrayList<>();
-    for (IdentifiedNode blk : filter.getBlocks()) {
+    for (IdentifiedNode blk : (List<IdentifiedNode>) filter.getBlocks()) {
       StateSpec ss = buildState(blk, false);
       states.add(ss);
       lookupMap.put(ss.getName(), ss);
@@ -94,20 +94,20 @@ public final class StateflowChartConverter {
     }
 
     List<Junction> junctions = new ArrayList<>();
-    for (Element2 fg : filter.getElements()) {
+    for (Element2 fg : (List<Element2>) filter.getElements()) {
       Junction j = buildConnective(fg);
       junctions.add(j);
       lookupMap.put(j.getName(), j);
     }
 
     List<PortSpec> ports = new ArrayList<>();
-    for (EntryExitPort port : filter.getAnnotations()) {
+    for (EntryExitPort port : (List<EntryExitPort>) filter.getAnnotations()) {
       PortSpec ps = buildPort(port);
       ports.add(ps);
       lookupMap.put(ps.getName(), ps);
     }
 
-    for (Placeholder port : filter.getPorts()) {
+    for (Placeholder port : (List<Placeholder>) filter.getPorts()) {
       PortSpec ps = buildPort(port);
       ports.add(ps);
       lookupMap.put(ps.getName(), ps);
@@ -116,7 +116,7 @@ public final class StateflowChartConverter {
     List<TransitionSpec> transitions = new ArrayList<>();
     List<Junction> defaultTransJunctions = new ArrayList<>();
     // LinkBundle matches produce no transition at all.
-    for (Link k : filter.getMatches()) {
+    for (Link k : (List<Link>) filter.getMatches()) {
       if (k instanceof LinkBundle) {
         continue;
       }

@@ -8,13 +8,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Renders model elements as SVG icons. The one SvgRenderer is shared across calls, so its bounds
+ * Renders model elements as SVG icons. The one SvgWriter is shared across calls, so its bounds
  * and last point carry over until dispose.
  */
 public final class StateflowRenderer {
   private static final Logger log = LoggerFactory.getLogger(StateflowRenderer.class);
 
-  private final SvgRenderer renderer = new SvgRenderer();
+  private final SvgWriter renderer = new SvgWriter();
 
   /**
    * True exactly when render gets past its first null check.
@@ -93,7 +93,7 @@ public final class StateflowRenderer {
       byte[] rawBytes = renderer.renderBytes(model, ViewportOptions.withDefaults(pathResolver));
       // The name is the label plus ".svg", suffixed with the last point of this render, so it must
       // follow renderBytes.
-      Path outputPath = SvgRenderer.withCoordinateSuffix(Path.of(String.format("%s.svg", fileName)), renderer.getLastPoint());
+      Path outputPath = SvgWriter.withCoordinateSuffix(Path.of(String.format("%s.svg", fileName)), renderer.getLastPoint());
 
       return new IconData(outputPath.getFileName().toString(), rawBytes, model.getFill());
 

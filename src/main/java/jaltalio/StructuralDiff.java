@@ -4,13 +4,13 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import com.garravik.product.simmerge.MatchFilter;
+import com.garravik.product.simmerge.MergeContext;
 
 public class StructuralDiff extends AbstractMatcher2 {
 
 	private final Unit left, right;
 	
-	public StructuralDiff(MatchFilter filter, Unit left, Unit right, MatchTable context) {
+	public StructuralDiff(MergeContext filter, Unit left, Unit right, MatchTable context) {
 		super(filter, context);
 		this.left = left;
 		this.right = right;
@@ -37,7 +37,7 @@ public class StructuralDiff extends AbstractMatcher2 {
 		// LinkedHashSet keeps member order while dropping duplicate members.
 		LinkedHashSet lElements = new LinkedHashSet(lSection.getMembers());
 		LinkedHashSet rElements = new LinkedHashSet(rSection.getMembers());
-		PairMatcher matcher = new PairMatcher(lElements, rElements, context);
+		PairMatcher matcher = new PairMatcher(lElements, rElements, filter);
 		// Exact key matching runs first. Only the pairs it finds have their children matched.
 		matcher.matchExact(new WeightedEquality(), monitor);
 		set.addAll(matcher.getMatches());

@@ -112,7 +112,7 @@ final class SvgViewController {
         if (!(scale > 0)) {
             return false;
         }
-        canvas.setScale(scale);
+        canvas.setZoom(scale);
 
         ViewBox box = canvas.getViewBox();
         double centerX = box.getX() + box.getWidth() / 2;
@@ -122,7 +122,7 @@ final class SvgViewController {
     }
 
     final void resetView() {
-        canvas.resetScale();
+        canvas.reset();
         ViewBox box = canvas.getViewBox();
         double centerX = box.getX() + box.getWidth() / 2;
         double centerY = box.getY() + box.getHeight() / 2;
@@ -142,7 +142,7 @@ final class SvgViewController {
         if (bounds == null || bounds.getWidth() <= 1 || bounds.getHeight() <= 1) {
             return;
         }
-        Rectangle2D target = canvas.toSvgRect(bounds);
+        Rectangle2D target = canvas.toModelRect(bounds);
         if (target == null || target.getWidth() <= 1e-6 || target.getHeight() <= 1e-6) {
             return;
         }
@@ -187,7 +187,7 @@ final class SvgViewController {
 
         Point viewPosition = viewport.getViewPosition();
         Point2D.Double canvasPoint = new Point2D.Double(viewPosition.x + point.x, viewPosition.y + point.y);
-        Point2D target = canvas.toSvgPoint(canvasPoint);
+        Point2D target = canvas.toModelPoint(canvasPoint);
         if (target == null) {
             return;
         }
@@ -222,19 +222,19 @@ final class SvgViewController {
         updateCanvasBounds();
 
         ViewBox box = canvas.getViewBox();
-        int contentAlign = canvas.getContentAlign();
-        double scale = canvas.getScale();
+        int contentAlign = canvas.getPadding();
+        double scale = canvas.getZoom();
         // Pixel offset of the target from the view box origin, e.g. target x 150, box x 50, scale
         // 2 gives 200.
         double contentX = (targetX - box.getX()) * scale;
         double contentY = (targetY - box.getY()) * scale;
 
-        double[] xResult = SvgCanvas.computeScrollAnchor(point.x, contentAlign, canvas.getMarginX(), contentX);
-        double[] yResult = SvgCanvas.computeScrollAnchor(point.y, contentAlign, canvas.getMarginY(), contentY);
+        double[] xResult = SvgCanvas.splitOverflow(point.x, contentAlign, canvas.getMarginX(), contentX);
+        double[] yResult = SvgCanvas.splitOverflow(point.y, contentAlign, canvas.getMarginY(), contentY);
 
         // Element 0 of each anchor result becomes the margin; element 1, rounded, becomes the
         // scroll offset.
-        canvas.setAnchorMargins(xResult[0], yResult[0]);
+        canvas.setOffset(xResult[0], yResult[0]);
 
         int preferredWidth = (int) Math.round(xResult[1]);
         int preferredHeight = (int) Math.round(yResult[1]);
@@ -249,7 +249,7 @@ final class SvgViewController {
         Dimension extentSize = viewport.getExtentSize();
         int width = Math.max(1, extentSize.width + Math.max(0, preferredWidth));
         int height = Math.max(1, extentSize.height + Math.max(0, preferredHeight));
-        canvas.setContentSize(width, height);
+        canvas.setMinSize(width, height);
         Dimension preferredSize = canvas.getPreferredSize();
         canvas.setSize(preferredSize);
         viewport.setViewSize(preferredSize);
@@ -315,10 +315,10 @@ final class SvgViewController {
     private void updateCanvasBounds() {
         Dimension extentSize = viewport.getExtentSize();
         ViewBox box = canvas.getViewBox();
-        double scale = canvas.getScale();
-        int w = SvgCanvas.computeMargin(extentSize.width, box.getWidth() * scale, thirdOf(extentSize.width));
-        int h = SvgCanvas.computeMargin(extentSize.height, box.getHeight() * scale, thirdOf(extentSize.height));
-        canvas.setMargins(w, h);
+        double scale = canvas.getZoom();
+        int w = SvgCanvas.clampPadding(extentSize.width, box.getWidth() * scale, thirdOf(extentSize.width));
+        int h = SvgCanvas.clampPadding(extentSize.height, box.getHeight() * scale, thirdOf(extentSize.height));
+        canvas.setMargin(w, h);
     }
 
     final void markReady() {
@@ -379,7 +379,7 @@ final class SvgViewController {
         double viewH = extentSize.height;
         double scale = Math.max(0.1,
             Math.min(Math.min(viewW / padded.getWidth(), viewH / padded.getHeight()), 20.0));
-        canvas.setScale(scale);
+        canvas.setZoom(scale);
         centerAt(padded.getCenterX(), padded.getCenterY());
     }
 
@@ -412,7 +412,7 @@ final class SvgViewController {
             converted.getY() + viewPosition.y,
             converted.getWidth(),
             converted.getHeight());
-        Rectangle2D target = canvas.toSvgRect(canvasRect);
+        Rectangle2D target = canvas.toModelRect(canvasRect);
         if (target == null) {
             return;
         }

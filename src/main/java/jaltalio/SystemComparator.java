@@ -3,7 +3,7 @@ package jaltalio;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.garravik.product.simmerge.MatchFilter;
+import com.garravik.product.simmerge.MergeContext;
 
 /**
  * Compares two RefNodes together with their items, configurations and blocks.
@@ -14,7 +14,7 @@ public final class SystemComparator extends AbstractMatcher2 {
 	
 	private final RefNode left, right;
 
-	public SystemComparator(MatchFilter filter, RefNode left, RefNode right, MatchTable context) {
+	public SystemComparator(MergeContext filter, RefNode left, RefNode right, MatchTable context) {
 		super(filter, context);
 		this.left = left;
 		this.right = right;
@@ -27,12 +27,12 @@ public final class SystemComparator extends AbstractMatcher2 {
 		// Match their items
 		result.absorb(matchCollections(left.items, right.items, monitor));
 		// Match the configurations
-		result.absorb(new ConfigComparator(filter, left, right, context).compareConfigs(monitor));
+		result.absorb(new ConfigComparator(context, left, right, filter).compareConfigs(monitor));
 		// Match the blocks of each
 		LOG.info("====Top-Systems comparison started====");
 		// Blocks are matched after the items and configurations, and their matches join the
 		// result.
-		result.absorb(new BlockMatcher3(filter, left.blocks, right.blocks, context).match(monitor));
+		result.absorb(new BlockMatcher3(context, left.blocks, right.blocks, filter).matchAll(monitor));
 		// matchElements receives the accumulated result, so it sees every earlier match.
 		result.absorb(matchElements(result, monitor));
 		return result;

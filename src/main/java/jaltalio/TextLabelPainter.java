@@ -32,7 +32,7 @@ final class TextLabelPainter {
     * resources.
     */
    void drawHtmlLabel(StateSpec state, double x, double y, double width,
-                      double height, Graphics2D g2, RenderContext context) {
+                      double height, Graphics2D g2, ViewportOptions context) {
       Margins insets = state.getInsets();
       double availableWidthPt = Math.max(1.0, state.getBounds().getWidth()
             - Math.max(0.0, insets.getTop()) - Math.max(0.0, insets.getBottom()));

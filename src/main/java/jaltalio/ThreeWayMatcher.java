@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.Settings;
+import com.garravik.product.simmerge.MergeContext;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -15,7 +15,7 @@ public class ThreeWayMatcher extends AbstractMatcher {
 	private final ElementSource base;
 	private final ElementSource contributor;
 
-	public ThreeWayMatcher(Settings settings, ElementSource base, ElementSource target, ElementSource contributor, MatchTable left, MatchTable right, MatchTable outputTable) {
+	public ThreeWayMatcher(MergeContext settings, ElementSource base, ElementSource target, ElementSource contributor, MatchTable left, MatchTable right, MatchTable outputTable) {
 		super(settings, left, right, outputTable);
 		this.base = base;
 		this.target = target;

@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.Settings;
+import com.garravik.product.simmerge.MergeContext;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -14,7 +14,7 @@ public class ThreeWayPartialMatcher extends AbstractMatcher {
 	private final Group base;
 	private final Group contributor;
 
-	public ThreeWayPartialMatcher(Settings settings, Group base, Group target, Group contributor, MatchTable left, MatchTable right, MatchTable output) {
+	public ThreeWayPartialMatcher(MergeContext settings, Group base, Group target, Group contributor, MatchTable left, MatchTable right, MatchTable output) {
 		super(settings, left, right, output);
 		this.target = target;
 		this.base = base;

@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.module.util.BindingInfo;
+import com.garravik.module.util.Pair;
 
 /**
  * Groups a viewer window with its root model element and binding info, all set once at
@@ -10,9 +10,9 @@ public class ViewerBinding
 {
     private OfflineModelsViewer window = null;
     private ModelElement root = null;
-    private BindingInfo info;
+    private Pair<Double, Double> info;
 
-	public ViewerBinding(OfflineModelsViewer window, ModelElement root, BindingInfo info)
+	public ViewerBinding(OfflineModelsViewer window, ModelElement root, Pair<Double, Double> info)
 	{
 		super();
 		this.window = window;
@@ -28,7 +28,7 @@ public class ViewerBinding
 	{
 		return root;
 	}
-	public BindingInfo getInfo()
+	public Pair<Double, Double> getInfo()
 	{
 		return info;
 	}

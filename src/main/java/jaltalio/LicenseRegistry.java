@@ -14,18 +14,18 @@ import org.slf4j.LoggerFactory;
  * Eagerly created singleton wrapping one LicenseManager2, which is created and loaded on first
  * use.
  */
-public class LicenseStore2 {
-   private static final Logger LOGGER = LoggerFactory.getLogger(LicenseStore2.class);
-   private static final LicenseStore2 INSTANCE = new LicenseStore2();
+public class LicenseRegistry {
+   private static final Logger LOGGER = LoggerFactory.getLogger(LicenseRegistry.class);
+   private static final LicenseRegistry INSTANCE = new LicenseRegistry();
    private File configFile;
    LicenseManager2 store;
    private final LicenseStoreConfiguration configuration = new LicenseStoreConfiguration(this);
 
-   public static LicenseStore2 getInstance() {
+   public static LicenseRegistry getInstance() {
       return INSTANCE;
    }
 
-   private LicenseStore2() {
+   private LicenseRegistry() {
    }
 
    public Collection getConfigurations() {
@@ -60,6 +60,14 @@ public class LicenseStore2 {
    public void setSettings(LicenseSettings settings) {
       this.ensureLoaded();
       settings.saveTo(this.store);
+   }
+
+   /**
+    * @return The stored key activation; it is active only when a licence key is stored
+    */
+   public LicenseActivation getActivation() {
+      this.ensureLoaded();
+      return new LicenseActivation(this.store.getLicenseType(), this.store.getLicenseKey());
    }
 
    final void ensureLoaded() {

@@ -1,0 +1,50 @@
+package com.garravik.product.simmerge;
+
+/**
+ * How a comparison runs: its operation mode and number of ways.
+ */
+public class DiffConfig implements MergeContext {
+	private final OperationMode mode;
+	private final DiffWays ways;
+
+	public DiffConfig(OperationMode mode, DiffWays ways) {
+		this.mode = mode;
+		this.ways = ways;
+	}
+
+	public OperationMode getMode() {
+		return mode;
+	}
+
+	public DiffWays getWays() {
+		return ways;
+	}
+
+	public boolean isThreeWay() {
+		return ways == DiffWays.THREE_WAY;
+	}
+
+	/**
+	 * Reports list the overview, details, review and history of the changes when the diff details
+	 * preference is on.
+	 */
+	public boolean isDetailed() {
+		return (Boolean) jaltalio.AppPreferences.getInstance().includeDiffDetails.getValue();
+	}
+
+	/**
+	 * Lines are scored by their line similarity class.
+	 */
+	@Override
+	public boolean usesNodeComparison() {
+		return false;
+	}
+
+	/**
+	 * Matched block pairs get a computed score.
+	 */
+	@Override
+	public boolean isUsingSimilarity() {
+		return false;
+	}
+}

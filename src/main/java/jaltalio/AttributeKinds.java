@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Kinds of attributes the program creates.
+ */
+public enum AttributeKinds {
+	DEFAULT
+}

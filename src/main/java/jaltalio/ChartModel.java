@@ -1,0 +1,72 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Stateflow chart, with its data, events and messages and the Simulink block it stands for.
+ */
+public class ChartModel extends ElementMap {
+
+	/**
+	 * The chart block; set once the model is loaded.
+	 */
+	ModelNode block;
+
+	final List<StateflowObject> items = new ArrayList<>();
+
+	public ChartModel(ModelBuilder b) {
+		super(b);
+	}
+
+	/**
+	 * The Stateflow "id", or -1.
+	 */
+	public int getId() {
+		Attribute a = attributes.get("id");
+		return a != null && a.getValue() instanceof NumericValue ? ((NumericValue) a.getValue()).value.intValue()
+				: -1;
+	}
+
+	/**
+	 * The path of the chart block, as given by the chart's "name".
+	 */
+	public String getChartPath() {
+		return super.getName();
+	}
+
+	/**
+	 * The last segment of the chart path.
+	 */
+	@Override
+	public String getName() {
+		String path = getChartPath();
+		return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	public ModelNode getBlock() {
+		return block;
+	}
+
+	public List<DataItem> getDataItems() {
+		return itemsOf(DataItem.class);
+	}
+
+	public List<EventItem> getEvents() {
+		return itemsOf(EventItem.class);
+	}
+
+	public List<MessageItem> getMessages() {
+		return itemsOf(MessageItem.class);
+	}
+
+	private <T> List<T> itemsOf(Class<T> type) {
+		List<T> result = new ArrayList<>();
+		for (StateflowObject item : items) {
+			if (type.isInstance(item)) {
+				result.add(type.cast(item));
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,87 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row of the comparison results: a compared element and the rows of its children. A row
+ * counts as changed when its element or anything below it changed.
+ */
+public class DiffItem {
+	private final ExactMatch match;
+	private final DiffItem parent;
+	private final List children = new ArrayList();
+
+	public DiffItem(ExactMatch match, DiffItem parent) {
+		this.match = match;
+		this.parent = parent;
+		if (parent != null)
+			parent.children.add(this);
+	}
+
+	public ExactMatch getMatch() {
+		return match;
+	}
+
+	public ExactMatch getLine() {
+		return match;
+	}
+
+	public DiffItem getParent() {
+		return parent;
+	}
+
+	public List getChildren() {
+		return children;
+	}
+
+	public DiffItem getFirstChild() {
+		return children.isEmpty() ? null : (DiffItem) children.get(0);
+	}
+
+	/**
+	 * @return the top row of this row's tree
+	 */
+	public DiffItem getRoot() {
+		return parent == null ? this : parent.getRoot();
+	}
+
+	/**
+	 * @return true if the element of a row below this one changed
+	 */
+	public boolean hasChanges() {
+		for (Object c : children) {
+			DiffItem child = (DiffItem) c;
+			if (child.match.getState() != NodeState.UNCHANGED || child.hasChanges())
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The change of the element on the side that changed: the right side of a two-way comparison,
+	 * else the left side when it changed, else the right side. A row whose element is unchanged but
+	 * has changes below it is CHANGED.
+	 */
+	public ChangeKind getChangeKind() {
+		ChangeKind kind = match.getLeftKind() != ChangeKind.UNCHANGED ? match.getLeftKind() : match.getRightKind();
+		if (kind == ChangeKind.UNCHANGED && hasChanges())
+			return ChangeKind.CHANGED;
+		return kind;
+	}
+
+	/**
+	 * The state of the element; an unchanged element with changes below it is CHANGED.
+	 */
+	public NodeState getState() {
+		NodeState state = match.getState();
+		if (state == NodeState.UNCHANGED && hasChanges())
+			return NodeState.CHANGED;
+		return state;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(match);
+	}
+}

@@ -1,0 +1,35 @@
+package jaltalio;
+
+import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.RepositoryInfo;
+
+/**
+ * Where the results of a window or report come from: a comparison of model files, or a Peer
+ * Review File. The defaults describe a comparison of two model files outside any repository.
+ */
+public interface DiffSource {
+
+	DiffConfig getOptions();
+
+	/**
+	 * The repository the models come from; by default none.
+	 */
+	default RepositoryInfo getRepositoryInfo() {
+		return new RepositoryInfo(null, null, null, null, null, null);
+	}
+
+	default boolean isPeerReview() {
+		return false;
+	}
+
+	default boolean isFileComparison() {
+		return !isPeerReview();
+	}
+
+	/**
+	 * True when different models are compared, false when two revisions of one model are.
+	 */
+	default boolean isModelComparison() {
+		return true;
+	}
+}

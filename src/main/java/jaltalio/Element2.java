@@ -1,0 +1,14 @@
+package jaltalio;
+
+/**
+ * A Stateflow junction of a chart; its "position" attribute holds [x, y, radius].
+ */
+public interface Element2 extends CommentHolder
+{
+	int getId();
+
+	/**
+	 * @return the attribute of that name, or null when the junction has none
+	 */
+	Attribute getAttribute(String name);
+}

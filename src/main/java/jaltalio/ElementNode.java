@@ -1,0 +1,9 @@
+package jaltalio;
+
+/**
+ * A Stateflow box or function drawn as a plain rectangle.
+ */
+public interface ElementNode extends IdentifiedNode
+{
+	boolean isOwned();
+}

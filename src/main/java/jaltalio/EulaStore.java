@@ -1,0 +1,49 @@
+package jaltalio;
+
+import java.io.File;
+
+import com.garravik.product.simmerge.SimMerge;
+
+/**
+ * Remembers which EULA the user has accepted, by the name of its file, in eula.ini in the
+ * configuration directory. A EULA file with a new name must be accepted again.
+ */
+public class EulaStore extends IniFile {
+
+	private static EulaStore instance;
+
+	private final ConfigProperty accepted = createEntry(EntryTypes.STRING, "eula.accepted", null);
+
+	EulaStore(File file) {
+		super(file, "1");
+	}
+
+	/**
+	 * The store of the configuration directory, loaded from its file when there is one.
+	 */
+	public static synchronized EulaStore getInstance() {
+		if (instance == null) {
+			instance = new EulaStore(new File(SimMerge.getConfigDir(), "eula.ini"));
+			if (instance.getFile().isFile()) {
+				instance.load();
+			} else {
+				instance.refreshEntries();
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Whether the EULA in the file of this name has been accepted.
+	 */
+	public boolean isAccepted(String eulaFilename) {
+		return eulaFilename != null && eulaFilename.equals(accepted.getValue());
+	}
+
+	/**
+	 * Records that the EULA in the file of this name is accepted; {@link #save()} keeps it.
+	 */
+	public void accept(String eulaFilename) {
+		accepted.setValue(eulaFilename);
+	}
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * A state drawn in place of a junction.
+ */
+public interface JunctionElement extends IdentifiedNode
+{
+}

@@ -1,0 +1,24 @@
+package jaltalio;
+
+/**
+ * An exact matching rule: whether two elements are the same element, and the score such a pair
+ * gets. A rule gives either matches or isEqual; each defaults to the other.
+ */
+public interface MatchRule {
+	default boolean matches(ModelElement e1, ModelElement e2) {
+		return isEqual(e1, e2);
+	}
+
+	default boolean isEqual(ModelElement e1, ModelElement e2) {
+		return matches(e1, e2);
+	}
+
+	float getWeight();
+
+	/**
+	 * The score of a pair this rule matches: its weight.
+	 */
+	default float getScore() {
+		return getWeight();
+	}
+}

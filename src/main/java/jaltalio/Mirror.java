@@ -1,0 +1,9 @@
+package jaltalio;
+
+/**
+ * Mirroring of a block; a mirrored block swaps its east and west ports.
+ */
+public enum Mirror
+{
+	off, on;
+}

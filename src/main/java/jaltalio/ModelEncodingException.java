@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * Thrown when the character encoding of a model file cannot be determined or is not supported.
+ */
+public class ModelEncodingException extends ModelException2 {
+
+	public ModelEncodingException(String message) {
+		super(message);
+	}
+
+	public ModelEncodingException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,114 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A node of a Simulink model: a model, a system, or a block. A subsystem block holds the system
+ * with its content.
+ */
+public class ModelNode extends ModelElement implements BlockEntry {
+
+	/**
+	 * The Stateflow chart a chart block stands for; set once the model is loaded.
+	 */
+	ChartModel chart;
+
+	public ModelNode(ModelBuilder b) {
+		super(b);
+	}
+
+	/**
+	 * The node above this one: the system of a block, or the block of a subsystem's system.
+	 */
+	@Override
+	public ModelNode getParent() {
+		return parent instanceof ModelNode ? (ModelNode) parent : null;
+	}
+
+	/**
+	 * The "BlockType" attribute, or null.
+	 */
+	public String getBlockType() {
+		Attribute a = attributes.get("BlockType");
+		return a == null ? null : a.getValue().getText();
+	}
+
+	@Override
+	public String getType() {
+		String type = getBlockType();
+		return type == null ? kind : type;
+	}
+
+	@Override
+	public Attribute getNameAttribute() {
+		return attributes.get("Name");
+	}
+
+	/**
+	 * The system inside a subsystem block, or null.
+	 */
+	public TargetNode getTarget() {
+		for (ModelElement child : children) {
+			if (child instanceof TargetNode) {
+				return (TargetNode) child;
+			}
+		}
+		return null;
+	}
+
+	public TargetNode getTargetNode() {
+		return getTarget();
+	}
+
+	public TargetNode getSystem() {
+		return getTarget();
+	}
+
+	@Override
+	public ModelElement getInner() {
+		return getTarget();
+	}
+
+	/**
+	 * The elements of the system inside this block; empty for a block without one.
+	 */
+	public List<ModelElement> getChildElements() {
+		TargetNode system = getTarget();
+		return system == null ? Collections.emptyList() : system.getChildren();
+	}
+
+	/**
+	 * The blocks of the system inside this block.
+	 */
+	public List<ModelNode> getBlocks() {
+		List<ModelNode> blocks = new ArrayList<>();
+		for (ModelElement e : getChildElements()) {
+			if (e instanceof ModelNode) {
+				blocks.add((ModelNode) e);
+			}
+		}
+		return blocks;
+	}
+
+	public ChartModel getChart() {
+		return chart;
+	}
+
+	public MaskTable getMaskTable() {
+		for (ModelElement child : children) {
+			if (child instanceof MaskTable) {
+				return (MaskTable) child;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the node has a name to be matched by.
+	 */
+	public boolean isNamed() {
+		return getName() != null;
+	}
+}

@@ -1,0 +1,25 @@
+package jaltalio;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/// Arrow key pans the view left.
+class PanLeftAction extends AbstractAction {
+    /** Pixels moved per key press. */
+    static final int STEP = 40;
+    final KeyBindings bindings;
+
+    PanLeftAction(KeyBindings bindings) {
+        this.bindings = bindings;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Margins are settled first, like a mouse pan; the controller clamps the new position.
+        bindings.controller.stabilizeView();
+        Point position = bindings.controller.viewport.getViewPosition();
+        bindings.controller.setScrollPosition(position.x - STEP, position.y);
+    }
+}

@@ -1,0 +1,9 @@
+package jaltalio;
+
+/**
+ * The result of parsing a text as a value.
+ */
+public interface ParsedValue {
+
+	TypeSignature getValue();
+}

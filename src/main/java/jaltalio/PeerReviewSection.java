@@ -1,0 +1,93 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list of differences: one row per changed element with its path, its change and its state.
+ */
+public class PeerReviewSection extends ReportSection {
+	private final DiffSource config;
+	private final ProgressMonitor progress;
+	private final PeerReviewArchive archive;
+
+	public PeerReviewSection(DiffSource config, ReportContext context, ProgressMonitor progress,
+			ProgressReporter rptProgress, ReportOptions options, PeerReviewArchive archive) {
+		super(context, options);
+		this.config = config;
+		this.progress = progress;
+		this.archive = archive;
+	}
+
+	@Override
+	public Element toElement() {
+		Element section = new Element();
+		section.setClass("differences");
+		section.addChild(new Heading(2, new TextNode("Differences")));
+
+		List<DiffItem> items = changedItems(context.getRoot());
+		progress.start(items.size());
+		Table table = new Table();
+		table.setClass("differences-table");
+		table.startRow();
+		table.addCell(new TextNode("#"));
+		table.addCell(new TextNode("Element"));
+		table.addCell(new TextNode("Change"));
+		table.addCell(new TextNode("State"));
+		int number = 0;
+		for (DiffItem item : items) {
+			progress.checkCanceled();
+			table.startRow();
+			table.addCell(new TextNode(Integer.toString(++number)));
+			table.addCell(new TextNode(pathOf(item)));
+			table.addCell(new TextNode(item.getChangeKind().name()), classAttributes(item.getChangeKind().name().toLowerCase()));
+			table.addCell(new TextNode(item.getState().name()));
+			progress.step();
+		}
+		progress.finish();
+		if (items.isEmpty()) {
+			section.addChild(new Paragraph(new TextNode("The models are identical.")));
+		} else {
+			section.addChild(table);
+		}
+		return section;
+	}
+
+	@Override
+	public Footer getFooter() {
+		return null;
+	}
+
+	/**
+	 * The rows below root whose own element changed, in tree order.
+	 */
+	static List<DiffItem> changedItems(DiffItem root) {
+		List<DiffItem> items = new ArrayList<>();
+		if (root != null) {
+			for (Object child : root.getChildren()) {
+				collect((DiffItem) child, items);
+			}
+		}
+		return items;
+	}
+
+	private static void collect(DiffItem item, List<DiffItem> items) {
+		if (item.getMatch().getState() != NodeState.UNCHANGED) {
+			items.add(item);
+		}
+		for (Object child : item.getChildren()) {
+			collect((DiffItem) child, items);
+		}
+	}
+
+	/**
+	 * The names from below the root down to the item, joined with "/".
+	 */
+	static String pathOf(DiffItem item) {
+		String path = String.valueOf(item);
+		for (DiffItem parent = item.getParent(); parent != null && parent.getParent() != null; parent = parent.getParent()) {
+			path = parent + "/" + path;
+		}
+		return path;
+	}
+}

@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * A junction that stands for a port on the boundary of its parent state (entry or exit port or
+ * junction). SubviewerFilter collects it as a port, not as a junction.
+ */
+public interface Placeholder extends Element2, ChartNode
+{
+	PortRole getRole();
+
+	/**
+	 * @return the element holding this port, usually the state it sits on
+	 */
+	ModelElement getParent();
+}

@@ -1,0 +1,9 @@
+package jaltalio;
+
+/**
+ * Direction of a port: an input port or an output port.
+ */
+public enum PortDirection {
+	IN,
+	OUT;
+}

@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * Failure handling of the snapshot screenshot generation; it keeps the default handling.
+ */
+class ProgressListener extends ProgressFailureHandler
+{
+	final SnapshotAction action;
+
+	ProgressListener(SnapshotAction action, ProgressDialog owner, String taskName)
+	{
+		super(owner, taskName);
+		this.action = action;
+	}
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Flags an attribute.
+ */
+public enum PropertyFlag {
+	DEFAULT
+}

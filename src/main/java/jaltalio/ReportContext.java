@@ -1,0 +1,112 @@
+package jaltalio;
+
+import java.io.File;
+
+import com.garravik.product.simmerge.DiffConfig;
+
+/**
+ * What the sections of a report read about one comparison: its files, labels, subsystems, result
+ * tree and metrics. The model store is the MATLAB session used for screenshots; it is null when
+ * the report has none, as in batch mode.
+ */
+public class ReportContext {
+	private final ModelStore store;
+	private final DiffSession session;
+	private MetricsData metrics;
+
+	public ReportContext(ModelStore store, DiffSession session) {
+		this.store = store;
+		this.session = session;
+	}
+
+	public ModelStore getStore() {
+		return store;
+	}
+
+	public DiffSession getSession() {
+		return session;
+	}
+
+	public DiffConfig getModelSetup() {
+		return session.getConfig();
+	}
+
+	/**
+	 * The top row of the result tree.
+	 */
+	public DiffItem getRoot() {
+		return session.getDiffTree().getRoot();
+	}
+
+	/**
+	 * Counted on first use.
+	 */
+	public MetricsData getMetrics() {
+		if (metrics == null) {
+			metrics = new MetricsData(getRoot());
+		}
+		return metrics;
+	}
+
+	/**
+	 * No review is kept for a plain comparison, so there is no audit progress.
+	 */
+	public AuditProgress getAuditProgress() {
+		return null;
+	}
+
+	/**
+	 * Icons of a report page are looked up beside it, in its icons folder.
+	 */
+	public String getIconUrl(String iconName) {
+		return "icons/" + iconName;
+	}
+
+	public File getBaseFile() {
+		return session.getBaseFile();
+	}
+
+	public File getTargetFile() {
+		return session.getLeftFile();
+	}
+
+	public File getContributorFile() {
+		return session.getRightFile();
+	}
+
+	/**
+	 * The file the merge result goes to; without one, the target file.
+	 */
+	public File getOutputFile() {
+		File output = session.getOutputFile();
+		return output == null ? getTargetFile() : output;
+	}
+
+	public String getBaseRevision() {
+		return session.getBaseLabel();
+	}
+
+	public String getTargetRevision() {
+		return session.getLeftLabel();
+	}
+
+	public String getContributorRevision() {
+		return session.getRightLabel();
+	}
+
+	public String getOutputRevision() {
+		return session.getOutputLabel();
+	}
+
+	public TargetNode getBaseNode() {
+		return session.getBaseModelRef();
+	}
+
+	public TargetNode getTargetNode() {
+		return session.getLeftModelRef();
+	}
+
+	public TargetNode getContributorNode() {
+		return session.getRightModelRef();
+	}
+}

@@ -1,0 +1,81 @@
+package jaltalio;
+
+import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.DiffWays;
+import com.garravik.product.simmerge.OperationMode;
+import com.garravik.product.simmerge.RepositoryInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The results of a Peer Review File: its models are written to a temporary folder and compared
+ * again, which gives the differences the file was made from.
+ */
+public class ReviewModel implements DiffSource {
+	private final PeerReviewData data;
+	private final DiffConfig options;
+	private final DiffSession session;
+
+	public ReviewModel(PeerReviewData data) throws IOException {
+		this.data = data;
+		DiffWays ways = (DiffWays) data.getDocument();
+		this.options = new DiffConfig(OperationMode.COMPARISON, ways);
+		File dir = Files.createTempDirectory("prf").toFile();
+		dir.deleteOnExit();
+		String left = extract(dir, "left", (ModelFile) data.getSummary());
+		String right = extract(dir, "right", (ModelFile) data.getDetails());
+		String base = ways == DiffWays.THREE_WAY ? extract(dir, "base", (ModelFile) data.getComments()) : null;
+		this.session = new DiffSession(options, base, left, right, data.getStatus(), data.getReviewer(),
+				data.getTitle(), null, data.getVersion(), data.getReviewDate(), data.getDescription(), null, null,
+				null, null);
+	}
+
+	/**
+	 * Writes a model to its own subfolder of dir, under its file name, and gives its path.
+	 */
+	private static String extract(File dir, String side, ModelFile model) throws IOException {
+		File sideDir = new File(dir, side);
+		Files.createDirectories(sideDir.toPath());
+		File file = new File(sideDir, model.getName());
+		Files.write(file.toPath(), model.getContent());
+		file.deleteOnExit();
+		sideDir.deleteOnExit();
+		return file.getPath();
+	}
+
+	public PeerReviewData getReviewData() {
+		return data;
+	}
+
+	/**
+	 * The comparison of the file's models.
+	 */
+	public DiffSession getSession() {
+		return session;
+	}
+
+	@Override
+	public DiffConfig getOptions() {
+		return options;
+	}
+
+	@Override
+	public RepositoryInfo getRepositoryInfo() {
+		return (RepositoryInfo) data.getSettings();
+	}
+
+	@Override
+	public boolean isPeerReview() {
+		return true;
+	}
+
+	/**
+	 * Two revisions of one model in a repository are not a model comparison.
+	 */
+	@Override
+	public boolean isModelComparison() {
+		return !getRepositoryInfo().isSingleModel();
+	}
+}

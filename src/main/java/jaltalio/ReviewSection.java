@@ -1,0 +1,30 @@
+package jaltalio;
+
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
+
+/**
+ * The review state of the comparison: how many differences were reviewed so far.
+ */
+public class ReviewSection extends ReportSection {
+
+	public ReviewSection(ReportContext context, ProgressMonitor progress, ReportOptions options) {
+		super(context, options);
+	}
+
+	@Override
+	public Element toElement() {
+		Element section = new Element();
+		section.setClass("review");
+		AuditProgress progress = context.getAuditProgress();
+		String text = progress == null ? "No difference has been reviewed yet."
+				: messages().format(MessageKey.peerreview_audit_process, progress.getReviewedCount(),
+						progress.getDiffCount() + progress.getConflictCount(), "");
+		section.addChild(new Paragraph(new TextNode(text)));
+		return section;
+	}
+
+	@Override
+	public Footer getFooter() {
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * The kind of source an element was built from.
+ */
+public enum SourceType {
+	MDL, SLX
+}

@@ -1,0 +1,62 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A system: the content of a model or of a subsystem block, holding blocks, lines and
+ * annotations.
+ */
+public class TargetNode extends ModelNode {
+
+	public TargetNode(ModelBuilder b) {
+		super(b);
+	}
+
+	/**
+	 * A system takes the path of the model or block it belongs to.
+	 */
+	@Override
+	public String getPath() {
+		return parent == null ? getLabel() : parent.getPath();
+	}
+
+	/**
+	 * The blocks of this system.
+	 */
+	public List<ModelNode> getChildNodes() {
+		return collect(ModelNode.class);
+	}
+
+	public List<ModelNode> getNodes() {
+		return getChildNodes();
+	}
+
+	@Override
+	public List<ModelNode> getBlocks() {
+		return getChildNodes();
+	}
+
+	@Override
+	public List<ModelElement> getChildElements() {
+		return children;
+	}
+
+	public List<BlockElement> getLines() {
+		return collect(BlockElement.class);
+	}
+
+	public List<Annotation> getAnnotations() {
+		return collect(Annotation.class);
+	}
+
+	private <T> List<T> collect(Class<T> type) {
+		List<T> result = new ArrayList<>();
+		for (ModelElement child : children) {
+			if (type.isInstance(child)) {
+				result.add(type.cast(child));
+			}
+		}
+		return result;
+	}
+}

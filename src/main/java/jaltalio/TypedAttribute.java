@@ -1,0 +1,18 @@
+package jaltalio;
+
+/**
+ * An attribute created by the program, with its kind.
+ */
+public class TypedAttribute extends Attribute {
+
+	private final AttributeKinds kind;
+
+	public TypedAttribute(String name, TypeSignature value, AttributeKinds kind) {
+		super(name, value, 0, PropertyFlag.DEFAULT);
+		this.kind = kind;
+	}
+
+	public AttributeKinds getKind() {
+		return kind;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the outline table under the package name the program imports; it hands on to
+ * the served org.netbeans.swing.outline.Outline.
+ */
+package org.netbeans.modules.websvc.manager.swing.outline;
+
+import org.netbeans.swing.outline.OutlineModel;
+
+public class Outline extends org.netbeans.swing.outline.Outline {
+	public Outline() {
+	}
+
+	public Outline(OutlineModel model) {
+		super(model);
+	}
+}
