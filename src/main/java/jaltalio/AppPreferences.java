@@ -34,6 +34,7 @@ public class AppPreferences extends IniFile {
 
 	// application
 	public final Setting<String> lastLanguage = string("app.language", null);
+	public final Setting<String> theme = string("app.theme", ThemeMode.SYSTEM.name());
 	public final Setting<String> startCommandString = string("app.startCommandString", null);
 	public final Setting<Boolean> cleanBackups = bool("app.cleanBackups", true);
 	public final Setting<Integer> backupRetentionDays = integer("app.backupRetentionDays", 30);

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * The default parameters of one block type.
  */
-public class BlockDef extends ModelElement {
+public class BlockDef extends ElementBase {
 
 	public BlockDef(ModelBuilder b) {
 		super(b);

@@ -4,7 +4,7 @@ package jaltalio;
  * A line (or a branch of one) from a source block port to a destination block port, with the
  * points of its route; also the dialog parameters of a link data entry.
  */
-public class BlockElement extends ModelElement {
+public class BlockElement extends ElementBase {
 
 	public BlockElement(ModelBuilder b) {
 		super(b);
@@ -41,7 +41,7 @@ public class BlockElement extends ModelElement {
 	}
 
 	private ModelNode findBlock(Attribute name) {
-		ModelElement system = parent;
+		ElementBase system = parent;
 		while (system instanceof BlockElement) {
 			system = system.parent;
 		}

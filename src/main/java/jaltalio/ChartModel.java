@@ -69,4 +69,62 @@ public class ChartModel extends ElementMap {
 		}
 		return result;
 	}
+
+	/**
+	 * The states and junctions nested in the chart.
+	 */
+	public List<ModelElement> nodes() {
+		return childrenOf("state", "junction");
+	}
+
+	/**
+	 * The transitions nested in the chart.
+	 */
+	public List<ModelElement> edges() {
+		return childrenOf("transition");
+	}
+
+	/**
+	 * The data, events and messages of the chart.
+	 */
+	public List<ModelElement> signals() {
+		return new ArrayList<>(items);
+	}
+
+	/**
+	 * The chart block.
+	 */
+	public List<ModelElement> blocks() {
+		List<ModelElement> blocks = new ArrayList<>();
+		if (block != null) {
+			blocks.add(block);
+		}
+		return blocks;
+	}
+
+	/**
+	 * The notes nested in the chart.
+	 */
+	public List<ModelElement> labels() {
+		return childrenOf("note");
+	}
+
+	/**
+	 * The ports nested in the chart.
+	 */
+	public List<ModelElement> ports() {
+		return childrenOf("port");
+	}
+
+	private List<ModelElement> childrenOf(String... kinds) {
+		List<ModelElement> result = new ArrayList<>();
+		for (ModelElement child : children) {
+			for (String k : kinds) {
+				if (k.equals(child.getKind())) {
+					result.add(child);
+				}
+			}
+		}
+		return result;
+	}
 }

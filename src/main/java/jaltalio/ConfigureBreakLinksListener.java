@@ -18,7 +18,7 @@ class ConfigureBreakLinksListener implements ActionListener {
       // error dialog instead.
       try {
          BreakLinksDialog dlg = new BreakLinksDialog(panel.owner, true);
-         BusyState.apply(dlg);
+         BusyState.prepareDialog(dlg);
          dlg.setVisible(true);
       }
       catch ( Exception e ) {

@@ -20,7 +20,9 @@ enum ContentType {
 	GraphicalInterface ("application/vnd.mathworks.simulink.graphicalInterface+xml"),
 	HarnessInfo ("application/vnd.mathworks.simulink.harnessInfo+xml"),
 	Chart ("application/vnd.mathworks.stateflow.chart+xml"),
-	ModelUserData ("application/vnd.mathworks.matlab.mxarray+binary");
+	ModelUserData ("application/vnd.mathworks.matlab.mxarray+binary"),
+	IMAGE ("image/*"),
+	TEXT ("text/plain");
 	
 	final String mimeType;
 	

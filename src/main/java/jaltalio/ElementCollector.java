@@ -21,13 +21,13 @@ public final class ElementCollector {
             ElementSource o
     ) {
         // The first pass adds what collectElements lists for the source.
-        ElementMapCollector collector = new ElementMapCollector();
+        ElementCollector2 collector = new ElementCollector2();
         TreeCollector.collectAll(collectElements(o), collector);
         // Extras and partners of the collected elements are folded in by a second pass.
         Set<ModelElement> collected = new HashSet<>();
         // Only elements already in the map after the first pass contribute extras and partners.
         // Elements the second pass adds are not expanded by this loop.
-        for (ModelElement element : collector.getElements().values()) {
+        for (ModelElement element : (Iterable<ModelElement>) collector.getElements().values()) {
             // Null values in the map are skipped rather than dereferenced.
             if (element == null) {
                 continue;

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A group of named values with nested groups, such as a Stateflow object or a settings object.
  */
-public class ElementMap extends ModelElement {
+public class ElementMap extends ElementBase {
 
 	public ElementMap(ModelBuilder b) {
 		super(b);

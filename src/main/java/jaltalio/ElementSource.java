@@ -44,7 +44,7 @@ public class ElementSource {
 	}
 
 	public void add(ModelElement element, int childCount) {
-		element.source = this;
+		((ElementBase) element).source = this;
 		topElements.add(element);
 		count += 1 + childCount;
 	}
@@ -79,6 +79,13 @@ public class ElementSource {
 	 */
 	public RefNode getRoot() {
 		return root;
+	}
+
+	/**
+	 * A Simulink model has no class model root, so this is null.
+	 */
+	public ModelRoot modelRoot() {
+		return null;
 	}
 
 	public RefNode refNode() {

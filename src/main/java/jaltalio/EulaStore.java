@@ -14,7 +14,7 @@ public class EulaStore extends IniFile {
 
 	private final ConfigProperty accepted = createEntry(EntryTypes.STRING, "eula.accepted", null);
 
-	EulaStore(File file) {
+	private EulaStore(File file) {
 		super(file, "1");
 	}
 
@@ -23,14 +23,22 @@ public class EulaStore extends IniFile {
 	 */
 	public static synchronized EulaStore getInstance() {
 		if (instance == null) {
-			instance = new EulaStore(new File(SimMerge.getConfigDir(), "eula.ini"));
-			if (instance.getFile().isFile()) {
-				instance.load();
-			} else {
-				instance.refreshEntries();
-			}
+			instance = open(new File(SimMerge.getConfigDir(), "eula.ini"));
 		}
 		return instance;
+	}
+
+	/**
+	 * The store kept in this file, loaded from it when it exists.
+	 */
+	static EulaStore open(File file) {
+		EulaStore store = new EulaStore(file);
+		if (file.isFile()) {
+			store.load();
+		} else {
+			store.refreshEntries();
+		}
+		return store;
 	}
 
 	/**

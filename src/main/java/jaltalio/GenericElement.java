@@ -4,7 +4,7 @@ package jaltalio;
  * An element of a kind the program has no special type for; it keeps its attributes and
  * children.
  */
-public class GenericElement extends ModelElement {
+public class GenericElement extends ElementBase {
 
 	public GenericElement(ModelBuilder b) {
 		super(b);

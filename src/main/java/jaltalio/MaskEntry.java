@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A mask parameter, with properties such as "Name", "Prompt" and "Value".
  */
-public class MaskEntry extends ModelElement {
+public class MaskEntry extends ElementBase {
 
 	public MaskEntry(ModelBuilder b) {
 		super(b);

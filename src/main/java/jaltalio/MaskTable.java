@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The mask of a block, with one entry per mask parameter.
  */
-public class MaskTable extends ModelElement {
+public class MaskTable extends ElementBase {
 
 	public MaskTable(ModelBuilder b) {
 		super(b);

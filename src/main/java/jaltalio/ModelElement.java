@@ -1,210 +1,115 @@
 package jaltalio;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * An element of a loaded model: a system, block, line, annotation, Stateflow object or
- * settings group. It has the kind it was read as (e.g. "Block"), the path of kinds above it, its
- * attributes in file order and its child elements.
+ * An element of a loaded model: a model, system, block, line, annotation, Stateflow object or
+ * settings group, with its attributes and child elements.
  */
-public abstract class ModelElement {
-
-	protected ModelElement parent;
+public interface ModelElement {
 
 	/**
-	 * The source the element was loaded into; set on the top elements only.
+	 * The element above this one, or null for a top element.
 	 */
-	ElementSource source;
-
-	protected final String kind;
-	protected final String[] parts;
-	protected final AttributeList attributes;
-	protected final List<ModelElement> children;
-	protected final int line;
-	protected final ElementKey key;
-
-	protected ModelElement(ModelBuilder b) {
-		kind = b.getName();
-		parts = b.getParts() == null ? new String[0] : b.getParts();
-		attributes = new AttributeList();
-		for (Object o : b.getAttributes()) {
-			if (o instanceof Attribute) {
-				attributes.add((Attribute) o);
-			}
-		}
-		// Builders for SLX parts pass the names of their children; only elements are kept.
-		children = new ArrayList<>();
-		for (Object o : b.getChildren()) {
-			if (o instanceof ModelElement) {
-				ModelElement child = (ModelElement) o;
-				child.parent = this;
-				children.add(child);
-			}
-		}
-		line = b.line;
-		key = b.getLocation();
-	}
-
-	public ModelElement getParent() {
-		return parent;
-	}
+	ModelElement getParent();
 
 	/**
-	 * The name given by the "Name" (Simulink) or "name" (Stateflow) attribute, or null.
+	 * The name the element is given in the file, or null.
 	 */
-	public String getName() {
-		Attribute a = attributes.get("Name");
-		if (a == null) {
-			a = attributes.get("name");
-		}
-		return a == null ? null : a.getValue().getText();
-	}
+	String getName();
 
 	/**
 	 * The kind the element was read as, e.g. "Block" or "Line".
 	 */
-	public String getKind() {
-		return kind;
-	}
+	String getKind();
 
-	public String getType() {
-		return kind;
-	}
+	String getType();
 
-	public String[] getParts() {
-		return parts;
-	}
+	/**
+	 * The kinds from the top of the file down to this element.
+	 */
+	String[] getParts();
 
-	public AttributeList getAttributes() {
-		return attributes;
-	}
+	AttributeList getAttributes();
 
-	public Attribute getAttribute(String name) {
-		return attributes.get(name);
-	}
+	/**
+	 * The first attribute with the name, or null.
+	 */
+	Attribute getAttribute(String name);
 
-	public Attribute findAttribute(String name) {
-		return attributes.get(name);
-	}
+	Attribute findAttribute(String name);
 
-	public List<ModelElement> getChildren() {
-		return children;
-	}
+	List<ModelElement> getChildren();
 
-	public Collection<ModelElement> children() {
-		return children;
-	}
+	Collection<ModelElement> children();
 
-	public boolean hasChildren() {
-		return !children.isEmpty();
-	}
+	boolean hasChildren();
 
 	/**
 	 * Whether the element is a group of settings whose entries may belong to its parent.
 	 */
-	public boolean isContainer() {
-		return false;
-	}
+	boolean isContainer();
 
 	/**
 	 * An element that stands inside this one, such as the system of a subsystem block; null when
 	 * there is none.
 	 */
-	public ModelElement getInner() {
-		return null;
-	}
+	ModelElement getInner();
 
-	public boolean hasInner() {
-		return getInner() != null;
-	}
+	boolean hasInner();
 
-	public ModelElement getReference() {
-		return null;
-	}
+	/**
+	 * The element this one refers to, or null.
+	 */
+	ModelElement getReference();
 
-	public int getLine() {
-		return line;
-	}
+	/**
+	 * The line of the file where the element starts.
+	 */
+	int getLine();
 
-	public ElementKey getKey() {
-		return key;
-	}
+	/**
+	 * Where the element was read; null for elements the program made.
+	 */
+	ElementKey getKey();
 
-	public ElementKey address() {
-		return key;
-	}
+	ElementKey address();
 
 	/**
 	 * Elements kept beside this one that are not among its children.
 	 */
-	public Collection<ModelElement> extras() {
-		return Collections.emptyList();
-	}
+	Collection<ModelElement> extras();
 
-	public boolean hasExtras() {
-		return !extras().isEmpty();
-	}
+	boolean hasExtras();
 
 	/**
 	 * Elements linked with this one, such as the duplicates of an inport.
 	 */
-	public Collection<ModelElement> partners() {
-		return Collections.emptyList();
-	}
+	Collection<ModelElement> partners();
 
-	public boolean isCloseMatched() {
-		return false;
-	}
+	boolean isCloseMatched();
 
 	/**
 	 * The model the element belongs to.
 	 */
-	public RefNode getModel() {
-		ModelElement top = this;
-		while (top.parent != null) {
-			top = top.parent;
-		}
-		if (top instanceof RefNode) {
-			return (RefNode) top;
-		}
-		return top.source == null ? null : top.source.getRoot();
-	}
+	RefNode getModel();
 
 	/**
 	 * The path of names from the model down to this element, separated by '/'.
 	 */
-	public String getPath() {
-		String name = getLabel();
-		return parent == null ? name : parent.getPath() + "/" + name;
-	}
+	String getPath();
 
-	public String getLabel() {
-		String name = getName();
-		return name == null ? kind : name;
-	}
+	String getLabel();
 
-	public String label() {
-		return getLabel();
-	}
+	String label();
 
-	public String getText() {
-		return getLabel();
-	}
+	String getText();
 
-	public String getDisplayName() {
-		String name = getName();
-		return name == null ? kind : kind + " '" + name + "'";
-	}
+	String getDisplayName();
 
-	public String describe() {
-		return getDisplayName() + " at line " + line;
-	}
-
-	@Override
-	public String toString() {
-		return getDisplayName();
-	}
+	/**
+	 * The element and where it was read, for messages.
+	 */
+	String describe();
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * A node of a Simulink model: a model, a system, or a block. A subsystem block holds the system
  * with its content.
  */
-public class ModelNode extends ModelElement implements BlockEntry {
+public class ModelNode extends ElementBase implements BlockEntry {
 
 	/**
 	 * The Stateflow chart a chart block stands for; set once the model is loaded.

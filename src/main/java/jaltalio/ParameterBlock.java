@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A section of named text parameters ("Parameters").
  */
-public class ParameterBlock extends ModelElement {
+public class ParameterBlock extends ElementBase {
 
 	public ParameterBlock(ModelBuilder b) {
 		super(b);

@@ -1,6 +1,6 @@
 package jaltalio;
 
-public class StringParser extends ValueParser {
+public class StringParser extends TextParser {
 
 	public StringParser(String value) {
 		super(value);

@@ -97,7 +97,7 @@ public final class SvgWriter {
      * @param options viewport options
      * @return SVG bytes
      */
-    public byte[] renderBytes(LineGroup diagram, ViewportOptions options) {
+    public byte[] renderBytes(LineGroup diagram, ViewportOptions options) throws IOException {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         renderTo(diagram, output, options);
         return output.toByteArray();

@@ -67,7 +67,8 @@ public abstract class TypeSignature implements Marker3 {
 
 	@Override
 	public int hashCode() {
-		return text == null ? 0 : text.hashCode();
+		String t = getText();
+		return t == null ? 0 : t.hashCode();
 	}
 
 	@Override
@@ -75,7 +76,8 @@ public abstract class TypeSignature implements Marker3 {
 		if (o == null || !getClass().equals(o.getClass())) {
 			return false;
 		}
-		String other = ((TypeSignature) o).text;
-		return text == null ? other == null : text.equals(other);
+		String t = getText();
+		String other = ((TypeSignature) o).getText();
+		return t == null ? other == null : t.equals(other);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The binary data section of a model ("MatData"), one entry per data record.
  */
-public class VariableBlock extends ModelElement {
+public class VariableBlock extends ElementBase {
 
 	public VariableBlock(ModelBuilder b) {
 		super(b);

@@ -159,6 +159,9 @@ public class ArgumentParser {
 	}
 
 	private static void checkValue(String name, Kind kind, String value) throws ArgumentException {
+		if (kind == Kind.OPTIONAL_VALUE && ! value.matches("[0-9]*")) {
+			throw invalidOption("-" + name + " " + value);
+		}
 		if (kind == Kind.ON_OFF && ! ("on".equalsIgnoreCase(value) || "off".equalsIgnoreCase(value))) {
 			throw new ArgumentException(Localizer.lookupFormattedMessage(
 					MessageKey.simmerge_usage_option_on_off, name));

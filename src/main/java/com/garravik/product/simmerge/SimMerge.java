@@ -2236,7 +2236,7 @@ public class SimMerge {
 					Localizer.lookupMessage(MessageKey.script_config_preset_setup_script_type_label));
 			System.out.println(header);
 			for (ThemeSetting setting : (Collection<ThemeSetting>) presets.all()) {
-				String msg = String.format("%s\t\t%s", setting.getName(), setting.toRef().getType());
+				String msg = String.format("%s\t\t%s", setting.getName(), setting.toRef().getKind());
 				System.out.println(msg);
 			}
 			AppExit.exit(ExitStatus.SUCCESS);
@@ -2788,6 +2788,13 @@ public class SimMerge {
 	 */
 	public static void showErrorMessage(String string) {
 		showUsageError(null, string);
+	}
+
+	/**
+	 * As {@link #showErrorMessage(String)}: the usage error without a first line.
+	 */
+	public static void showUsageError(String argumentError) {
+		showUsageError(null, argumentError);
 	}
 	
 	/**

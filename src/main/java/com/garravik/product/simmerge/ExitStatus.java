@@ -1,0 +1,28 @@
+package com.garravik.product.simmerge;
+
+/**
+ * The outcomes a run ends with, each with the exit code the process returns. Both kinds of
+ * success without differences return 0, so callers that only test for 0 see no difference from
+ * older releases; models that differ return 1, and each failure has a code of its own from 2 on.
+ */
+public enum ExitStatus {
+	SUCCESS(0),
+	SUCCESS_SAME(0),
+	SUCCESS_DIFFERENT(1),
+	FAILURE_GENERAL(2),
+	FAILURE_INPUTS(3),
+	FAILURE_CONFIGURATION(4),
+	FAILURE_LICENSING(5),
+	FAILURE_HEADLESS(6);
+
+	private final int code;
+
+	ExitStatus(int code) {
+		this.code = code;
+	}
+
+	/** The process exit code of this status. */
+	public int getCode() {
+		return code;
+	}
+}

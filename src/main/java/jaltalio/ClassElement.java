@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * An element standing for a class.
+ */
+public interface ClassElement extends ModelElement {
+}

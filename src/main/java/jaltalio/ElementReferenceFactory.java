@@ -1,0 +1,14 @@
+package jaltalio;
+
+/**
+ * Keys model elements by where they were read.
+ */
+public final class ElementReferenceFactory {
+
+	private ElementReferenceFactory() {
+	}
+
+	public static ElementKey referenceOf(ModelElement element) {
+		return element.address();
+	}
+}

@@ -1,0 +1,31 @@
+package jaltalio;
+
+import javax.swing.JTextField;
+
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
+
+/**
+ * E-mail field; the address must be given and contain an @ between a name and a domain.
+ */
+final class EmailInput extends InputPanel<String> {
+	EmailInput() {
+		super(new JTextField(30));
+	}
+
+	@Override
+	String getValue() {
+		return textOf((JTextField) getComponent());
+	}
+
+	@Override
+	void setValue(String value) {
+		((JTextField) getComponent()).setText(value);
+	}
+
+	@Override
+	ValidationResult validate() {
+		String email = getValue();
+		int at = email == null ? -1 : email.indexOf('@');
+		return at <= 0 || at == email.length() - 1 ? error(MessageKey.no_email_msg) : null;
+	}
+}

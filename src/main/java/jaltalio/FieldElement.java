@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * An element standing for a field.
+ */
+public interface FieldElement extends ModelElement {
+}

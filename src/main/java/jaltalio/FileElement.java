@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * An element standing for a file.
+ */
+public interface FileElement extends ModelElement {
+}

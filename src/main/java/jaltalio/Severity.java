@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Severity of a licence panel input check.
+ */
+enum Severity {
+	ERROR
+}
