@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A note in a system; its text is held in the "Name" attribute (or "Text").
  */
-public class Annotation extends ElementBase {
+public class Annotation extends ElementBase implements NoteAnnotation {
 
 	public Annotation(ModelBuilder b) {
 		super(b);

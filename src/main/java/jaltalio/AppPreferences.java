@@ -44,7 +44,8 @@ public class AppPreferences extends IniFile {
 
 	// comparison
 	public final Setting<Boolean> compareWorkspace = bool("compare.workspace", false);
-	public final Setting<Boolean> workspaceDiff = bool("compare.workspaceDiff", false);
+	/** The workspace comparison under the name the command line uses. */
+	public final Setting<Boolean> workspaceDiff = compareWorkspace;
 	public final Setting<Boolean> breakLinksPref = bool("compare.breakLinks", false);
 	public final Setting<Boolean> showAdditionDeletion = bool("compare.showAdditionDeletion", true);
 
@@ -108,9 +109,15 @@ public class AppPreferences extends IniFile {
 		super(file, "1");
 	}
 
+	/**
+	 * The settings of the configuration directory, loaded when first asked for. The start may
+	 * move the configuration directory after the language was read; the settings then follow it.
+	 */
 	public static synchronized AppPreferences getInstance() {
-		if (instance == null) {
-			instance = new AppPreferences(new File(SimMerge.getConfigDir(), "preferences.ini"));
+		File file = new File(SimMerge.getConfigDir(), "preferences.ini");
+		if (instance == null || !instance.getFile().equals(file)) {
+			instance = new AppPreferences(file);
+			instance.load();
 		}
 		return instance;
 	}
@@ -160,5 +167,20 @@ public class AppPreferences extends IniFile {
 
 	private Setting<File> file(String key, File defaultValue) {
 		return new Setting<>(this, EntryTypes.FILE, key, defaultValue);
+	}
+
+	/** The bounds the results window may use on its screen. */
+	public java.awt.Rectangle getScreenBounds(ScreenInfo screen) {
+		return screen.getUsableBounds();
+	}
+
+	/** The bounds of the diagram window of the left model. */
+	public java.awt.Rectangle getLeftWindowBounds(ScreenLayout layout) {
+		return layout.getLeftHalf();
+	}
+
+	/** The bounds of the diagram window of the right model. */
+	public java.awt.Rectangle getRightWindowBounds(ScreenLayout layout) {
+		return layout.getRightHalf();
 	}
 }

@@ -63,4 +63,12 @@ public class AttributeList extends ArrayList<Attribute> {
 	public List<Attribute> getValues() {
 		return new ArrayList<>(this);
 	}
+
+	/**
+	 * The text of the first attribute with the name, or null.
+	 */
+	public String getString(String name) {
+		Attribute a = get(name);
+		return a == null ? null : a.getValue().getText();
+	}
 }

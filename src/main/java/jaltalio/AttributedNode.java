@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface AttributedNode {
+/**
+ * An element whose attributes are compared one by one.
+ */
+public interface AttributedNode extends ModelElement {
 }

@@ -4,7 +4,7 @@ package jaltalio;
  * A line (or a branch of one) from a source block port to a destination block port, with the
  * points of its route; also the dialog parameters of a link data entry.
  */
-public class BlockElement extends ElementBase {
+public class BlockElement extends ElementBase implements BlockElementPair {
 
 	public BlockElement(ModelBuilder b) {
 		super(b);

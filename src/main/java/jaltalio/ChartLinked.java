@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface ChartLinked {
+/**
+ * An element linked with a node of a chart.
+ */
+public interface ChartLinked extends ModelElement {
+
+	ModelElement getLinkedNode();
 }

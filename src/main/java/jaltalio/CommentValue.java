@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface CommentValue {
+/**
+ * A value that refers to the comment holder it belongs to.
+ */
+public interface CommentValue extends ModelElement {
+
+	CommentHolder getComment();
 }

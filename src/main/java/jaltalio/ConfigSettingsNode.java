@@ -51,7 +51,7 @@ public class ConfigSettingsNode extends ModelNode2 implements ModelChild {
 			final ConfigSetObjectFactory objectFactory = new ConfigSetObjectFactory(
 					this.name, this.parts, this.attributes, fieldNames,
 					this.level, this.line, this.count);
-			this.attachObject(objectFactory);
+			this.applyLocation(objectFactory);
 			this.value = objectFactory.createObject();
 			if (!isBlank(fieldNames)) {
 				this.parent.addChild(this);

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface ConfigType {
+/**
+ * The configuration type of a model.
+ */
+public interface ConfigType extends ModelElement {
 }

@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface Connective {
+/**
+ * A Stateflow junction or history point that transitions connect to.
+ */
+public interface Connective extends ModelElement {
+
+	String getText();
 }

@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface DefaultJunction {
+/**
+ * A junction that a default transition starts from.
+ */
+public interface DefaultJunction extends IdentifiedNode {
+
+	Attribute getJunctionAttribute();
 }

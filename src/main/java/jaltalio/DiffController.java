@@ -6,7 +6,7 @@ import com.garravik.product.simmerge.Application;
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.Edition;
 import com.garravik.product.simmerge.ExitStatus;
-import com.garravik.product.simmerge.LicenseManager;
+import jaltalio.LicenseManager;
 import com.garravik.product.simmerge.SimMerge;
 import com.garravik.product.simmerge.l10n.messages.Messages;
 
@@ -824,7 +824,7 @@ public class DiffController extends JFrame {
 	 * also need a selected tree node.
 	 */
 	private void updateLayout() {
-		boolean selected = modelTreeView.getSelectedNode() != null;
+		boolean selected = modelTreeView.getLeadSelectedNode() != null;
 
 		boolean hasMoreDiff = diffResult.getTotalCount() - (diffResult.getIgnoredCount() + diffResult.getHiddenCount()) > 0;
 		boolean hasMoreConflict = diffResult.getDiffCount() - (diffResult.getIgnoredCount() + diffResult.getHiddenCount()) > 0;
@@ -852,10 +852,10 @@ public class DiffController extends JFrame {
 	}
 
 	private boolean isAuditingEnabled() {
-		return Edition.includesAuditing(LicenseManager.get().getEdition());
+		return Edition.includesAuditing(LicenseManager.getInstance().getEdition());
 	}
 	private boolean isEditionLicensed(){
-		return Edition.includesSnapshots(LicenseManager.get().getEdition());
+		return Edition.includesSnapshots(LicenseManager.getInstance().getEdition());
 	}
 
 	/**
@@ -1071,7 +1071,7 @@ public class DiffController extends JFrame {
 	 * filter never prompts, and null or empty nodes skip the check.
 	 */
 	public void selectItems(java.util.Collection<DiffItem> nodes) {
-		modelTreeView.select(nodes);
+		modelTreeView.selectNodes(nodes);
 
 		if(nodes != null && nodes.size() > 0) {
 			FilterState filter = modelTreeView.getFilter();
@@ -1088,7 +1088,7 @@ public class DiffController extends JFrame {
 			}
 
 			if(doClear) {
-				modelTreeView.clearFilter();
+				modelTreeView.resetFilters();
 			}
 		}
 	}
@@ -1233,7 +1233,7 @@ public class DiffController extends JFrame {
 			}
 		}
 
-		getModelTreeView().refresh();
+		getModelTreeView().refreshModel();
 		source.getDiffRoot().update();
 		updateAfterMerge( null );
 	}

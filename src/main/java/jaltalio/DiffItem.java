@@ -7,7 +7,7 @@ import java.util.List;
  * One row of the comparison results: a compared element and the rows of its children. A row
  * counts as changed when its element or anything below it changed.
  */
-public class DiffItem {
+public class DiffItem implements DiffNode {
 	private final ExactMatch match;
 	private final DiffItem parent;
 	private final List children = new ArrayList();
@@ -78,6 +78,59 @@ public class DiffItem {
 		if (state == NodeState.UNCHANGED && hasChanges())
 			return NodeState.CHANGED;
 		return state;
+	}
+
+	@Override
+	public Object getChild(int index) {
+		return children.get(index);
+	}
+
+	@Override
+	public int getChildCount() {
+		return children.size();
+	}
+
+	/**
+	 * @return the name of the element, taken from the left, right or ancestor version
+	 */
+	@Override
+	public String getName() {
+		ModelElement element = match.getLeft() != null ? match.getLeft()
+				: match.getRight() != null ? match.getRight() : match.getAncestor();
+		return element == null ? null : element.getName();
+	}
+
+	/**
+	 * Rows of the model tree carry no filter mark of their own.
+	 */
+	@Override
+	public boolean isFiltered() {
+		return false;
+	}
+
+	@Override
+	public String getTargetValue() {
+		return match.getLeft() == null ? null : match.getLeft().getName();
+	}
+
+	@Override
+	public String getContribValue() {
+		return match.getRight() == null ? null : match.getRight().getName();
+	}
+
+	@Override
+	public String getBaseValue() {
+		return match.getAncestor() == null ? null : match.getAncestor().getName();
+	}
+
+	@Override
+	public ChangeKind getTargetKind() {
+		return match.getLeftKind();
+	}
+
+	@Override
+	public ChangeKind getContribKind() {
+		return match.getRightKind();
 	}
 
 	@Override

@@ -25,14 +25,14 @@ public class DiffNumSection extends DiffSection {
          ExactMatch elt = item.getMatch();
          // Returning here keeps an unchanged item out of the output entirely, including its
          // Diffnum element.
-         if (elt.getKind() == MatchKind.UNCHANGED) {
+         if (elt.getState() == NodeState.UNCHANGED) {
             return;
          }
 
          out.startTag2("Diffnum");
          out.addText(elt.getDiffNumber().toString());
          out.endTag2();
-         if (!ChangeStatus.UNCHANGED.equals(item.getMatch().getStatus())) {
+         if (!NodeState.UNCHANGED.equals(item.getMatch().getState())) {
             items.add(item);
          }
 

@@ -53,6 +53,13 @@ public class DiffSession {
 		return config;
 	}
 
+	/**
+	 * @return the matches of the comparison
+	 */
+	public DiffContext getContext() {
+		return context;
+	}
+
 	public ProgressMonitor getMonitor() {
 		return monitor;
 	}

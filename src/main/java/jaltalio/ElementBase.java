@@ -43,7 +43,7 @@ public abstract class ElementBase implements ModelElement {
 				children.add(child);
 			}
 		}
-		line = b.line;
+		line = b.level;
 		key = b.getLocation();
 	}
 

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface ElementRoot {
+/**
+ * The root of the definitions held by a block.
+ */
+public interface ElementRoot extends Unit {
 }

@@ -88,6 +88,28 @@ public class ElementSource {
 		return null;
 	}
 
+	/**
+	 * The model, where three-way matching starts.
+	 */
+	public RefNode root() {
+		return root;
+	}
+
+	/**
+	 * A second tree of elements beside the model; model files have none.
+	 */
+	public Subtree subtree() {
+		return null;
+	}
+
+	/**
+	 * The Stateflow machine as one root; the charts of a model file are compared with their
+	 * chart blocks instead, so there is none.
+	 */
+	public StateflowRoot getStateflowRoot() {
+		return null;
+	}
+
 	public RefNode refNode() {
 		return root;
 	}

@@ -1,4 +1,27 @@
 package jaltalio;
 
-public interface EntryExitPort {
+import java.util.Optional;
+
+/**
+ * An entry or exit port on the boundary of a Stateflow state.
+ */
+public interface EntryExitPort extends ChartNode {
+
+	int getId();
+
+	PortRole getRole();
+
+	/**
+	 * The state the port belongs to, when known.
+	 */
+	Optional<IdentifiedNode> getOwner();
+
+	/**
+	 * The element owning the port, as found in the chart.
+	 */
+	Optional<ModelElement> findOwner();
+
+	Attribute getPortList();
+
+	String getText();
 }

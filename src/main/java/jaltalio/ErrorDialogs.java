@@ -108,7 +108,7 @@ public final class ErrorDialogs {
 	}
 
 	public static void showInfo(String message, String title) {
-		handler.show(MessageType.INFORMATION, message, title, null, null);
+		handler.show(MessageType.INFO, message, title, null, null);
 	}
 
 	public static void showMessage(String message, String title) {

@@ -3,7 +3,8 @@ package jaltalio;
 /**
  * A compared element whose versions were matched exactly.
  */
-public class ExactMatch extends Match2 {
+public class ExactMatch extends Match2 implements DiffLine {
+	private DiffNum diffNumber;
 
 	public ExactMatch(ModelElement right, ModelElement left, ModelElement ancestor) {
 		super(right, left, ancestor);
@@ -36,5 +37,29 @@ public class ExactMatch extends Match2 {
 
 	public ModelElement getRightElement() {
 		return right;
+	}
+
+	/**
+	 * @return the number of the difference in the report being written, or null
+	 */
+	public DiffNum getDiffNumber() {
+		return diffNumber;
+	}
+
+	void setDiffNumber(DiffNum diffNumber) {
+		this.diffNumber = diffNumber;
+	}
+
+	/**
+	 * @return the first version present of ancestor, left and right
+	 */
+	@Override
+	public ModelElement getElement() {
+		return ancestor != null ? ancestor : left != null ? left : right;
+	}
+
+	@Override
+	public boolean isNewBlock() {
+		return getLeftKind() == ChangeKind.ADDED || getRightKind() == ChangeKind.ADDED;
 	}
 }

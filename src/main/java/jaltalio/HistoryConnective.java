@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface HistoryConnective {
+/**
+ * A history junction.
+ */
+public interface HistoryConnective extends ModelElement {
 }

@@ -1,4 +1,15 @@
 package jaltalio;
 
-public interface ItemElement {
+import java.util.Collection;
+
+/**
+ * A configuration item with a value, the node it configures and its subsystems.
+ */
+public interface ItemElement extends ModelElement {
+
+	TypeSignature getValue();
+
+	Collection getNode();
+
+	Collection getSubsystems();
 }

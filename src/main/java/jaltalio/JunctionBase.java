@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface JunctionBase {
+/**
+ * A junction.
+ */
+public interface JunctionBase extends ModelElement {
 }

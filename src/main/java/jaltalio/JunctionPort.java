@@ -1,4 +1,12 @@
 package jaltalio;
 
-public interface JunctionPort {
+/**
+ * A connective that is a port of its chart.
+ */
+public interface JunctionPort extends Connective {
+
+	/**
+	 * The ports the connective belongs to.
+	 */
+	Attribute getPortList();
 }

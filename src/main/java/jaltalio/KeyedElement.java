@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface KeyedElement {
+/**
+ * An element identified by a key.
+ */
+public interface KeyedElement extends ModelElement {
+
+	Object getKey();
 }

@@ -157,7 +157,7 @@ public final class LicenseChecker {
     private static AcquireResult acquireWithDialog(LicenseCheckout checkout, CheckoutRequest request,
                                                    ExitAction cancelAction) {
         LicenseDialog dialog = new LicenseDialog(null, cancelAction);
-        BusyState.mark(dialog);
+        BusyState.prepareDialog(dialog);
         // One-element array so the worker can hand back its result. It is written before accept(),
         // and both accept() and isAccepted() are synchronized.
         boolean[] acquired = { false };

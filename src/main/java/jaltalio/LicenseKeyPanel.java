@@ -187,7 +187,7 @@ public class LicenseKeyPanel extends LicensePanel {
             this.showMessage(Localizer.lookupMessage(MessageKey.enter_key_str));
          } else {
             this.showMessage(
-               Localizer.lookupMessage(MessageKey.msg_err_key_product_not_accepted, product)
+               Localizer.lookupFormattedMessage(MessageKey.msg_err_key_product_not_accepted, product)
             );
          }
 
@@ -197,15 +197,15 @@ public class LicenseKeyPanel extends LicensePanel {
          // Trial keys turn off the user info rows and later skip the maintenance and email checks.
          if (result.isTrial()) {
             this.setUserInfoEnabled(false);
-            this.licenseLabel.setText(Localizer.lookupMessage(MessageKey.trial_license_str, productName));
+            this.licenseLabel.setText(Localizer.lookupFormattedMessage(MessageKey.trial_license_str, productName));
          } else {
             this.setUserInfoEnabled(true);
             if (result.isSubscription()) {
                this.licenseLabel.setText(
-                  Localizer.lookupMessage(MessageKey.subscription_license_str, productName));
+                  Localizer.lookupFormattedMessage(MessageKey.subscription_license_str, productName));
             } else {
                this.licenseLabel.setText(
-                  Localizer.lookupMessage(MessageKey.license_str, productName));
+                  Localizer.lookupFormattedMessage(MessageKey.license_str, productName));
             }
          }
 
@@ -239,7 +239,7 @@ public class LicenseKeyPanel extends LicensePanel {
             if (!result.isTrial()) {
                if (result.isMaintenanceExpired()) {
                   this.showMessage(
-                     Localizer.lookupMessage(MessageKey.msg_err_license_maintenance_expired, dateFormat.format(referenceDate))
+                     Localizer.lookupFormattedMessage(MessageKey.msg_err_license_maintenance_expired, dateFormat.format(referenceDate))
                   );
                   return false;
                }
@@ -276,18 +276,18 @@ public class LicenseKeyPanel extends LicensePanel {
          if (KeyUtils.usesUserInfo(variant)) {
             if (KeyUtils.isSubscription(result.getLicense())) {
                this.licenseLabel.setText(
-                  Localizer.lookupMessage(MessageKey.subscription_license_str, productName));
+                  Localizer.lookupFormattedMessage(MessageKey.subscription_license_str, productName));
             } else {
                this.licenseLabel.setText(
-                  Localizer.lookupMessage(MessageKey.license_str, productName));
+                  Localizer.lookupFormattedMessage(MessageKey.license_str, productName));
             }
          } else if (KeyUtils.usesHostId(variant)) {
             if (KeyUtils.isSubscription(result.getLicense())) {
                this.licenseLabel.setText(
-                  Localizer.lookupMessage(MessageKey.subscription_license_str_nl, productName));
+                  Localizer.lookupFormattedMessage(MessageKey.subscription_license_str_nl, productName));
             } else {
                this.licenseLabel.setText(
-                  Localizer.lookupMessage(MessageKey.license_str_nl, productName));
+                  Localizer.lookupFormattedMessage(MessageKey.license_str_nl, productName));
             }
          } else {
             this.licenseLabel.setText(null);

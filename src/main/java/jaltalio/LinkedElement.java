@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface LinkedElement {
+/**
+ * An element linked with another node of the model.
+ */
+public interface LinkedElement extends ModelElement {
+
+	ModelElement getLinkedNode();
 }

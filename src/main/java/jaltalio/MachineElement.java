@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface MachineElement {
+/**
+ * A Stateflow machine item, such as a function, found by name.
+ */
+public interface MachineElement extends ModelElement {
 }

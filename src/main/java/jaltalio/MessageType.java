@@ -5,5 +5,5 @@ package jaltalio;
  */
 public enum MessageType
 {
-	ERROR, WARNING, INFORMATION;
+	ERROR, WARNING, INFO;
 }

@@ -116,9 +116,9 @@ public abstract class ModelBuilder {
 		case "LinkData":
 			return new LinkDataBlock(this);
 		case "Mask":
-			return new MaskTable(this);
+			return createMask();
 		case "MaskParameter":
-			return "Mask".equals(parent) ? new MaskEntry(this) : null;
+			return "Mask".equals(parent) ? createMaskParameter() : null;
 		case "MatData":
 			return new VariableBlock(this);
 		case "Parameters":
@@ -128,6 +128,21 @@ public abstract class ModelBuilder {
 		default:
 			return null;
 		}
+	}
+
+	protected ModelElement createMask() {
+		return new MaskTable(this);
+	}
+
+	protected ModelElement createMaskParameter() {
+		return new MaskEntry(this);
+	}
+
+	/**
+	 * The choices of a mask parameter of a popup kind.
+	 */
+	protected ModelElement createTypeOptions() {
+		return ElementMap.create(this);
 	}
 
 	public String getName() {

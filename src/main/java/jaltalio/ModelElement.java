@@ -34,6 +34,13 @@ public interface ModelElement {
 	AttributeList getAttributes();
 
 	/**
+	 * The attributes, read by name.
+	 */
+	default AttributeList getProperties() {
+		return getAttributes();
+	}
+
+	/**
 	 * The first attribute with the name, or null.
 	 */
 	Attribute getAttribute(String name);

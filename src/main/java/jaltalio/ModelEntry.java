@@ -1,4 +1,11 @@
 package jaltalio;
 
-public interface ModelEntry {
+/**
+ * An entry of a block; key entries identify the block.
+ */
+public interface ModelEntry extends ModelElement {
+
+	boolean isKey();
+
+	Attribute getAttribute();
 }

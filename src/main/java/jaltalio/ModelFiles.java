@@ -43,4 +43,28 @@ public class ModelFiles {
 	public File getBaseModelSource() {
 		return base;
 	}
+
+	/**
+	 * Opens a MATLAB session of the installation for working on models.
+	 *
+	 * @throws ModelException when there is no installation
+	 */
+	public static ModelStore openModels(MatlabInstall install) throws ModelException {
+		if (install == null) {
+			throw new ModelException("No MATLAB installation was found");
+		}
+		return new ModelStore(install);
+	}
+
+	/**
+	 * The message of a MATLAB failure for the user: the message of its first cause that has one.
+	 */
+	public static String describeError(ModelException e) {
+		for (Throwable t = e; t != null; t = t.getCause()) {
+			if (t.getMessage() != null) {
+				return t.getMessage();
+			}
+		}
+		return null;
+	}
 }

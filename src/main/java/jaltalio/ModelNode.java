@@ -8,7 +8,7 @@ import java.util.List;
  * A node of a Simulink model: a model, a system, or a block. A subsystem block holds the system
  * with its content.
  */
-public class ModelNode extends ElementBase implements BlockEntry {
+public class ModelNode extends ElementBase implements BlockEntry, ModelGroup {
 
 	/**
 	 * The Stateflow chart a chart block stands for; set once the model is loaded.
@@ -67,7 +67,7 @@ public class ModelNode extends ElementBase implements BlockEntry {
 	}
 
 	@Override
-	public ModelElement getInner() {
+	public TargetNode getInner() {
 		return getTarget();
 	}
 
@@ -82,7 +82,7 @@ public class ModelNode extends ElementBase implements BlockEntry {
 	/**
 	 * The blocks of the system inside this block.
 	 */
-	public List<ModelNode> getBlocks() {
+	public List getBlocks() {
 		List<ModelNode> blocks = new ArrayList<>();
 		for (ModelElement e : getChildElements()) {
 			if (e instanceof ModelNode) {

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface ModelPart {
+/**
+ * A part of a configuration section.
+ */
+public interface ModelPart extends ModelElement {
 }

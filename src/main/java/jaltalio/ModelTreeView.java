@@ -127,7 +127,7 @@ public class ModelTreeView {
         String whole;
         String wholeToolTip;
         // Read-only sessions use the subsystem wording for the whole-model button.
-        if (controller.getModel().isReadOnly()) {
+        if (controller.getSource().isReadOnly()) {
             whole = Localizer.lookupMessage(MessageKey.btn_subsystemview_whole);
             wholeToolTip = Localizer.lookupMessage(MessageKey.btn_subsystemview_whole_tooltip);
         } else {
@@ -218,8 +218,8 @@ public class ModelTreeView {
         gbc.anchor = GridBagConstraints.NORTHWEST;
         root.add(tree, gbc);
         
-        tree.getExpandButton().addActionListener(new ExpandAction(this, this));
-        tree.getCollapseButton().addActionListener(new CollapseAction(this, this));
+        tree.getExpandButton().addActionListener(e -> new ExpandAllAction(tree.getTree(), selectedOrRoot()).actionPerformed(e));
+        tree.getCollapseButton().addActionListener(e -> new CollapseAllAction(tree.getTree(), selectedOrRoot()).actionPerformed(e));
         // The previous and next buttons are moved from the tree panel into this header toolbar.
         toolBar.add(tree.getPrevButton());
         toolBar.add(tree.getNextButton());
@@ -511,5 +511,53 @@ public class ModelTreeView {
     private void scrollToPath(TreePath path) {
         // scroll once the pending events have been processed
         EventQueue.invokeLater(new ScrollToPathTask(this, path));
+    }
+
+    /**
+     * The selected paths, or the path of the hidden root when nothing is selected.
+     */
+    private TreePath[] selectedOrRoot() {
+        TreePath[] paths = tree.getSelectedPaths();
+        return paths != null && paths.length > 0 ? paths : new TreePath[] { new TreePath(tree.getTree().getModel().getRoot()) };
+    }
+
+    /**
+     * Shows the rows of a comparison result, filtered as set, with the top row expanded. A null
+     * result empties the tree.
+     */
+    public void setRoot(ElementTypes2 root) {
+        DiffItem item = root == null ? null : root.getDiffItem();
+        getTreeModel().setChildren(item == null ? Collections.emptyList() : Collections.singletonList(item));
+        refreshModel();
+        if (item != null) {
+            tree.getTree().expandPath(new TreePath(new Object[] { getTreeModel(), item }));
+        }
+    }
+
+    /**
+     * Filters and redraws the rows again after the state of a row changed.
+     */
+    public void updateNode(DiffItem node) {
+        refreshModel();
+    }
+
+    /**
+     * @return the filter the tree shows its rows through
+     */
+    public FilterState getFilter() {
+        return new FilterState(getTreeModel());
+    }
+
+    public ModelTreeView getFilterPanel() {
+        return this;
+    }
+
+    /**
+     * Enables or disables the filter mode buttons.
+     */
+    public void setActive(boolean active) {
+        allButton.setEnabled(active);
+        leftButton.setEnabled(active);
+        rightButton.setEnabled(active);
     }
 }

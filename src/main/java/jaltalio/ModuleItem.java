@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface ModuleItem {
+/**
+ * The item of a module in a list of changes.
+ */
+public interface ModuleItem extends ModelElement {
 }

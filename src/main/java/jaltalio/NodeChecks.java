@@ -1,5 +1,8 @@
 package jaltalio;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Checks and lookups on the nodes of a Simulink model.
  */
@@ -79,7 +82,25 @@ public final class NodeChecks {
 	 * Whether the system is the root system of its model.
 	 */
 	public static boolean isRoot(TargetNode system) {
-		return system.getParent() instanceof RefNode;
+		return system.parent instanceof RefNode;
+	}
+
+	/**
+	 * The Simulink version the model of the element was saved with, e.g. 8.0; null when the
+	 * model gives none.
+	 */
+	public static Version getVersion(ModelElement element) {
+		RefNode model = element.getModel();
+		Attribute a = model == null ? null : model.getAttribute("Version");
+		if (a == null) {
+			return null;
+		}
+		String[] parts = a.getValue().getText().split("\\.");
+		try {
+			return new Version(Integer.parseInt(parts[0]), parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	public static boolean isEmptyNode(TargetNode system) {
@@ -110,5 +131,12 @@ public final class NodeChecks {
 	 */
 	public static String describe(ModelElement element) {
 		return element.getDisplayName() + " (" + element.getPath() + ")";
+	}
+
+	/**
+	 * The systems of a comparison in the order base, left, right; a missing one is null.
+	 */
+	public static List<TargetNode> treeOf(TargetNode base, TargetNode left, TargetNode right) {
+		return Arrays.asList(base, left, right);
 	}
 }

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface NoteBox {
+/**
+ * A note box of a chart.
+ */
+public interface NoteBox extends ModelElement {
 }

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 import com.garravik.module.util.DesktopUtil;
 import com.garravik.module.util.FileNames;
 import com.garravik.product.simmerge.Edition;
-import com.garravik.product.simmerge.LicenseManager;
+import jaltalio.LicenseManager;
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**

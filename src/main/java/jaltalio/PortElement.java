@@ -1,4 +1,11 @@
 package jaltalio;
 
-public interface PortElement {
+/**
+ * A port of a configuration item with its value and the element it refers to.
+ */
+public interface PortElement extends ModelElement {
+
+	Attribute getValue();
+
+	PortTarget getTarget();
 }

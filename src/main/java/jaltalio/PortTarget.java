@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface PortTarget {
+/**
+ * The element a configuration port refers to.
+ */
+public interface PortTarget extends ModelElement {
 }

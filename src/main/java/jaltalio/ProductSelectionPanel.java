@@ -48,7 +48,7 @@ public class ProductSelectionPanel extends LicensePanel {
       String reviewName = com.garravik.product.simmerge.Edition.REVIEW.getDisplayName();
       String teamName = com.garravik.product.simmerge.Edition.TEAM.getDisplayName();
       automaticButton.setToolTipText(
-         Localizer.lookupMessage(MessageKey.tooltip_product_selection_automatic, reviewName, teamName));
+         Localizer.lookupFormattedMessage(MessageKey.tooltip_product_selection_automatic, reviewName, teamName));
       manualButton.setToolTipText(Localizer.lookupMessage(MessageKey.tooltip_product_selection_manual));
       ButtonGroup group = new ButtonGroup();
       group.add(automaticButton);
@@ -332,12 +332,12 @@ public class ProductSelectionPanel extends LicensePanel {
          Localizer.lookupMessage(MessageKey.msg_product_selection_automatic_intro)));
       panel.add(
          createBulletLabel(
-            Localizer.lookupMessage(MessageKey.msg_product_selection_automatic_bullet_load, reviewName, teamName)
+            Localizer.lookupFormattedMessage(MessageKey.msg_product_selection_automatic_bullet_load, reviewName, teamName)
          )
       );
       panel.add(
          createBulletLabel(
-            Localizer.lookupMessage(MessageKey.msg_product_selection_automatic_bullet_compare, teamName)
+            Localizer.lookupFormattedMessage(MessageKey.msg_product_selection_automatic_bullet_compare, teamName)
          )
       );
       JLabel footer = new JLabel(

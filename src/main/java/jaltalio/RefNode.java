@@ -1,11 +1,13 @@
 package jaltalio;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A loaded model (or library): its attributes, its root system and the settings shown for it.
  */
-public class RefNode extends ModelNode {
+public class RefNode extends ElementBase {
 
 	private static final String[] TL_PROPERTIES = { "TL_MAIN_DATA", "TL_MODEL_REFERENCING",
 			"TL_MODEL_COMMENT", "TLRevision", "TLVersion" };
@@ -20,12 +22,57 @@ public class RefNode extends ModelNode {
 	 */
 	TargetNode root;
 
+	/**
+	 * The system the model shows; the root system.
+	 */
+	TargetNode target;
+
+	/**
+	 * The first and second model this one refers to; null when it refers to none.
+	 */
+	ModelElement primary;
+	ModelElement secondary;
+
+	/**
+	 * The top elements other than the root system, such as setting groups, and the root system
+	 * whose blocks are matched; set when the model is built.
+	 */
+	final List<ModelElement> items = new ArrayList<>();
+	TargetNode blocks;
+
+	/**
+	 * The configuration section and type; models read from files have none.
+	 */
+	SectionElement section;
+	ConfigType configType;
+
 	private final ModelSettings settings = new ModelSettings();
 	private boolean targetLinkProperties;
 
 	public RefNode(ModelBuilder b) {
 		super(b);
-		root = getTarget();
+		for (ModelElement child : children) {
+			if (child instanceof TargetNode) {
+				root = (TargetNode) child;
+				break;
+			}
+		}
+		target = root;
+		blocks = root;
+		for (ModelElement child : children) {
+			if (child != root) {
+				items.add(child);
+			}
+		}
+	}
+
+	public TargetNode target() {
+		return target;
+	}
+
+	@Override
+	public TargetNode getInner() {
+		return root;
 	}
 
 	/**
@@ -99,6 +146,10 @@ public class RefNode extends ModelNode {
 
 	public Collection<ModelElement> getTopElements() {
 		return children;
+	}
+
+	public Attribute getNameAttribute() {
+		return attributes.get("Name");
 	}
 
 	@Override

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface RootItem {
+/**
+ * The root item in a list of changes.
+ */
+public interface RootItem extends ModelElement {
 }

@@ -1,4 +1,13 @@
 package jaltalio;
 
-public interface Section {
+import java.util.Collection;
+
+/**
+ * A section of a unit, with its members and elements.
+ */
+public interface Section extends ModelElement {
+
+	Collection getMembers();
+
+	Collection getElements();
 }

@@ -14,7 +14,7 @@ public class SilentOutput implements ErrorDialogs.Handler {
 	@Override
 	public void show(MessageType type, String message, String title, String details, Window parent) {
 		ErrorHandlers.DEFAULT.show(type, message, title, details, parent);
-		PrintStream out = type == MessageType.INFORMATION ? System.out : System.err;
+		PrintStream out = type == MessageType.INFO ? System.out : System.err;
 		out.println(message);
 		if (details != null) {
 			out.println(details);

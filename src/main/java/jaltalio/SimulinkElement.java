@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface SimulinkElement {
+/**
+ * A Simulink object held as an element, with named parameters.
+ */
+public interface SimulinkElement extends ModelElement {
+
+	Attribute getParameter(String name);
 }

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface State {
+/**
+ * A Stateflow state.
+ */
+public interface State extends ModelElement {
 }

@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface SubTransition {
+/**
+ * A part of a super-transition.
+ */
+public interface SubTransition extends Link {
+
+	boolean isConnected();
 }

@@ -1,4 +1,11 @@
 package jaltalio;
 
-public interface SubchartState {
+/**
+ * A Stateflow state that is a subchart of a block.
+ */
+public interface SubchartState extends ModelElement {
+
+	boolean isMarked();
+
+	ModelNode getNode();
 }

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface SubsystemElement {
+/**
+ * A configuration section entry that holds components.
+ */
+public interface SubsystemElement extends ModelElement {
 }

@@ -1,4 +1,11 @@
 package jaltalio;
 
-public interface SuperTransition {
+import java.util.List;
+
+/**
+ * A transition that crosses a subchart border, made of sub-transitions.
+ */
+public interface SuperTransition extends Link {
+
+	List getSubTransitions();
 }

@@ -25,7 +25,7 @@ public class SystemDiffSection extends DiffSection {
       DiffItem dsi = (DiffItem)system;
 
       // write out system section
-      if (dsi != null && !ChangeStatus.UNCHANGED.equals(dsi.getStatus())) {
+      if (dsi != null && !NodeState.UNCHANGED.equals(dsi.getState())) {
          try {
             DiffUtils.collectSystemDiffs(dsi, diffs, diffContext, progressMonitor);
          }

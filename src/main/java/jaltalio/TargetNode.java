@@ -7,7 +7,7 @@ import java.util.List;
  * A system: the content of a model or of a subsystem block, holding blocks, lines and
  * annotations.
  */
-public class TargetNode extends ModelNode {
+public class TargetNode extends ModelNode implements SectionElement, Group {
 
 	public TargetNode(ModelBuilder b) {
 		super(b);
@@ -33,7 +33,7 @@ public class TargetNode extends ModelNode {
 	}
 
 	@Override
-	public List<ModelNode> getBlocks() {
+	public List getBlocks() {
 		return getChildNodes();
 	}
 
@@ -48,6 +48,14 @@ public class TargetNode extends ModelNode {
 
 	public List<Annotation> getAnnotations() {
 		return collect(Annotation.class);
+	}
+
+	/**
+	 * A system holds no parameter entries; its blocks are matched by {@link BlockMatcher3}.
+	 */
+	@Override
+	public List getEntries() {
+		return new ArrayList<>();
 	}
 
 	private <T> List<T> collect(Class<T> type) {

@@ -193,7 +193,7 @@ public class Tokenizer {
 					// End of stream inside an array, even right after whitespace, ends up here.
 					if (!hasMore) {
 						throw new DetailedPositionException(tokenLine, tokenColumn, "Array token is incomplete",
-								sl.formatList());
+								sl.getRaw());
 					}
 					sb.appendCodePoint(current);
 					advance();

@@ -1,4 +1,7 @@
 package jaltalio;
 
-public interface TypeItem {
+/**
+ * The item of a type in a list of changes.
+ */
+public interface TypeItem extends ModelElement {
 }

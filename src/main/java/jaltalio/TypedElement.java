@@ -1,4 +1,9 @@
 package jaltalio;
 
-public interface TypedElement {
+/**
+ * An element of a typed section, with named parameters.
+ */
+public interface TypedElement extends ModelElement {
+
+	Attribute getParameter(String name);
 }

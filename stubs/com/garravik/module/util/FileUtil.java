@@ -34,7 +34,8 @@ public final class FileUtil {
 		return canonical(file);
 	}
 
+	/** The file's absolute path as the part of a URI that follows "file:///". */
 	public static String toUriString(File file) {
-		return file == null ? null : file.toURI().toString();
+		return file == null ? null : file.getAbsoluteFile().toURI().getRawPath().substring(1);
 	}
 }

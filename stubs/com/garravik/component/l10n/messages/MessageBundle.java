@@ -11,7 +11,9 @@ public abstract class MessageBundle {
 	private final ResourceBundle bundle;
 
 	protected MessageBundle(String baseName, Locale locale) {
-		this.bundle = ResourceBundle.getBundle(baseName, locale);
+		// The bundle class itself has the base name, so only .properties files are looked up.
+		this.bundle = ResourceBundle.getBundle(baseName, locale,
+				ResourceBundle.Control.getControl(ResourceBundle.Control.FORMAT_PROPERTIES));
 	}
 
 	/** The text of the key; throws MissingResourceException where the bundle has none. */

@@ -2,6 +2,8 @@ package com.garravik.product.simmerge;
 
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -43,6 +45,11 @@ public final class AppExit {
 		ErrorDialogs.showError(Localizer.lookupMessage(MessageKey.msg_unexpected_error), productTitle(),
 				ex.toString());
 		exit(ExitStatus.FAILURE_GENERAL);
+	}
+
+	/** The window error dialogs are parented to: the active window of the program, or null. */
+	public static Window getParentWindow() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
 	}
 
 	/** The product name, as dialog titles show it. */

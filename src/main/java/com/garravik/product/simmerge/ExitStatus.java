@@ -1,9 +1,9 @@
 package com.garravik.product.simmerge;
 
 /**
- * The outcomes a run ends with, each with the exit code the process returns. Both kinds of
- * success without differences return 0, so callers that only test for 0 see no difference from
- * older releases; models that differ return 1, and each failure has a code of its own from 2 on.
+ * The outcomes a run ends with, each with the exit code the process returns: 0 for success and
+ * for models without differences, 1 for models that differ, and a code of its own from 2 on for
+ * each failure.
  */
 public enum ExitStatus {
 	SUCCESS(0),

@@ -518,7 +518,7 @@ public class SimMerge {
 		if (isAutomationMode()) {
 			// Automation takes its license from the arguments, while plain command-line mode needs
 			// a network license. Both exit with FAILURE_LICENSING on failure.
-			if (! LicenseChecker.ensureLicensedFromArgs(map)) {
+			if (! LicenseChecker.acquireServerLicense(map)) {
 				LOG.error("License cannot be acquired - exiting SimDiff");
 				AppExit.exit(ExitStatus.FAILURE_LICENSING);
 			}
@@ -678,7 +678,7 @@ public class SimMerge {
 		// check failed. This happens only if there is a Peer Review to load, or all given model
 		// files exist.
 		if (! allowLicensing && canExportPeerReview(map)) {
-			if (! LicenseChecker.acquireInteractively(map)) {
+			if (! LicenseChecker.ensureLicensedFromArgs(map)) {
 				LOG.error("License cannot be acquired - exiting SimDiff");
 				AppExit.exit(ExitStatus.FAILURE_LICENSING);
 			}

@@ -1,0 +1,12 @@
+package jaltalio;
+
+/**
+ * Handles the events of a results window.
+ */
+class DiffEventHandler {
+	final DiffController controller;
+
+	DiffEventHandler(DiffController controller) {
+		this.controller = controller;
+	}
+}

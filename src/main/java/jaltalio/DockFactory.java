@@ -1,0 +1,15 @@
+package jaltalio;
+
+import java.awt.Window;
+
+/**
+ * The dock of a results window, with the tab placement and tab layout policy of JTabbedPane.
+ */
+public class DockFactory extends DockPane {
+	final Window owner;
+
+	public DockFactory(Window owner, int tabPlacement, int tabLayoutPolicy) {
+		super(tabPlacement, tabLayoutPolicy);
+		this.owner = owner;
+	}
+}

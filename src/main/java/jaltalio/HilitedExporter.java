@@ -1,0 +1,60 @@
+package jaltalio;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import com.garravik.module.util.FileNames;
+
+/**
+ * Exports highlighted copies of the compared models: each model is copied into the output folder,
+ * opened in MATLAB, its changed elements highlighted, and the copy saved. run never throws;
+ * succeeded and getError tell the outcome.
+ */
+public class HilitedExporter extends ReportExporter {
+	private final MatlabInstall install;
+	private final DiffSession session;
+	private final File dstFolder;
+
+	public HilitedExporter(MatlabInstall install, DiffSession session, File dstFolder) {
+		this.install = install;
+		this.session = session;
+		this.dstFolder = dstFolder;
+	}
+
+	@Override
+	protected void export() throws Exception {
+		ModelStore store = ModelFiles.openModels(install);
+		if (!dstFolder.isDirectory() && !dstFolder.mkdirs()) {
+			throw new IOException("Cannot create the folder " + dstFolder);
+		}
+		hilite(store, session.getLeftFile(), true);
+		hilite(store, session.getRightFile(), false);
+	}
+
+	/**
+	 * Copies the model of one side and highlights, in the copy, the elements of that side whose
+	 * own element changed.
+	 */
+	private void hilite(ModelStore store, File model, boolean left) throws IOException, ModelException {
+		File copy = new File(dstFolder, model.getName());
+		Files.copy(model.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		String name = quote(FileNames.stripExtension(copy.getName()));
+		store.evaluate("load_system(" + quote(copy.getAbsolutePath()) + ");");
+		for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
+			ModelElement element = left ? item.getMatch().getLeft() : item.getMatch().getRight();
+			if (element != null && "Block".equals(element.getKind())) {
+				store.evaluate("hilite_system(" + quote(element.getPath()) + ", 'find');");
+			}
+		}
+		store.evaluate("save_system(" + name + "); close_system(" + name + ");");
+	}
+
+	/**
+	 * A MATLAB character vector: quoted, with quotes doubled.
+	 */
+	private static String quote(String text) {
+		return "'" + text.replace("'", "''") + "'";
+	}
+}

@@ -1,0 +1,19 @@
+package jaltalio;
+
+import java.util.List;
+
+/**
+ * Helpers of the block matchers.
+ */
+final class Matcher2 {
+
+	private Matcher2() {
+	}
+
+	/**
+	 * The elements nested in a line: its branches.
+	 */
+	static List<ModelElement> nestedOf(BlockElement line) {
+		return line.getChildren();
+	}
+}

@@ -1,0 +1,24 @@
+package jaltalio;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+/**
+ * Explains the lead selected row in the info panel and shows it in the open diagram views.
+ */
+class NodeSelectionListener implements TreeSelectionListener {
+	final DiffController controller;
+
+	NodeSelectionListener(DiffController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void valueChanged(TreeSelectionEvent e) {
+		DiffItem item = controller.getModelTreeView().getLeadSelectedNode();
+		controller.infoPanel.showItem(item);
+		if (item != null && controller.getSource().isReviewMode()) {
+			DiffViewer.getInstance().updateDiff(controller, item);
+		}
+	}
+}
