@@ -55,7 +55,7 @@ public class AppPreferences extends IniFile {
 	public final Setting<Boolean> showMergeLogTab = bool("window.showMergeLogTab", false);
 	public final Setting<Boolean> showAuditingTab = bool("window.showAuditingTab", false);
 	public final Setting<FilterMode> filterMode = new Setting<>(this, EntryTypes.enumOf(FilterMode.class),
-			"window.filterMode", FilterMode.Exclude);
+			"window.filterMode", FilterMode.WHOLE_MODEL);
 	public final Setting<Boolean> viewOptions = bool("window.viewOptions", false);
 	public final Setting<Boolean> hiliteModels = bool("matlab.hiliteModels", false);
 	public final Setting<Boolean> autoRehilite = bool("matlab.autoRehilite", true);

@@ -27,4 +27,9 @@ public class AuditStatus {
 		AuditRecord record = AuditStore.getInstance().getRecord(item);
 		return record != null && record.isReviewed();
 	}
+
+	/** The same as {@link #isIgnored}, under the name the change filter uses. */
+	public static boolean isReviewed(DiffItem item) {
+		return isIgnored(item);
+	}
 }

@@ -49,10 +49,19 @@ public final class BlockMatcher extends CollectionMatcher {
 	}
 
 	private ScoredMatchCollection matchNested(Collection l, Collection r, ProgressMonitor p) {
-		PairMatcher matcher = new PairMatcher(l, r, leftTable);
+		PairMatcher matcher = new PairMatcher(l, r, filter);
 		// Nested elements pair only when NodeSimilarityComparator scores them at 0.75 or above.
 		matcher.matchByScore(new NodeSimilarityComparator(), 0.75f, p);
 		return new ScoredMatchCollection(matcher.getMatches());
+	}
+
+	/**
+	 * Pairs the root nodes of the two Stateflow roots.
+	 */
+	public ScoredMatchCollection matchRoots(StateflowRoot a, StateflowRoot b, ProgressMonitor p) {
+		ScoredMatchCollection roots = new ScoredMatchCollection();
+		roots.add(matchPair(a.rootNode, b.rootNode, p));
+		return roots;
 	}
 
 	public void setIncludeRoot(boolean includeRoot) {

@@ -18,6 +18,11 @@ public class BlockMatcher2 extends AbstractMatcher2 {
 	private final ModelNode left;
 	private final ModelNode right;
 
+	/**
+	 * Two elements looked up by name are equal when both are missing or they are matched.
+	 */
+	final MatchRule equality = new TableRule(filter);
+
 	public BlockMatcher2(MergeContext context, ModelNode left, ModelNode right, MatchTable filter) {
 		super(context, filter);
 		this.left = left;

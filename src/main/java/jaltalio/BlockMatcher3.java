@@ -40,7 +40,7 @@ public class BlockMatcher3 extends AbstractMatcher2 {
      */
     public ScoredMatchCollection matchAll(ProgressMonitor pm) {
         // Try to match the top-level function node
-        ChainedMatch match = matchRootPair(source, target, pm);
+        ChainedMatch match = matchPair(source, target, pm);
         // Already matched children are excluded from block matching on each side.
         List nodesLeft = unmatchedChildren(source, Side.LEFT);
         List nodesRight = unmatchedChildren(target, Side.RIGHT);

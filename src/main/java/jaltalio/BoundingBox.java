@@ -40,4 +40,20 @@ public class BoundingBox {
 	public double getHeight() {
 		return height;
 	}
+
+	public double getX() {
+		return minX;
+	}
+
+	public double getY() {
+		return minY;
+	}
+
+	public double getCenterX() {
+		return minX + width / 2;
+	}
+
+	public double getCenterY() {
+		return minY + height / 2;
+	}
 }

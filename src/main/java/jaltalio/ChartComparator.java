@@ -28,7 +28,7 @@ public final class ChartComparator
     
     // Chart and root pairs are recorded first, so matchPairs can build on them.
     ChainedMatch chartMatch = matchPair(this.left, this.right, monitor);
-    ChainedMatch rootMatch = matchPair(this.left.getRoot(), this.right.getRoot(), monitor);
+    ChainedMatch rootMatch = matchPair(this.left.getBlock(), this.right.getBlock(), monitor);
     ScoredMatchCollection boxAndPortMatches = new ChartElementMatcher(this.context, this.left, this.right, this.filter).matchAll(monitor);
     
     ScoredMatchCollection matches = new ScoredMatchCollection();

@@ -116,6 +116,17 @@ public class ChartModel extends ElementMap {
 		return childrenOf("port");
 	}
 
+	/**
+	 * What the model file was loaded into, with its data records.
+	 */
+	public Root getRoot() {
+		ElementBase top = this;
+		while (top.parent != null) {
+			top = top.parent;
+		}
+		return top.source;
+	}
+
 	private List<ModelElement> childrenOf(String... kinds) {
 		List<ModelElement> result = new ArrayList<>();
 		for (ModelElement child : children) {

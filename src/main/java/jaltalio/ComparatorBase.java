@@ -74,4 +74,18 @@ public abstract class ComparatorBase {
 	public boolean sameName(String n1, String n2) {
 		return Objects.equals(n1, n2);
 	}
+
+	/**
+	 * Block paths are scored as values: equal paths 1, others their text similarity.
+	 */
+	public float comparePaths(Attribute p1, Attribute p2) {
+		return compareSignals(p1, p2);
+	}
+
+	/**
+	 * Keys are the same when they are equal, or both missing.
+	 */
+	public boolean compareKeys(Object k1, Object k2) {
+		return Objects.equals(k1, k2);
+	}
 }

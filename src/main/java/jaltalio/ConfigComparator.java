@@ -100,13 +100,13 @@ public class ConfigComparator
       if ((leftSection instanceof SectionElement))
       {
         SectionElement leftComponent = (SectionElement)leftSection;
-        if (leftComponent.getName().getValue().getText().equals("Components")) {
+        if (leftComponent.getNameAttribute().getValue().getText().equals("Components")) {
           for (ModelElement rightSection : (Collection<ModelElement>) rightSections)
           {
             if ((rightSection instanceof SectionElement))
             {
               SectionElement rightComponent = (SectionElement)rightSection;
-              if (rightComponent.getName().getValue().getText().equals("Components"))
+              if (rightComponent.getNameAttribute().getValue().getText().equals("Components"))
               {
                 matches.add(matchPair(leftComponent, rightComponent, monitor));
                 matches.addAll(compareElements(leftComponent.getChildren(), rightComponent.getChildren(), monitor));
@@ -208,10 +208,10 @@ public class ConfigComparator
   {
     LinkedList<ChainedMatch> matches = new LinkedList();
     // An empty side gives an empty queue without building a PairMatcher.
-    if ((leftSection.items.size() < 1) || (rightSection.items.size() < 1)) {
+    if ((leftSection.getEntries().size() < 1) || (rightSection.getEntries().size() < 1)) {
       return matches;
     }
-    Iterable<ChainedMatch> children = (Iterable<ChainedMatch>) matchConfigSets(leftSection.items, rightSection.items, monitor);
+    Iterable<ChainedMatch> children = (Iterable<ChainedMatch>) matchConfigSets(leftSection.getEntries(), rightSection.getEntries(), monitor);
     for (ChainedMatch item : children) {
       matches.offer(item);
     }

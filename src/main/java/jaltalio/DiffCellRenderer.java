@@ -19,9 +19,9 @@ import org.netbeans.modules.websvc.manager.swing.outline.Outline;
  */
 class DiffCellRenderer extends DefaultTableCellRenderer {
    private final Outline    outline;
-   final DiffSession        owner;
+   final DiffSessionTab        owner;
 
-   public DiffCellRenderer(DiffSession owner, Outline outline) {
+   public DiffCellRenderer(DiffSessionTab owner, Outline outline) {
       super();
       this.owner = owner;
       this.outline = outline;
@@ -35,7 +35,7 @@ class DiffCellRenderer extends DefaultTableCellRenderer {
                                                   int row,
                                                   int column) {
       JLabel rend = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-      BusyState.apply(rend, false);
+      BusyState.setBusy(rend, false);
       DiffNode item = (DiffNode) value;
       // this may be null but we only use it if it is specifically checked
       ChangeKind columnKind = null;
@@ -84,7 +84,7 @@ class DiffCellRenderer extends DefaultTableCellRenderer {
          case VIEW_DETAILS: {
             // The details column returns a fresh button and skips the text cleanup and tooltip
             // below.
-            return DiffSession.createViewDetailsButton();
+            return DiffSessionTab.createViewDetailsButton();
          }
       }
 

@@ -58,7 +58,7 @@ public class DiffController extends JFrame {
 
 	final ModelTreeView modelTreeView;
 	final JSplitPane mainSplit, bottomSplit;
-	final DiffSession diffSession;
+	final DiffSessionTab diffSession;
 	final MergeActionLog mergeActionLog;
 	final AncestorPanel ancestorPanel;
 	final AuditingPanel auditingPanel;
@@ -276,7 +276,7 @@ public class DiffController extends JFrame {
 		mainSplit.add(modelTreeView.getRoot());
 
 		// create Tabs
-		diffSession = new DiffSession(this);
+		diffSession = new DiffSessionTab(this);
 		ancestorPanel = new AncestorPanel(this);
 		mergeActionLog = new MergeActionLog(this);
 		auditingPanel = new AuditingPanel(this);
@@ -1095,6 +1095,20 @@ public class DiffController extends JFrame {
 
 	public DiffConfig getConfigHolder() {
 		return source.getConfig();
+	}
+
+	/**
+	 * The options the views of the window follow.
+	 */
+	public DiffConfig getViewOptions() {
+		return source.getConfig();
+	}
+
+	/**
+	 * The source of the window, under the name the views use.
+	 */
+	public DiffSource getModel() {
+		return source;
 	}
 
 	public ModelTreeView getModelTreeView() {

@@ -13,7 +13,7 @@ class DiffOutline extends Outline {
    public JToolTip createToolTip() {
       // Every tooltip this outline creates passes through here, covering all cells.
       JToolTip tip = super.createToolTip();
-      BusyState.apply(tip, false);
+      BusyState.setBusy(tip, false);
       return tip;
    }
 }

@@ -7,11 +7,11 @@ import javax.swing.Icon;
 import org.netbeans.modules.websvc.manager.swing.outline.RenderDataProvider;
 
 class DiffRenderDataProvider implements RenderDataProvider {
-   final DiffSession owner;
+   final DiffSessionTab owner;
    private final Icon filterIcon;
    private final Icon blankIcon;
 
-   public DiffRenderDataProvider(DiffSession owner) {
+   public DiffRenderDataProvider(DiffSessionTab owner) {
       this.owner = owner;
       filterIcon = IconLoader.loadIcon(
               "attr_filter_16.png",

@@ -5,9 +5,9 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 import org.netbeans.modules.websvc.manager.swing.outline.RowModel;
 
 class DiffRowModel implements RowModel {
-   final DiffSession owner;
+   final DiffSessionTab owner;
 
-   DiffRowModel(DiffSession owner) {
+   DiffRowModel(DiffSessionTab owner) {
       this.owner = owner;
    }
 

@@ -13,18 +13,29 @@ import com.garravik.product.simmerge.DiffConfig;
  * One comparison of two models (left and right), or three with a base: it loads the models,
  * matches their elements and holds the resulting tree of differences.
  */
-public class DiffSession {
+public class DiffSession implements DiffSource {
 	private static final Logger LOG = LoggerFactory.getLogger(DiffSession.class);
 
 	private final DiffConfig config;
 	private final File baseFile;
 	private final File leftFile;
 	private final File rightFile;
+	private final File outputFile;
+	private final String baseLabel;
+	private final String leftLabel;
+	private final String rightLabel;
+	private final String outputLabel;
+	private final MergeOptions mergeOptions = new MergeOptions();
 	private final MergeOptions leftOptions = new MergeOptions();
 	private final MergeOptions rightOptions = new MergeOptions();
 	private final DiffContext context = new DiffContext();
 	private ProgressMonitor monitor = ProgressMonitor.NONE;
 	private DiffItem diffTree;
+	private RefNode leftModel;
+	private RefNode rightModel;
+	private RefNode baseModel;
+	private final TreeTriple breakLinks;
+	private final TreeTriple workspaceDiff;
 
 	/**
 	 * Only the model paths and the config take part in the comparison itself; the other
@@ -40,6 +51,13 @@ public class DiffSession {
 		this.baseFile = basePath == null ? null : existing(basePath);
 		this.leftFile = existing(leftPath);
 		this.rightFile = existing(rightPath);
+		this.outputFile = outputPath == null ? null : new File(outputPath);
+		this.baseLabel = baseLabel;
+		this.leftLabel = leftLabel;
+		this.rightLabel = rightLabel;
+		this.outputLabel = outputLabel;
+		this.breakLinks = breakLinks;
+		this.workspaceDiff = workspaceDiff;
 	}
 
 	private static File existing(String path) throws IOException {
@@ -49,8 +67,77 @@ public class DiffSession {
 		return f;
 	}
 
-	public DiffConfig getConfig() {
+	@Override
+	public DiffConfig getOptions() {
 		return config;
+	}
+
+	public File getLeftFile() {
+		return leftFile;
+	}
+
+	public File getRightFile() {
+		return rightFile;
+	}
+
+	/**
+	 * @return the base model file, null in a two-way comparison
+	 */
+	public File getBaseFile() {
+		return baseFile;
+	}
+
+	/**
+	 * @return the file a merge is saved to, null when none was given
+	 */
+	public File getOutputFile() {
+		return outputFile;
+	}
+
+	public String getLeftLabel() {
+		return leftLabel;
+	}
+
+	public String getRightLabel() {
+		return rightLabel;
+	}
+
+	public String getBaseLabel() {
+		return baseLabel;
+	}
+
+	public String getOutputLabel() {
+		return outputLabel;
+	}
+
+	/**
+	 * @return the root system of the left model, null until run
+	 */
+	public TargetNode getLeftModelRef() {
+		return leftModel == null ? null : leftModel.root;
+	}
+
+	public TargetNode getRightModelRef() {
+		return rightModel == null ? null : rightModel.root;
+	}
+
+	public TargetNode getBaseModelRef() {
+		return baseModel == null ? null : baseModel.root;
+	}
+
+	public MergeOptions getMergeOptions() {
+		return mergeOptions;
+	}
+
+	public boolean hasBase() {
+		return baseFile != null;
+	}
+
+	/**
+	 * @return the key of the comparison: the paths of its model files
+	 */
+	public String getKey() {
+		return (baseFile == null ? "" : baseFile.getPath()) + "|" + leftFile.getPath() + "|" + rightFile.getPath();
 	}
 
 	/**
@@ -58,6 +145,20 @@ public class DiffSession {
 	 */
 	public DiffContext getContext() {
 		return context;
+	}
+
+	/**
+	 * @return whether the library links of the models are broken before they are compared
+	 */
+	public boolean isBreakLinks() {
+		return breakLinks != null;
+	}
+
+	/**
+	 * @return whether the MATLAB workspaces of the models are compared too
+	 */
+	public boolean isWorkspaceDiff() {
+		return workspaceDiff != null;
 	}
 
 	public ProgressMonitor getMonitor() {
@@ -92,20 +193,23 @@ public class DiffSession {
 	 */
 	public boolean run(Object reporter, Object batchProvider, Object listener) {
 		try {
-			RefNode left = ModelLoader.load(leftFile, null);
-			RefNode right = ModelLoader.load(rightFile, null);
-			RefNode base = baseFile == null ? null : ModelLoader.load(baseFile, null);
+			leftModel = ModelLoader.load(leftFile, null);
+			rightModel = ModelLoader.load(rightFile, null);
+			baseModel = baseFile == null ? null : ModelLoader.load(baseFile, null);
+			Workspace.getInstance().setSession(this);
 			SimdiffOptions options = new SimdiffOptions(OverridePolicy.WHENONEOVERRIDES);
-			new ModelComparator(config, left, right, context.leftRightMatches, options).compareAll(monitor);
-			if (base != null) {
-				new ModelComparator(config, left, base, context.leftAncestorMatches, options).compareAll(monitor);
+			new ModelComparator(config, leftModel.parent, rightModel.parent, context.leftRightMatches, options)
+					.compareAll(monitor);
+			if (baseModel != null) {
+				new ModelComparator(config, leftModel.parent, baseModel.parent, context.leftAncestorMatches, options)
+						.compareAll(monitor);
 				// Right-to-base matches follow from left-to-right and left-to-base ones.
-				new ThreeWayMatcher(config, right, left, base, context.leftRightMatches, context.leftAncestorMatches,
-						context.rightAncestorMatches).match();
+				new ThreeWayMatcher(config, rightModel.parent, leftModel.parent, baseModel.parent,
+						context.leftRightMatches, context.leftAncestorMatches, context.rightAncestorMatches).match();
 			}
-			ExactMatch top = new ExactMatch(right.root, left.root, base == null ? null : base.root);
+			ExactMatch top = new ExactMatch(rightModel, leftModel, baseModel);
 			diffTree = new DiffItem(top, null);
-			collect(diffTree, base != null);
+			collect(diffTree, baseModel != null);
 			return true;
 		} catch (Exception e) {
 			LOG.error("Comparison failed", e);

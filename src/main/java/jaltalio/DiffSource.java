@@ -32,4 +32,22 @@ public interface DiffSource {
 	default boolean isModelComparison() {
 		return true;
 	}
+
+	/**
+	 * A Peer Review File is shown in review mode.
+	 */
+	default boolean isReviewMode() {
+		return isPeerReview();
+	}
+
+	/**
+	 * Compared model files are shown in diff mode.
+	 */
+	default boolean isDiffMode() {
+		return isFileComparison();
+	}
+
+	default DiffConfig getConfig() {
+		return getOptions();
+	}
 }

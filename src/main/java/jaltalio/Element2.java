@@ -11,4 +11,12 @@ public interface Element2 extends CommentHolder
 	 * @return the attribute of that name, or null when the junction has none
 	 */
 	Attribute getAttribute(String name);
+
+	/**
+	 * @return the reference to this junction by its id
+	 */
+	default JunctionRef getJunctionData()
+	{
+		return new JunctionRef(getId());
+	}
 }

@@ -25,6 +25,18 @@ public abstract class ElementBase implements ModelElement {
 	protected final int line;
 	protected final ElementKey key;
 
+	/**
+	 * An element the program makes, of the kind, without attributes or children yet.
+	 */
+	protected ElementBase(String kind) {
+		this.kind = kind;
+		parts = new String[0];
+		attributes = new AttributeList();
+		children = new ArrayList<>();
+		line = 0;
+		key = null;
+	}
+
 	protected ElementBase(ModelBuilder b) {
 		kind = b.getName();
 		parts = b.getParts() == null ? new String[0] : b.getParts();

@@ -9,12 +9,12 @@ import java.util.List;
  * What a model file was loaded into: the model, the other top elements of the file (Stateflow
  * charts, signals, settings), the text parameters and the binary data records.
  */
-public class ElementSource {
+public class ElementSource implements Root {
 
 	private final Charset encoding;
 
 	private RefNode root;
-	private final List<ModelElement> topElements = new ArrayList<>();
+	private final ArrayList<ModelElement> topElements = new ArrayList<>();
 	private final List<SignalElement> signals = new ArrayList<>();
 	private StringMap parameters = new StringMap();
 	private ResourceMap variables = new ResourceMap();
@@ -132,7 +132,7 @@ public class ElementSource {
 		return topElements;
 	}
 
-	public List<ModelElement> getGenericElements() {
+	public ArrayList<ModelElement> getGenericElements() {
 		return topElements;
 	}
 
@@ -148,7 +148,8 @@ public class ElementSource {
 		return parameters;
 	}
 
-	public ResourceMap getVariables() {
+	@Override
+	public ResourceMap getResources() {
 		return variables;
 	}
 

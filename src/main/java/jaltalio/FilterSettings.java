@@ -6,9 +6,9 @@ package jaltalio;
 class FilterSettings {
     private FilterTarget target;
     private FilterMode mode;
-    final FilterSet owner;
+    final ElementFilter owner;
 
-    FilterSettings(FilterSet owner) {
+    FilterSettings(ElementFilter owner) {
         this.owner = owner;
         this.target = FilterTarget.Attribute;
         this.mode = FilterMode.Exclude;

@@ -60,7 +60,7 @@ public class FiltersEditorAction extends AbstractAction
 		// The dialog is initialized and placed before it is shown. When it is modal, setVisible
 		// blocks until it closes.
 		d.initialize();
-		BusyState.place(d);
+		BusyState.prepareDialog(d);
 		d.setVisible(true);
 	}
 }

@@ -10,8 +10,12 @@ final class FlavorAddresses {
 
 	private final Map<ModelRole, ElementAddress> slots = new EnumMap<>(ModelRole.class);
 
-	void set(ModelRole role, ElementAddress address) {
-		slots.put(role, address);
+	/**
+	 * Keeps the place the element was read as its address in the slot of the role.
+	 */
+	void set(ModelRole role, ElementKey key) {
+		slots.put(role, key.isPresent() ? ElementAddress.of(key.getElementName(), key.getElementIndex())
+				: ElementAddress.empty());
 	}
 
 	ElementAddress get(ModelRole role) {

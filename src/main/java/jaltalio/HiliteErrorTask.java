@@ -4,7 +4,7 @@ package jaltalio;
  * Failure handler for the hilite progress dialog; it builds an error dialog from the stored
  * message and title.
  */
-class HiliteErrorTask extends ProgressFailureHandler {
+class HiliteErrorTask extends ProgressTask {
   final String errorMessage;
   final String errorTitle;
   final HiliteChangesAction owner;

@@ -44,8 +44,8 @@ class IntegratorBlockComparator
       }
       else if ((node1.getContents() != null) && (node2.getContents() != null))
       {
-        ModelNode chart1 = NodeChecks.findByName(node1.getContents(), mode1);
-        ModelNode chart2 = NodeChecks.findByName(node2.getContents(), mode2);
+        ModelNode chart1 = NodeChecks.findChild(node1.getContents(), mode1);
+        ModelNode chart2 = NodeChecks.findChild(node2.getContents(), mode2);
         match = this.parent.equality.matches(chart1, chart2);
       }
       else if ((node1.getType().equals("DiscreteIntegrator")) || (node1.getType().equals("Integrator")))

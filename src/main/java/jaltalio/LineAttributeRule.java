@@ -42,7 +42,7 @@ public class LineAttributeRule extends ExclusionRule {
 		}
 		// The match score sets which endpoints took part in the match, so only those endpoint
 		// attributes may be suppressed.
-		double threshold = leftMatchEntry.getScore();
+		float threshold = leftMatchEntry.getScore();
 		LineSimilarity lvl = LineSimilarity.ofThreshold(threshold);
 
 		if (qualifiedAttrName.equalsIgnoreCase("SrcBlock")) {

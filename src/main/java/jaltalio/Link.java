@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A Stateflow transition between two elements of a container.
  */
-public interface Link extends ModelElement {
+public interface Link extends CommentHolder {
 
 	int getId();
 

@@ -101,6 +101,100 @@ public abstract class Match2 {
 		return values;
 	}
 
+	/** The names of the left and right models in the MATLAB session; set before a merge. */
+	String leftModel, rightModel;
+	/** The kinds and state before a merge, and the parameter values it replaced. */
+	private ChangeKind mergedLeftKind, mergedRightKind;
+	private final Map replaced = new HashMap();
+
+	/** Brings the left version into the right model. */
+	public void applyForwardLeft(ChangeKind changeKind) {
+		merge(left, leftModel, right, rightModel, changeKind, true);
+	}
+
+	/** Brings the right version into the left model. */
+	public void applyForwardRight(ChangeKind changeKind) {
+		merge(right, rightModel, left, leftModel, changeKind, true);
+	}
+
+	/** Takes back what applyForwardLeft did. */
+	public void applyReverseLeft(ChangeKind changeKind) {
+		merge(left, leftModel, right, rightModel, changeKind, false);
+	}
+
+	/** Takes back what applyForwardRight did. */
+	public void applyReverseRight(ChangeKind changeKind) {
+		merge(right, rightModel, left, leftModel, changeKind, false);
+	}
+
+	/** After a merge both versions agree: the element counts as unchanged. */
+	public void moveForward(NodeState previous) {
+		mergedLeftKind = leftKind;
+		mergedRightKind = rightKind;
+		leftKind = rightKind = ChangeKind.UNCHANGED;
+		state = NodeState.UNCHANGED;
+	}
+
+	/** Gives the element back the state it had before the merge. */
+	public void moveReverse(NodeState previous) {
+		leftKind = mergedLeftKind;
+		rightKind = mergedRightKind;
+		state = previous;
+	}
+
+	/**
+	 * Makes the block of the other model (to, null when it lacks the block) look like the block
+	 * from, or, when forward is false, takes that back, through the MATLAB session. An ADDED kind
+	 * copies the block over, DELETED deletes it, CHANGED sets each differing parameter.
+	 */
+	private void merge(ModelElement from, String fromModel, ModelElement to, String toModel, ChangeKind kind, boolean forward) {
+		ModelStore store = ModelFiles.getStore();
+		try {
+			if (kind == ChangeKind.ADDED) {
+				String dst = toModel + blockPath(from).substring(fromModel.length());
+				if (forward)
+					store.addBlock(blockPath(from), dst);
+				else
+					store.deleteBlock(dst);
+			} else if (kind == ChangeKind.DELETED) {
+				if (forward)
+					store.deleteBlock(blockPath(to));
+				else
+					store.restoreBlock(blockPath(to));
+			} else if (kind == ChangeKind.CHANGED) {
+				String path = blockPath(to);
+				if (forward) {
+					replaced.clear();
+					for (Attribute a : from.getAttributes()) {
+						String value = Objects.toString(a.getValue().getText());
+						Attribute old = to.getAttribute(a.getName());
+						String oldValue = old == null ? "" : Objects.toString(old.getValue().getText());
+						if (!"Name".equals(a.getName()) && !value.equals(oldValue)) {
+							replaced.put(a.getName(), oldValue);
+							store.setParameter(path, a.getName(), value);
+						}
+					}
+				} else {
+					for (Object e : replaced.entrySet())
+						store.setParameter(path, (String) ((Map.Entry) e).getKey(), (String) ((Map.Entry) e).getValue());
+				}
+			}
+		} catch (ModelException e) {
+			throw new IllegalStateException("Unable to merge " + this, e);
+		}
+	}
+
+	/**
+	 * The Simulink path of a block: the model name and the names of the blocks it lies in.
+	 */
+	static String blockPath(ModelElement e) {
+		String path = "";
+		for (ModelElement p = e; p != null; p = p.getParent())
+			if ("Block".equals(p.getKind()))
+				path = "/" + p.getName().replace("/", "//") + path;
+		return e.getModel().getLabel() + path;
+	}
+
 	@Override
 	public String toString() {
 		return "(" + left + ", " + right + ", " + ancestor + ": " + state + ")";

@@ -127,7 +127,7 @@ public class ModelTreeView {
         String whole;
         String wholeToolTip;
         // Read-only sessions use the subsystem wording for the whole-model button.
-        if (controller.getSource().isReadOnly()) {
+        if (controller.getModel().isReadOnly()) {
             whole = Localizer.lookupMessage(MessageKey.btn_subsystemview_whole);
             wholeToolTip = Localizer.lookupMessage(MessageKey.btn_subsystemview_whole_tooltip);
         } else {

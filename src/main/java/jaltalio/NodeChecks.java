@@ -1,5 +1,6 @@
 package jaltalio;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -138,5 +139,101 @@ public final class NodeChecks {
 	 */
 	public static List<TargetNode> treeOf(TargetNode base, TargetNode left, TargetNode right) {
 		return Arrays.asList(base, left, right);
+	}
+
+	/**
+	 * Whether the node is an In Bus Element or Out Bus Element port block.
+	 */
+	public static boolean isBusElementPort(ModelNode node) {
+		Attribute a = node.getAttribute("IsBusElementPort");
+		return isPort(node) && a != null && "on".equals(a.getValue().getText());
+	}
+
+	/**
+	 * Whether the element is a model (or library) file.
+	 */
+	public static boolean isModuleFile(ModelElement e) {
+		return e instanceof RefNode;
+	}
+
+	/**
+	 * Blocks without a name cannot be matched by name and are left out of block matching.
+	 */
+	public static boolean isIgnorable(ModelNode node) {
+		return !node.isNamed();
+	}
+
+	public static boolean isIgnored(ModelNode node) {
+		return isIgnorable(node);
+	}
+
+	/**
+	 * Whether the neighbours of the element are followed without the port blocks at their ends:
+	 * true for subsystem blocks.
+	 */
+	public static boolean excludesEndpoints(ModelElement element) {
+		return element instanceof ModelNode && isSubsystem((ModelNode) element);
+	}
+
+	/**
+	 * Port blocks are the end points of the lines of a system.
+	 */
+	public static boolean isEndpoint(ModelNode node) {
+		return isPort(node);
+	}
+
+	/**
+	 * The Outport block of the system with the port number: where a line leaving the subsystem
+	 * at that port starts; null when there is none.
+	 */
+	public static ModelNode findSourcePort(TargetNode system, String port) {
+		return findPort(system, "Outport", port);
+	}
+
+	/**
+	 * The Inport block of the system with the port number, or null.
+	 */
+	public static ModelNode findDestinationPort(TargetNode system, String port) {
+		return findPort(system, "Inport", port);
+	}
+
+	private static ModelNode findPort(TargetNode system, String type, String port) {
+		for (ModelNode block : system.getChildNodes()) {
+			if (type.equals(block.getBlockType()) && port.equals(getPortName(block))) {
+				return block;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The names of the subsystems from below the root system down to the system.
+	 */
+	public static List<String> getSubsystemNames(TargetNode system) {
+		List<String> names = new ArrayList<>();
+		for (TargetNode s = system; s != null && !isRoot(s); s = enclosingSystem(s)) {
+			names.add(0, s.getName());
+		}
+		return names;
+	}
+
+	/**
+	 * The paths of the subsystems from below the root system down to the system.
+	 */
+	public static List<String> getSubsystemPaths(TargetNode system) {
+		List<String> paths = new ArrayList<>();
+		for (TargetNode s = system; s != null && !isRoot(s); s = enclosingSystem(s)) {
+			paths.add(0, s.getPath());
+		}
+		return paths;
+	}
+
+	/**
+	 * The system holding the subsystem block of the system, or null.
+	 */
+	private static TargetNode enclosingSystem(TargetNode system) {
+		ModelElement block = system.getParent();
+		ModelElement parent = block == null ? null : block.getParent();
+		return parent instanceof TargetNode ? (TargetNode) parent : null;
 	}
 }

@@ -36,7 +36,7 @@ class NodeComparator2 extends SimilarityBase implements ElementComparator {
      */
     private boolean isPlainElement(IdentifiedNode lft) {
         return !(lft instanceof JunctionBase)
-                && !(lft instanceof Junction)
+                && !(lft instanceof JunctionElement)
                 && !(lft instanceof NoteBox);
     }
 

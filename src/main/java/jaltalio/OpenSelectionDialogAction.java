@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 			Window currentWindow = SwingUtilities.getWindowAncestor(owner.owner.getContentPanel());
 			ListDialog lp = new ListDialog(currentWindow);
 			// Positioned before showing.
-			BusyState.place(lp);
+			BusyState.prepareDialog(lp);
 			final int count = lp.getItemCount();
 			for (int i = 0; i < count; i++)
 			{

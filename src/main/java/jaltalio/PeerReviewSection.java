@@ -81,13 +81,9 @@ public class PeerReviewSection extends ReportSection {
 	}
 
 	/**
-	 * The names from below the root down to the item, joined with "/".
+	 * The path of the item's element in its model.
 	 */
 	static String pathOf(DiffItem item) {
-		String path = String.valueOf(item);
-		for (DiffItem parent = item.getParent(); parent != null && parent.getParent() != null; parent = parent.getParent()) {
-			path = parent + "/" + path;
-		}
-		return path;
+		return String.valueOf(DiffUtils.elementOf(item.getMatch()).getPath());
 	}
 }

@@ -20,7 +20,7 @@ import javax.swing.UIManager;
 public class ProgressDialog extends JDialog
 {
 	private final Controls controls = new Controls();
-	private ProgressFailureHandler errorHandler;
+	private ProgressTask errorHandler;
 	private volatile boolean cancelled;
 	/**
 	 * Set once the task has ended; a dialog whose task ended before it was shown is not shown.
@@ -40,7 +40,7 @@ public class ProgressDialog extends JDialog
 	/**
 	 * @param handler told of a failure of the task, on the event thread, after the dialog closed
 	 */
-	public void setErrorHandler(ProgressFailureHandler handler)
+	public void setErrorHandler(ProgressTask handler)
 	{
 		this.errorHandler = handler;
 	}

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Failure handling of the snapshot screenshot generation; it keeps the default handling.
  */
-class ProgressListener extends ProgressFailureHandler
+class ProgressListener extends ProgressTask
 {
 	final SnapshotAction action;
 

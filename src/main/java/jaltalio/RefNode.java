@@ -20,7 +20,7 @@ public class RefNode extends ElementBase {
 	/**
 	 * The root system.
 	 */
-	TargetNode root;
+	public TargetNode root;
 
 	/**
 	 * The system the model shows; the root system.

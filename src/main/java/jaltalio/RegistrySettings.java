@@ -11,13 +11,13 @@ import com.ice.jni.registry.Registry;
 import com.ice.jni.registry.RegistryKey;
 
 /**
- * The settings the Windows installer leaves in the registry, under the same company and product
- * folder names as the AppData directory. Elsewhere, or without that key, nothing is installed.
+ * The settings the Windows installer leaves in the registry, under the maker's and the
+ * program's names. Elsewhere, or without that key, nothing is installed.
  */
 public class RegistrySettings {
 	private static final Logger LOG = LoggerFactory.getLogger(RegistrySettings.class);
 
-	private static final String KEY_PATH = "Software\\EnSoft\\SimDiff 4";
+	private static final String KEY_PATH = "Software\\Garravik\\SimMerge";
 
 	/** A component the installer installed. */
 	public static class InstalledComponent {

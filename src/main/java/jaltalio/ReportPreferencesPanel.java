@@ -430,7 +430,7 @@ public class ReportPreferencesPanel extends PreferencesPanel {
 		if (!(owner instanceof DiffController)) {
 			return;
 		}
-		HiliteChangesAction hiliteAction = ((DiffController)owner).getHiliteAction();
+		HiliteChangesAction hiliteAction = ((DiffController)owner).getHiliteChangesAction();
 		if (hiliteAction != null) {
 			hiliteAction.setSelected(highlightChangesBox.isSelected());
 		}

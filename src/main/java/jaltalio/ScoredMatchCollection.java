@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * The default set keeps insertion order; a set passed in is used as it is, without copying.
  */
-public class ScoredMatchCollection implements Iterable {
+public class ScoredMatchCollection implements Iterable<ChainedMatch> {
 
 	protected Set matches;
 
@@ -118,6 +118,10 @@ public class ScoredMatchCollection implements Iterable {
 
 	public void addAll(Collection c) {
 		matches.addAll(c);
+	}
+
+	public void addAll(ScoredMatchCollection c) {
+		absorb(c);
 	}
 
 	public Collection getMatches() {

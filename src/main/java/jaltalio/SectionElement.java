@@ -9,4 +9,6 @@ import java.util.List;
 public interface SectionElement extends ModelElement {
 
 	List getEntries();
+
+	Attribute getNameAttribute();
 }

@@ -93,7 +93,7 @@ public class SelectionResolver
 		int selectedObjectCount = 0;
 		if (matlabSession != null)
 		{
-			if (matlabSession.supports(QueryKind.SFGCO))
+			if (!matlabSession.supports(QueryKind.SFGCO))
 			{
 				ErrorDialogs
 						.showMessage(

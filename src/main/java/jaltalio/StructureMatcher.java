@@ -189,13 +189,13 @@ public final class StructureMatcher extends CollectionMatcher {
         // precedence.
         if (matchSource && !filter.isMatched(src1, Side.LEFT) &&
                 !filter.isMatched(src2, Side.RIGHT)) {
-            ScoredMatchCollection sourceMatches = matchPair(src1, src2, pm);
-            edgeMatches.absorb(sourceMatches);
+            ChainedMatch sourceMatches = matchPair(src1, src2, pm);
+            edgeMatches.add(sourceMatches);
         }
         if (matchTarget && !filter.isMatched(tgt1, Side.LEFT) &&
                 !filter.isMatched(tgt2, Side.RIGHT)) {
-            ScoredMatchCollection targetMatches = matchPair(tgt1, tgt2, pm);
-            edgeMatches.absorb(targetMatches);
+            ChainedMatch targetMatches = matchPair(tgt1, tgt2, pm);
+            edgeMatches.add(targetMatches);
         }
         return edgeMatches;
     }
@@ -286,7 +286,7 @@ public final class StructureMatcher extends CollectionMatcher {
                 for (SubTransition sub1 : sp1.getSubTransitions()) {
                     // Pair only subtransitions whose endpoints are matched
                     if (new BaseElementComparator(filter).matchEndpoints(sub, sub1)) {
-                        childMatches.absorb(matchPair(sub, sub1, pm));
+                        childMatches.add(matchPair(sub, sub1, pm));
                         break;
                     }
                 }
@@ -344,6 +344,23 @@ public final class StructureMatcher extends CollectionMatcher {
         PairMatcher pm1 = new PairMatcher(left, right, filter);
         pm1.matchByScore(new NodeComparator2(this), 0.7f, pm);
         return new ScoredMatchCollection(pm1.getMatches());
+    }
+
+    /**
+     * Pairs the port blocks of the systems of the two blocks that have the same type and number.
+     */
+    private void matchPorts(ModelNode left, ModelNode right, ProgressMonitor pm) {
+        if (left.getTarget() == null || right.getTarget() == null) {
+            return;
+        }
+        for (ModelNode l : left.getTarget().getNodes()) {
+            for (ModelNode r : right.getTarget().getNodes()) {
+                if (NodeChecks.isPort(l) && l.getBlockType().equals(r.getBlockType())
+                        && NodeChecks.getPortName(l).equals(NodeChecks.getPortName(r))) {
+                    matchPair(l, r, pm);
+                }
+            }
+        }
     }
 
     private Coordinate offsetBetween(ModelElement sign1, ModelElement sign2) {

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface SuperTransition extends Link {
 
-	List getSubTransitions();
+	List<SubTransition> getSubTransitions();
 }

@@ -25,4 +25,12 @@ public class ThemeSetting {
 	public ResourceRef toRef() {
 		return new ResourceRef(kind, value);
 	}
+
+	/**
+	 * The name, as lists show it.
+	 */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -38,8 +38,8 @@ public class ThreeWayMatcher extends AbstractMatcher {
 			// These checks are not exclusive; a pair of several kinds runs every applicable
 			// matcher in turn.
 			if (GroupSupport.isGroup(left)) {
-					Group base = (Group) left;
-					Group contrib = (Group) right;
+					TargetNode base = (TargetNode) left;
+					TargetNode contrib = (TargetNode) right;
 					new BlockMatcher3(settings, base, contrib, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof ModelNode && right instanceof ModelNode) {

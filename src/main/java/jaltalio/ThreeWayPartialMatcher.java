@@ -54,10 +54,10 @@ public class ThreeWayPartialMatcher extends AbstractMatcher {
 			ModelElement left = association.getLeft();
 			ModelElement right = association.getRight();
 			// In two-way mode, a pair touching the base or contributor group is matched as groups.
-			// Both sides are cast to Group.
+			// Both sides are cast to TargetNode.
 			if (!isThreeWay() && (left == base || right == contributor)) {
-				Group lgroup = (Group) left;
-				Group rgroup = (Group) right;
+				TargetNode lgroup = (TargetNode) left;
+				TargetNode rgroup = (TargetNode) right;
 				new BlockMatcher3(settings, lgroup, rgroup, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof ModelNode && right instanceof ModelNode) {

@@ -13,14 +13,14 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
  * Cell editor showing the view-details button; subclasses handle its action.
  */
 abstract class ViewDetailsCellEditor extends DefaultCellEditor implements ActionListener {
-   final DiffSession owner;
+   final DiffSessionTab owner;
 
-   public ViewDetailsCellEditor(DiffSession owner) {
+   public ViewDetailsCellEditor(DiffSessionTab owner) {
       // DefaultCellEditor needs a component here. The button replaces it as editorComponent below.
       super(new JCheckBox());
       this.owner = owner;
 
-      JButton btn = DiffSession.createViewDetailsButton();
+      JButton btn = DiffSessionTab.createViewDetailsButton();
       btn.addActionListener(this);
       btn.setToolTipText(Localizer.lookupMessage(MessageKey.tooltip_btn_view_details));
       editorComponent = btn;

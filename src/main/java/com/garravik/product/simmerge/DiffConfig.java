@@ -3,7 +3,7 @@ package com.garravik.product.simmerge;
 /**
  * How a comparison runs: its operation mode and number of ways.
  */
-public class DiffConfig implements MergeContext {
+public class DiffConfig implements MergeContext, MergeSettings {
 	private final OperationMode mode;
 	private final DiffWays ways;
 
@@ -46,5 +46,42 @@ public class DiffConfig implements MergeContext {
 	@Override
 	public boolean isUsingSimilarity() {
 		return false;
+	}
+
+	/**
+	 * True when the models are merged, not only compared.
+	 */
+	public boolean isEnabled() {
+		return mode == OperationMode.MERGE;
+	}
+
+	/**
+	 * True when a base model takes part.
+	 */
+	public boolean hasBase() {
+		return isThreeWay();
+	}
+
+	/**
+	 * The left and right change filters of the model tree need a base model.
+	 */
+	public boolean isDeltaFilterEnabled() {
+		return isThreeWay();
+	}
+
+	/**
+	 * The attribute table follows the diff details preference, as reports do.
+	 */
+	@Override
+	public boolean showDetails() {
+		return isDetailed();
+	}
+
+	/**
+	 * Blocks are compared whole when nodes are compared.
+	 */
+	@Override
+	public boolean isBlockMode() {
+		return usesNodeComparison();
 	}
 }

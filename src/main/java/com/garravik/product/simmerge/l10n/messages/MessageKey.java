@@ -1682,4 +1682,14 @@ public enum MessageKey {
 	 * same.
 	 */
 	lbl_sbstree_revision,
+
+	// text editing and tree menus
+	cut,
+	copy,
+	paste,
+	select_all,
+	undo,
+	redo,
+	collapse_all,
+	expand_all,
 }

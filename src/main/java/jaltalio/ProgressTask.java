@@ -7,9 +7,9 @@ import org.slf4j.LoggerFactory;
  * Default handling of a failed progress task: the failure is logged and shown in an error dialog
  * titled with the task name. Subclasses change the dialog.
  */
-public class ProgressFailureHandler
+public class ProgressTask
 {
-	private static final Logger LOG = LoggerFactory.getLogger(ProgressFailureHandler.class);
+	private static final Logger LOG = LoggerFactory.getLogger(ProgressTask.class);
 
 	protected final ProgressDialog owner;
 	protected final String taskName;
@@ -18,7 +18,7 @@ public class ProgressFailureHandler
 	 */
 	protected Throwable error;
 
-	public ProgressFailureHandler(ProgressDialog owner, String taskName)
+	public ProgressTask(ProgressDialog owner, String taskName)
 	{
 		this.owner = owner;
 		this.taskName = taskName;

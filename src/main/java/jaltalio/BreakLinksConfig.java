@@ -1,0 +1,23 @@
+package jaltalio;
+
+/**
+ * What breaking the library links of the compared models needs: the comparison, with its models
+ * and Break Links setup scripts, and the MATLAB installation that breaks the links.
+ */
+public class BreakLinksConfig {
+	private final SourceNode source;
+	private final MatlabInstallation matlab;
+
+	public BreakLinksConfig(SourceNode source, MatlabInstallation matlab) {
+		this.source = source;
+		this.matlab = matlab;
+	}
+
+	public SourceNode getSource() {
+		return source;
+	}
+
+	public MatlabInstallation getMatlab() {
+		return matlab;
+	}
+}

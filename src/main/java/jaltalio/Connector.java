@@ -1,0 +1,68 @@
+package jaltalio;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Follows the lines of a system: the lines into or out of a block and the blocks at their other
+ * ends.
+ */
+public final class Connector {
+
+	private Connector() {
+	}
+
+	/**
+	 * The lines (and branches) ending at the block (IN) or starting at it (OUT).
+	 */
+	public static Set collectConnected(ModelElement element, Scope scope) {
+		Set lines = new LinkedHashSet();
+		if (element instanceof ModelNode && element.getParent() instanceof TargetNode) {
+			for (BlockElement line : ((TargetNode) element.getParent()).getLines()) {
+				collect(line, element, scope, lines);
+			}
+		}
+		return lines;
+	}
+
+	private static void collect(BlockElement line, ModelElement block, Scope scope, Set lines) {
+		ModelNode end = scope == Scope.IN ? line.getTargetGraphic() : line.getSourceGraphic();
+		if (end == block) {
+			lines.add(line);
+		}
+		for (ModelElement branch : line.getChildren()) {
+			if (branch instanceof BlockElement) {
+				collect((BlockElement) branch, block, scope, lines);
+			}
+		}
+	}
+
+	public static Set directMatches(ModelElement element, Scope scope) {
+		return collectConnected(element, scope);
+	}
+
+	/**
+	 * The blocks at the far ends of the lines: the sources of incoming lines (IN) or the
+	 * destinations of outgoing ones (OUT).
+	 */
+	public static Set chainedMatches(Set lines, Scope scope) {
+		Set blocks = new LinkedHashSet();
+		for (Object o : lines) {
+			BlockElement line = (BlockElement) o;
+			ModelNode end = scope == Scope.IN ? line.getSourceGraphic() : line.getTargetGraphic();
+			if (end != null) {
+				blocks.add(end);
+			}
+		}
+		return blocks;
+	}
+
+	/**
+	 * The notes attached to a line or transition; model files attach none.
+	 */
+	public static Collection findConnected(ModelElement element) {
+		return Collections.emptyList();
+	}
+}

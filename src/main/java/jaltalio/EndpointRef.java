@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * One end of a selected Stateflow transition.
+ */
+public interface EndpointRef {
+}

@@ -1,0 +1,18 @@
+package jaltalio;
+
+import java.awt.Component;
+
+import javax.swing.JScrollPane;
+
+/**
+ * The scroll pane around the pattern text of a filter editor.
+ */
+@SuppressWarnings("serial")
+class FilterTextPane extends JScrollPane {
+	final FilterEditorPanel owner;
+
+	FilterTextPane(FilterEditorPanel owner, Component view, int vsbPolicy, int hsbPolicy) {
+		super(view, vsbPolicy, hsbPolicy);
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * A transition end at a junction.
+ */
+public class JunctionEnd implements EndpointRef {
+}

@@ -1,0 +1,37 @@
+package jaltalio;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Static logging of the telemetry classes, and the stream copy they use to read server replies.
+ */
+final class Logger2 {
+	private static final Logger LOG = LoggerFactory.getLogger(Logger2.class);
+
+	private Logger2() {
+	}
+
+	static void info(String message) {
+		LOG.info(message);
+	}
+
+	static void error(Throwable error) {
+		LOG.error(String.valueOf(error.getMessage()), error);
+	}
+
+	static void error(String message, Throwable error) {
+		LOG.error(message, error);
+	}
+
+	/**
+	 * Copies the whole input to the output; neither stream is closed.
+	 */
+	static void copyStream(InputStream in, OutputStream out) throws IOException {
+		in.transferTo(out);
+	}
+}

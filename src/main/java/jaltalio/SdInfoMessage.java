@@ -1,0 +1,35 @@
+package jaltalio;
+
+import java.util.HashMap;
+
+import com.garravik.product.simmerge.MergeMode;
+
+/**
+ * The system information of a comparison: interface, mode, the models' licence kinds and the
+ * time zone, under sdInfo.
+ */
+class SdInfoMessage extends DataMessage {
+
+	final ReportFactory owner;
+	final MergeMode mode;
+	final ElementSource ancestorModel;
+	final ElementSource mineModel;
+	final ElementSource theirsModel;
+
+	SdInfoMessage(ReportFactory owner, MergeMode mode, ElementSource ancestorModel, ElementSource mineModel,
+			ElementSource theirsModel) {
+		super();
+		this.owner = owner;
+		this.mode = mode;
+		this.ancestorModel = ancestorModel;
+		this.mineModel = mineModel;
+		this.theirsModel = theirsModel;
+	}
+
+	@Override
+	public HashMap buildPayload() {
+		HashMap payload = new HashMap();
+		payload.put("sdInfo", ReportFactory.buildSystemInfo(mode, ancestorModel, mineModel, theirsModel));
+		return payload;
+	}
+}

@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * What a MATLAB session is opened for.
+ */
+public interface SessionHandle {
+}

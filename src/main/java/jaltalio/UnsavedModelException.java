@@ -1,0 +1,19 @@
+package jaltalio;
+
+import java.io.File;
+
+/**
+ * A model's unsaved changes could not be checked or saved.
+ */
+public class UnsavedModelException extends RuntimeException {
+	private final File model;
+
+	public UnsavedModelException(File model, String message) {
+		super(message);
+		this.model = model;
+	}
+
+	public File getModel() {
+		return model;
+	}
+}

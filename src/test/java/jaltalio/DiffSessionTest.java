@@ -1,0 +1,69 @@
+package jaltalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+
+import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.DiffWays;
+import com.garravik.product.simmerge.OperationMode;
+
+/**
+ * Compares hand-made models as SimMerge does and checks the differences found.
+ */
+class DiffSessionTest {
+
+	private static String path(String name) {
+		return new File("src/test/resources/compare/" + name).getPath();
+	}
+
+	private static DiffSession compare(String base, String left, String right) throws Exception {
+		DiffConfig config = new DiffConfig(OperationMode.COMPARISON, base == null ? DiffWays.TWO_WAY : DiffWays.THREE_WAY);
+		DiffSession session = new DiffSession(config, base == null ? null : path(base), path(left), path(right), "", "",
+				"", null, null, null, null, null, null, null, null);
+		assertTrue(session.run(null, null, null));
+		return session;
+	}
+
+	/**
+	 * The changed elements by kind and name (a line by its source and destination), with their
+	 * state and the change of each side.
+	 */
+	private static Map<String, String> changes(DiffItem item, Map<String, String> out) {
+		ExactMatch m = item.getMatch();
+		if (m.getState() != NodeState.UNCHANGED) {
+			ModelElement e = m.getElement();
+			String name = e instanceof BlockElementPair
+					? ((BlockElementPair) e).getSourceBlock().getName() + ">" + ((BlockElementPair) e).getDestinationBlock().getName()
+					: e.getName();
+			out.put(e.getKind() + " " + name, m.getState() + " " + m.getLeftKind() + " " + m.getRightKind());
+		}
+		for (Object child : item.getChildren()) {
+			changes((DiffItem) child, out);
+		}
+		return out;
+	}
+
+	@Test
+	void twoWayFindsChangedAddedDeletedAndMoved() throws Exception {
+		DiffSession session = compare(null, "left.mdl", "right.mdl");
+		Map<String, String> expected = new TreeMap<>();
+		expected.put("Block Gain", "CHANGED UNCHANGED CHANGED");
+		expected.put("Block In1", "CHANGED UNCHANGED CHANGED");
+		expected.put("Block Scope", "CHANGED UNCHANGED ADDED");
+		expected.put("Line Gain>Out1", "CHANGED UNCHANGED DELETED");
+		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
+	}
+
+	@Test
+	void identicalModelsGiveNoDifference() throws Exception {
+		DiffSession session = compare(null, "left.mdl", "left.mdl");
+		assertEquals(Map.of(), changes(session.getDiffTree(), new TreeMap<>()));
+		assertEquals(NodeState.UNCHANGED, session.getDiffTree().getState());
+	}
+}

@@ -1,0 +1,119 @@
+package jaltalio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+
+import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.DiffWays;
+import com.garravik.product.simmerge.OperationMode;
+
+/**
+ * Each export of a comparison of two small models: the Peer Review File and reading it back, the
+ * HTML report, the XML report and the M-file, and an output path that cannot be written.
+ */
+class ReportExportsTest {
+	@TempDir
+	Path dir;
+	private DiffSession session;
+	private List<String> diffs;
+
+	@BeforeEach
+	void compare() throws Exception {
+		session = compare(resource("report_left.mdl"), resource("report_right.mdl"));
+		diffs = paths(session);
+		assertFalse(diffs.isEmpty());
+	}
+
+	private static DiffSession compare(String left, String right) throws Exception {
+		DiffSession s = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null, left, right,
+				null, null, null, null, null, null, null, null, null, null, null);
+		assertTrue(s.run(null, null, null));
+		return s;
+	}
+
+	private static String resource(String name) throws Exception {
+		return new File(ReportExportsTest.class.getResource("/" + name).toURI()).getPath();
+	}
+
+	private static List<String> paths(DiffSession s) {
+		List<String> paths = new ArrayList<>();
+		for (DiffItem item : PeerReviewSection.changedItems(s.getDiffTree().getRoot())) {
+			paths.add(PeerReviewSection.pathOf(item) + " " + item.getChangeKind());
+		}
+		return paths;
+	}
+
+	private ReportOptions options() {
+		return new ReportOptionsBuilder().build();
+	}
+
+	@Test
+	void peerReviewFileReadsBackToSameDifferences() throws Exception {
+		File prf = dir.resolve("review.html").toFile();
+		PrfExporter exporter = new PrfExporter(session, prf, options(), null);
+		exporter.run();
+		assertTrue(exporter.succeeded(), String.valueOf(exporter.getError()));
+		PeerReviewData data = PrfLoader.load(prf);
+		assertNotNull(data);
+		DiffSession reloaded = new ReviewModel(data).getSession();
+		assertTrue(reloaded.run(null, null, null));
+		assertEquals(diffs, paths(reloaded));
+	}
+
+	@Test
+	void htmlReportListsFilesMetricsAndDifferences() throws Exception {
+		File html = dir.resolve("report.html").toFile();
+		LegacyHtmlExporter exporter = new LegacyHtmlExporter(session, null, html, options());
+		exporter.run();
+		assertTrue(exporter.succeeded(), String.valueOf(exporter.getError()));
+		String page = Files.readString(html.toPath());
+		assertTrue(page.contains("report_left.mdl") && page.contains("report_right.mdl"));
+		assertTrue(page.contains("metrics"));
+		for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
+			assertTrue(page.contains(HtmlEscaper.escape(PeerReviewSection.pathOf(item))), PeerReviewSection.pathOf(item));
+		}
+	}
+
+	@Test
+	void xmlReportListsEachDifference() throws Exception {
+		File xml = dir.resolve("report.xml").toFile();
+		new XmlExporter(new ReportContext(null, session), options(), ProgressMonitor.NONE).run(xml);
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+		assertEquals(diffs.size(), doc.getElementsByTagName("Difference").getLength());
+		assertEquals(diffs.size(), doc.getElementsByTagName("Diffnum").getLength());
+		assertTrue(doc.getElementsByTagName("group").getLength() > 0);
+		assertTrue(doc.getElementsByTagName("Feature").getLength() > 0);
+	}
+
+	@Test
+	void mFileHoldsEachDifference() throws Exception {
+		File m = dir.resolve("diffs.m").toFile();
+		new MExporter(new ReportContext(null, session), options(), ProgressMonitor.NONE).run(m);
+		String script = Files.readString(m.toPath());
+		assertEquals(diffs.size(), script.split("diffs\\(end\\+1\\)", -1).length - 1);
+	}
+
+	@Test
+	void unwritableOutputFails() {
+		File out = dir.resolve("missing").resolve("out").toFile();
+		ReportContext context = new ReportContext(null, session);
+		assertThrows(MExportException.class, () -> new MExporter(context, options(), ProgressMonitor.NONE).run(out));
+		assertThrows(Exception.class, () -> new XmlExporter(context, options(), ProgressMonitor.NONE).run(out));
+		PrfExporter exporter = new PrfExporter(session, out, options(), null);
+		exporter.run();
+		assertFalse(exporter.succeeded());
+		assertNotNull(exporter.getError());
+	}
+}

@@ -1,0 +1,404 @@
+/*
+ * Stand-in for MATLAB and Simulink, which these machines lack. It is not MATLAB: it answers the
+ * few things the program's session code asks of a running MATLAB, working on .mdl text files:
+ * load, open, save and close a model, read and set block parameters, add and delete blocks,
+ * highlight a block, the current block (gcb) and the current Stateflow objects (sfgco), and
+ * workspace variables. A session is started for an installation folder (the program finds that
+ * folder through its MATLAB settings) or attached to through a -jmi port number.
+ */
+package com.garravik.module.matlab;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MatlabEngine {
+
+	private static final Map<Object, MatlabEngine> SESSIONS = new HashMap<>();
+
+	private final Object key;
+	private final Map<String, Model> models = new LinkedHashMap<>();
+	private final Map<String, Object> variables = new HashMap<>();
+	private final Map<String, String> hilites = new HashMap<>();
+	private final Map<String, Node> deleted = new HashMap<>();
+	private String currentBlock = "";
+	private final List<Map<String, Object>> currentObjects = new ArrayList<>();
+
+	private MatlabEngine(Object key) {
+		this.key = key;
+	}
+
+	/** The session of the installation folder, started on first use. */
+	public static synchronized MatlabEngine start(File root) throws IOException {
+		if (root == null || !root.isDirectory())
+			throw new IOException("No MATLAB installation in " + root);
+		return SESSIONS.computeIfAbsent(root.getAbsoluteFile(), MatlabEngine::new);
+	}
+
+	/** The session serving the -jmi port, started on first use. */
+	public static synchronized MatlabEngine attach(int port) throws IOException {
+		if (port <= 0 || port > 65535)
+			throw new IOException("Invalid port " + port);
+		return SESSIONS.computeIfAbsent(port, MatlabEngine::new);
+	}
+
+	public Object getKey() {
+		return key;
+	}
+
+	/** One loaded model: its file, its parsed text, and whether it is open in a window or changed. */
+	static final class Model {
+		File file;
+		Node root;
+		boolean open, dirty;
+	}
+
+	/** A "Name {" section of the file; items are child Nodes or String[]{key, rawValue}. */
+	static final class Node {
+		final String name;
+		final List<Object> items = new ArrayList<>();
+		Node(String name) {
+			this.name = name;
+		}
+		String get(String k) {
+			for (Object o : items)
+				if (o instanceof String[] && ((String[]) o)[0].equals(k))
+					return unquote(((String[]) o)[1]);
+			return null;
+		}
+		void set(String k, String v) {
+			String raw = v.matches("-?[0-9.]+|on|off|\\[.*\\]") ? v : "\"" + v.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+			for (Object o : items)
+				if (o instanceof String[] && ((String[]) o)[0].equals(k)) {
+					((String[]) o)[1] = raw;
+					return;
+				}
+			items.add(new String[] { k, raw });
+		}
+		List<Node> nodes(String n) {
+			List<Node> r = new ArrayList<>();
+			for (Object o : items)
+				if (o instanceof Node && ((Node) o).name.equals(n))
+					r.add((Node) o);
+			return r;
+		}
+		Node copy() {
+			Node c = new Node(name);
+			for (Object o : items)
+				c.items.add(o instanceof Node ? ((Node) o).copy() : ((String[]) o).clone());
+			return c;
+		}
+	}
+
+	static String unquote(String raw) {
+		if (!raw.startsWith("\""))
+			return raw;
+		StringBuilder sb = new StringBuilder();
+		boolean in = false;
+		for (int i = 0; i < raw.length(); i++) {
+			char c = raw.charAt(i);
+			if (c == '"')
+				in = !in;
+			else if (in && c == '\\' && i + 1 < raw.length()) {
+				char n = raw.charAt(++i);
+				sb.append(n == 'n' ? '\n' : n);
+			} else if (in)
+				sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	static Node parse(List<String> lines) throws IOException {
+		Node top = new Node("");
+		List<Node> stack = new ArrayList<>();
+		stack.add(top);
+		String[] last = null;
+		for (String line : lines) {
+			String t = line.trim();
+			Node cur = stack.get(stack.size() - 1);
+			if (t.isEmpty() || t.startsWith("#"))
+				continue;
+			if (t.equals("}")) {
+				if (stack.size() == 1)
+					throw new IOException("Unbalanced '}'");
+				stack.remove(stack.size() - 1);
+				last = null;
+			} else if (t.endsWith("{")) {
+				Node n = new Node(t.substring(0, t.length() - 1).trim());
+				cur.items.add(n);
+				stack.add(n);
+				last = null;
+			} else if (t.startsWith("\"") && last != null) {
+				last[1] = last[1] + "\n" + t;
+			} else {
+				String[] kv = t.split("\\s+", 2);
+				last = new String[] { kv[0], kv.length > 1 ? kv[1] : "" };
+				cur.items.add(last);
+			}
+		}
+		return top;
+	}
+
+	static void write(Node n, String indent, StringBuilder out) {
+		for (Object o : n.items) {
+			if (o instanceof Node) {
+				out.append(indent).append(((Node) o).name).append(" {\n");
+				write((Node) o, indent + "  ", out);
+				out.append(indent).append("}\n");
+			} else {
+				String[] kv = (String[]) o;
+				out.append(indent).append(kv[0]).append("\t\t").append(kv[1].replace("\n", "\n" + indent + "  ")).append('\n');
+			}
+		}
+	}
+
+	// ---- models
+
+	/** Loads the model file (load_system); returns the model name. */
+	public synchronized String load(File file) throws IOException {
+		String name = file.getName().replaceFirst("\\.[^.]*$", "");
+		if (!models.containsKey(name)) {
+			Model m = new Model();
+			m.file = file;
+			m.root = parse(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
+			models.put(name, m);
+		}
+		return name;
+	}
+
+	/** Loads and shows the model (open_system). */
+	public synchronized void open(File file) throws IOException {
+		models.get(load(file)).open = true;
+	}
+
+	public synchronized boolean isLoaded(String model) {
+		return models.containsKey(model);
+	}
+
+	public synchronized boolean isOpen(String model) {
+		Model m = models.get(model);
+		return m != null && m.open;
+	}
+
+	public synchronized boolean isDirty(String model) {
+		Model m = models.get(model);
+		return m != null && m.dirty;
+	}
+
+	public synchronized List<String> getDirtyModels() {
+		List<String> r = new ArrayList<>();
+		models.forEach((n, m) -> {
+			if (m.dirty)
+				r.add(n);
+		});
+		return r;
+	}
+
+	public synchronized File getFile(String model) {
+		Model m = models.get(model);
+		return m == null ? null : m.file;
+	}
+
+	/** Writes the model back to its file (save_system). */
+	public synchronized void save(String model) throws IOException {
+		Model m = model(model);
+		StringBuilder sb = new StringBuilder();
+		write(m.root, "", sb);
+		Files.write(m.file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+		m.dirty = false;
+	}
+
+	public synchronized void close(String model) {
+		models.remove(model);
+	}
+
+	private Model model(String name) throws IOException {
+		Model m = models.get(name);
+		if (m == null)
+			throw new IOException("Model not loaded: " + name);
+		return m;
+	}
+
+	/** The block at "model/a/b", or the model's top System for "model". */
+	private Node find(String path) throws IOException {
+		String[] seg = path.split("/");
+		Node sys = model(seg[0]).root.nodes("Model").get(0).nodes("System").get(0);
+		Node found = sys;
+		for (int i = 1; i < seg.length; i++) {
+			found = null;
+			for (Node b : sys.nodes("Block"))
+				if (seg[i].equals(b.get("Name")))
+					found = b;
+			if (found == null)
+				throw new IOException("No block " + path);
+			List<Node> inner = found.nodes("System");
+			sys = inner.isEmpty() ? null : inner.get(0);
+			if (sys == null && i < seg.length - 1)
+				throw new IOException("No system below " + path);
+		}
+		return found;
+	}
+
+	private static String parentOf(String path) {
+		return path.substring(0, path.lastIndexOf('/'));
+	}
+
+	private static Node systemOf(Node n) {
+		return n.name.equals("System") ? n : n.nodes("System").get(0);
+	}
+
+	public synchronized String getParam(String path, String param) throws IOException {
+		return find(path).get(param);
+	}
+
+	/** set_param; marks the model changed. */
+	public synchronized void setParam(String path, String param, String value) throws IOException {
+		find(path).set(param, value);
+		model(path.split("/")[0]).dirty = true;
+	}
+
+	/** add_block: copies the block at source (of any loaded model) to the destination path. */
+	public synchronized void addBlock(String source, String destination) throws IOException {
+		Node copy = find(source).copy();
+		copy.set("Name", destination.substring(destination.lastIndexOf('/') + 1));
+		systemOf(find(parentOf(destination))).items.add(copy);
+		model(destination.split("/")[0]).dirty = true;
+	}
+
+	/** delete_block; the block is kept so that restoreBlock (undo) can put it back. */
+	public synchronized void deleteBlock(String path) throws IOException {
+		Node b = find(path);
+		systemOf(find(parentOf(path))).items.remove(b);
+		deleted.put(path, b);
+		model(path.split("/")[0]).dirty = true;
+	}
+
+	public synchronized void restoreBlock(String path) throws IOException {
+		Node b = deleted.remove(path);
+		if (b == null)
+			throw new IOException("No deleted block " + path);
+		systemOf(find(parentOf(path))).items.add(b);
+		model(path.split("/")[0]).dirty = true;
+	}
+
+	/** hilite_system; a null colour removes the highlight. */
+	public synchronized void hilite(String path, String color) throws IOException {
+		find(path);
+		if (color == null)
+			hilites.remove(path);
+		else
+			hilites.put(path, color);
+	}
+
+	public synchronized String getHilite(String path) {
+		return hilites.get(path);
+	}
+
+	// ---- selection
+
+	/** Selects a block in its window; gcb then returns its path. */
+	public synchronized void selectBlock(String path) throws IOException {
+		find(path);
+		currentBlock = path;
+	}
+
+	public synchronized String gcb() {
+		return currentBlock;
+	}
+
+	/**
+	 * Selects the Stateflow object with the id in the chart block; sfgco then returns it. Its
+	 * properties are those of the object's section (labelString as LabelString, name as Name),
+	 * with Class ("Stateflow.State", ...), Path (the chart block) and, for a transition, Source
+	 * and Destination.
+	 */
+	public synchronized void selectStateflow(String chartPath, int id) throws IOException {
+		find(chartPath);
+		currentObjects.clear();
+		Map<String, Object> o = sfObject(chartPath, String.valueOf(id));
+		if (o != null)
+			currentObjects.add(o);
+	}
+
+	private Map<String, Object> sfObject(String chartPath, String id) throws IOException {
+		for (Node sf : model(chartPath.split("/")[0]).root.nodes("Stateflow"))
+			for (Object o : sf.items)
+				if (o instanceof Node && id.equals(((Node) o).get("id"))) {
+					Node n = (Node) o;
+					Map<String, Object> props = new HashMap<>();
+					String kind = n.name.substring(0, 1).toUpperCase() + n.name.substring(1);
+					props.put("Class", "Stateflow." + kind);
+					props.put("Path", chartPath);
+					String label = n.get("labelString");
+					props.put("LabelString", label == null ? "" : label);
+					props.put("Name", n.get("name") != null ? n.get("name") : label == null ? "" : label.split("\n")[0]);
+					for (String[] end : new String[][] { { "src", "Source" }, { "dst", "Destination" } })
+						for (Node e : n.nodes(end[0]))
+							if (e.get("id") != null)
+								props.put(end[1], sfObject(chartPath, e.get("id")));
+					return props;
+				}
+		return null;
+	}
+
+	// ---- workspace
+
+	/** Evaluates "var = sfgco" into the variable. */
+	public synchronized void sfgco(String var) {
+		variables.put(var, new ArrayList<>(currentObjects));
+	}
+
+	/** Assigns the value of an expression "var(i).Prop.Prop" or "var.Prop" to a variable. */
+	public synchronized void assign(String var, String expression) throws IOException {
+		variables.put(var, value(expression));
+	}
+
+	/** The value of an expression as above; null for an empty one. */
+	public synchronized Object value(String expression) throws IOException {
+		String[] parts = expression.split("\\.");
+		String head = parts[0];
+		int index = 0;
+		if (head.endsWith(")")) {
+			index = Integer.parseInt(head.substring(head.indexOf('(') + 1, head.length() - 1)) - 1;
+			head = head.substring(0, head.indexOf('('));
+		}
+		if (!variables.containsKey(head))
+			throw new IOException("Undefined variable " + head);
+		Object v = variables.get(head);
+		if (v instanceof List)
+			v = ((List<?>) v).isEmpty() ? null : ((List<?>) v).get(index);
+		for (int i = 1; i < parts.length && v != null; i++)
+			v = ((Map<?, ?>) v).get(parts[i]);
+		return v;
+	}
+
+	/** numel(var): the number of objects of a list variable, 1 for any other, 0 if undefined. */
+	public synchronized int count(String var) {
+		Object v = variables.get(var);
+		return v instanceof List ? ((List<?>) v).size() : v == null ? 0 : 1;
+	}
+
+	public synchronized void setVariable(String var, Object value) {
+		variables.put(var, value);
+	}
+
+	public synchronized boolean hasVariable(String var) {
+		return variables.containsKey(var);
+	}
+
+	/** class(var): "double", "char", "cell", "handle" for Stateflow objects. */
+	public synchronized String classOf(String var) {
+		Object v = variables.get(var);
+		return v instanceof String ? "char" : v instanceof Number ? "double" : v instanceof List ? "cell" : v instanceof Map ? "handle" : "double";
+	}
+
+	public synchronized void clear(String var) {
+		variables.remove(var);
+	}
+}
