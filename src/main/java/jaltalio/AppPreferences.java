@@ -54,6 +54,10 @@ public class AppPreferences extends IniFile {
 	public final Setting<Boolean> showAncestorTab = bool("window.showAncestorTab", false);
 	public final Setting<Boolean> showMergeLogTab = bool("window.showMergeLogTab", false);
 	public final Setting<Boolean> showAuditingTab = bool("window.showAuditingTab", false);
+	public final Setting<java.awt.Rectangle> diffSessionBounds = bounds("window.diffSessionBounds");
+	public final Setting<java.awt.Rectangle> ancestorBounds = bounds("window.ancestorBounds");
+	public final Setting<java.awt.Rectangle> mergeLogBounds = bounds("window.mergeLogBounds");
+	public final Setting<java.awt.Rectangle> auditingBounds = bounds("window.auditingBounds");
 	public final Setting<FilterMode> filterMode = new Setting<>(this, EntryTypes.enumOf(FilterMode.class),
 			"window.filterMode", FilterMode.WHOLE_MODEL);
 	public final Setting<Boolean> viewOptions = bool("window.viewOptions", false);
@@ -155,6 +159,10 @@ public class AppPreferences extends IniFile {
 
 	private Setting<Boolean> bool(String key, boolean defaultValue) {
 		return new Setting<>(this, EntryTypes.BOOLEAN, key, defaultValue);
+	}
+
+	private Setting<java.awt.Rectangle> bounds(String key) {
+		return new Setting<>(this, EntryTypes.RECTANGLE, key, null);
 	}
 
 	private Setting<Integer> integer(String key, int defaultValue) {

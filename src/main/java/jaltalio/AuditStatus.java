@@ -28,6 +28,13 @@ public class AuditStatus {
 		return record != null && record.isReviewed();
 	}
 
+	/**
+	 * True when the row can be marked reviewed: its element or something below it changed.
+	 */
+	public static boolean isAuditable(DiffItem item) {
+		return item.getState() != NodeState.UNCHANGED;
+	}
+
 	/** The same as {@link #isIgnored}, under the name the change filter uses. */
 	public static boolean isReviewed(DiffItem item) {
 		return isIgnored(item);

@@ -5,15 +5,15 @@ package jaltalio;
  * and Break Links setup scripts, and the MATLAB installation that breaks the links.
  */
 public class BreakLinksConfig {
-	private final SourceNode source;
+	private final DiffSession source;
 	private final MatlabInstallation matlab;
 
-	public BreakLinksConfig(SourceNode source, MatlabInstallation matlab) {
+	public BreakLinksConfig(DiffSession source, MatlabInstallation matlab) {
 		this.source = source;
 		this.matlab = matlab;
 	}
 
-	public SourceNode getSource() {
+	public DiffSession getSource() {
 		return source;
 	}
 

@@ -8,12 +8,12 @@ import java.util.WeakHashMap;
  * The busy dialogs of the program that are open, so they can be found while a task runs.
  */
 public final class BusyStates {
-	private static final Set<BusyState> STATES = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<BusyState, Boolean>()));
+	private static final Set<ProgressDialog> STATES = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<ProgressDialog, Boolean>()));
 
 	private BusyStates() {
 	}
 
-	public static void register(BusyState state) {
+	public static void register(ProgressDialog state) {
 		STATES.add(state);
 	}
 }

@@ -9,6 +9,7 @@ import com.garravik.product.simmerge.ExitStatus;
 import jaltalio.LicenseManager;
 import com.garravik.product.simmerge.SimMerge;
 import com.garravik.product.simmerge.l10n.messages.Messages;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -90,9 +91,9 @@ public class DiffController extends JFrame {
 		this.tabs= new DockFactory(this, 1, 0);
 		this.source = source;
 		
-		// In review mode the ModelSource is built without a SourceNode.
+		// In review mode the ModelSource is built without a DiffSession.
 		if(this.source.isDiffMode()){
-			SourceNode sourceNode = (SourceNode)this.source;
+			DiffSession sourceNode = (DiffSession)this.source;
 			this.modelSource = new ModelSource(sourceNode);
 		}else{
 			this.modelSource = new ModelSource(null);
@@ -131,7 +132,7 @@ public class DiffController extends JFrame {
 		}
 		else if (this.source.isDiffMode()) {
 			DiffController controller = this;
-			SourceNode sourceNode = (SourceNode)this.source;
+			DiffSession sourceNode = (DiffSession)this.source;
 			hiliteChangesAction = new HiliteChangesAction(controller, sourceNode, this.modelSource);
 			refreshAction = new RefreshAction(controller, sourceNode, this.modelSource, hiliteChangesAction, this);
 			refreshButton = new JButton(refreshAction);
@@ -151,14 +152,14 @@ public class DiffController extends JFrame {
 		else {
 			throw new IllegalSourceException();
 		}
-		undoAction = new UndoAction(this, Formatter.format(CommonMessages.undo));
+		undoAction = new UndoMergeAction(this, Formatter.format(CommonMessages.undo));
 		undoAction.putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK));
 		undoAction.putValue(AbstractAction.MNEMONIC_KEY, KeyEvent.VK_U);
 		undoAction.putValue(AbstractAction.LARGE_ICON_KEY, IconLoader.load("undo_24.png", "undo_dark_mode_24.png"));
 		undoAction.putValue(AbstractAction.SMALL_ICON, IconLoader.load("undo_16.png", "undo_dark_mode_16.png"));
 		undoAction.putValue(AbstractAction.SHORT_DESCRIPTION, Formatter.format(Messages.tooltip_undo_merge_action));
 		undoAction.setEnabled(false);
-		redoAction = new RedoAction(this, Formatter.format(CommonMessages.redo));
+		redoAction = new RedoMergeAction(this, Formatter.format(CommonMessages.redo));
 		redoAction.putValue(AbstractAction.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK));
 		redoAction.putValue(AbstractAction.MNEMONIC_KEY, KeyEvent.VK_R);
 		redoAction.putValue(AbstractAction.LARGE_ICON_KEY, IconLoader.load("redo_24.png", "redo_dark_mode_24.png"));
@@ -187,11 +188,11 @@ public class DiffController extends JFrame {
 		viewDiffButton = new JButton(IconLoader.load("view_diff_24.png", "view_diff_dark_mode_24.png"));
 		viewDiffButton.setToolTipText(Formatter.format(Messages.tooltip_document_btnViewDiff));
 		viewDiffButton.setEnabled(false);
-		hierarchyAction = new HierarchyMergeAction(this, MergeTreeAction.INSTANCE);
+		hierarchyAction = new HierarchyMergeAction(this, MergeTreeAction.menuTitle);
 		hierarchyAction.putValue(AbstractAction.LARGE_ICON_KEY, MergeTreeAction.largeIcon);
 		hierarchyAction.putValue(AbstractAction.SMALL_ICON, MergeTreeAction.smallIcon);
 		hierarchyAction.setEnabled(false);
-		snapshotAction = new SnapshotAction(this,
+		snapshotAction = new SnapshotTreeAction(this,
 				SnapshotState.resolve());
 		String tooltip = Formatter.format(Messages.snapshot_action_tooltip);
 		// Without an edition that includes snapshots, the tooltip also names the editions that do.
@@ -402,7 +403,7 @@ public class DiffController extends JFrame {
 			setTitle(reviewSource.getModelFiles().getTarget().getName() + " - " + Application.getTitle());
 		} else if (source.isDiffMode()) {
 			if(!skipIdenticalMessage){
-				SourceNode sourceNode = (SourceNode) source;
+				DiffSession sourceNode = (DiffSession) source;
 				// Each path must contain a '.'; otherwise lastIndexOf returns -1 and substring
 				// throws. For "model.slx" the extension is ".slx". The dialog appears when the
 				// three files do not all share one extension, such as ".mdl" against ".slx".
@@ -447,7 +448,7 @@ public class DiffController extends JFrame {
 	private HeaderPanel createHeader(DiffSource source) {
 		boolean compact = source.getOptions().isCompact();
 		if (this.source.isDiffMode()) {
-			SourceNode sourceNode = (SourceNode) source;
+			DiffSession sourceNode = (DiffSession) source;
 			if (compact) {
 				return new SourceModelPanel(this, sourceNode);
 			} else {
@@ -489,7 +490,7 @@ public class DiffController extends JFrame {
 		addWindowListener(new WindowCloseListener(this));
 	}
 
-	public void updateTimeInfo(SourceNode sourceNode) {
+	public void updateTimeInfo(DiffSession sourceNode) {
 		statusBar.setTimeText(TimeUtilities.formatDuration(sourceNode.getJob().getDuration()));
 		statusBar.setLabel(Formatter.format(Messages.comparison_time));
 	}
@@ -575,7 +576,7 @@ public class DiffController extends JFrame {
 
 	public void setUndoRedoListeners() {
 		MergeUndoManager undoRedo = Workspace.get().getUndoManager();
-		undoRedo.addListener(new UndoListener(this));
+		undoRedo.addListener(new UndoMergeListener(this));
 		undoRedo.addListener(new RedoListener(this));
 	}
 
@@ -589,14 +590,14 @@ public class DiffController extends JFrame {
 
 	/**
 	 * Highlights the given items, and every item chained after each of them through getNext, in
-	 * both the target and the contributor model. Diff mode only: source is cast to SourceNode
+	 * both the target and the contributor model. Diff mode only: source is cast to DiffSession
 	 * before any check, and hiliteChangesAction is null in review mode. Does nothing when
 	 * highlighting is off or the model store cannot be obtained.
 	 */
 	public void highlight(final List<DiffItem> items) {
-		SourceNode sourceNode = (SourceNode) source;
+		DiffSession sourceNode = (DiffSession) source;
 
-		if (!hiliteChangesAction.isHiliteEnabled()) {
+		if (!hiliteChangesAction.isSelected()) {
 			return;
 		}
 		
@@ -685,6 +686,15 @@ public class DiffController extends JFrame {
 
 	public DiffResult getDiffResult() {
 		return diffResult;
+	}
+
+	/**
+	 * Filters and redraws the rows of the tree and brings the actions up to date, after review
+	 * marks changed.
+	 */
+	public void refresh() {
+		modelTreeView.refreshModel();
+		refreshAll();
 	}
 
 	protected void refreshAll() {
@@ -873,7 +883,7 @@ public class DiffController extends JFrame {
 			return false;
 		}
 		if (source.isDiffMode()) {
-			SourceNode sourceNode = (SourceNode) source;
+			DiffSession sourceNode = (DiffSession) source;
 			log.info("SimDiff exiting...");
 			boolean doProgramExit = ModelFiles.confirmSync(this);
 			try {
@@ -902,17 +912,17 @@ public class DiffController extends JFrame {
 				"Exception while performing multiple merges");
 	}
 	
-	private List<DiffItem> runTask(BatchTask task,  Messages pTitle, Messages pWarningMsg, Messages pErrorMsg, String pDefaultErrorMsg) {
+	private List<DiffItem> runTask(BatchTask task,  MessageKey pTitle, MessageKey pWarningMsg, MessageKey pErrorMsg, String pDefaultErrorMsg) {
 		// The listener and registration are set up before the thread starts, so no progress from
 		// the task is missed. task.getResult() is read as soon as setVisible returns, which relies
 		// on the busy dialog blocking until the task has finished.
 		Thread thread = new Thread(task);
-		BusyState busyState = new BusyState(this, Formatter.format(pTitle), true);
-		busyState.setTask(task);
+		ProgressDialog busyState = new ProgressDialog(this, Formatter.format(pTitle), true);
+		busyState.setRunnable(task);
 		BusyStates.register(busyState);
-		busyState.addListener(new MergeProgressListener(this, busyState, "Merge", task, pWarningMsg, pErrorMsg));
-		busyState.getProgressPanel().setIndeterminate(true);
-		busyState.getProgressPanel().setShowDetails(true);
+		busyState.setErrorHandler(new MergeProgressListener(this, busyState, "Merge", task, pWarningMsg, pErrorMsg));
+		busyState.getControls().setIndeterminate(true);
+		busyState.getControls().setShowDetails(true);
 		thread.start();
 		busyState.setVisible(true);
 		List<DiffItem> result = task.getResult();
@@ -1009,7 +1019,7 @@ public class DiffController extends JFrame {
 			displayReview(d);
 		}
 		else if (source.isDiffMode()) {
-			SourceNode sourceNode = (SourceNode) source;
+			DiffSession sourceNode = (DiffSession) source;
 			displayDiff(sourceNode, d, role);
 		}
 		else {
@@ -1021,13 +1031,13 @@ public class DiffController extends JFrame {
 		ElementNavigator.get().show(this, comparison);
 	}
 
-	private void displayDiff(SourceNode sourceNode, DiffItem comparison, ModelRole role) {
+	private void displayDiff(DiffSession sourceNode, DiffItem comparison, ModelRole role) {
 		ElementDisplayTask task = new ElementDisplayTask(this, sourceNode, modelSource, comparison, role);
 		Thread thread = new Thread(task);
-		BusyState busyState = new BusyState(this, Formatter.format(Messages.job_activity_displaying_element), true);
-		busyState.addListener(new ElementDisplayListener(this, busyState, "Element display"));
-		busyState.getProgressPanel().setIndeterminate(true);
-		busyState.setTask(task);
+		ProgressDialog busyState = new ProgressDialog(this, Formatter.format(Messages.job_activity_displaying_element), true);
+		busyState.setErrorHandler(new ElementDisplayListener(this, busyState, "Element display"));
+		busyState.getControls().setIndeterminate(true);
+		busyState.setRunnable(task);
 		BusyStates.register(busyState);
 		thread.start();
 		busyState.setVisible(true);
@@ -1216,7 +1226,7 @@ public class DiffController extends JFrame {
 		if (!source.isDiffMode()) {
 			throw new IllegalStateException();
 		}
-		SourceNode sourceNode = (SourceNode) source;
+		DiffSession sourceNode = (DiffSession) source;
 		Target targetBase = new Target(sourceNode.getFiles().getPartialTargetFile());
 		Target targetContributor = new Target(sourceNode.getFiles().getContributorFile());
 		boolean isReclassify = true;
@@ -1231,11 +1241,11 @@ public class DiffController extends JFrame {
 		// Same busy-dialog pattern as runTask, but cancelable. wasReclassified is read only after
 		// setVisible returns.
 		Thread thread = new Thread(task);
-		BusyState busyState = new BusyState(this, Formatter.format(Messages.title_reclassifying_progress), true);
-		busyState.addListener(new ReclassifyListener(this, busyState, "Reclassification"));
-		busyState.setCancelable(true);
-		busyState.getProgressPanel().setIndeterminate(true);
-		busyState.setTask(task);
+		ProgressDialog busyState = new ProgressDialog(this, Formatter.format(Messages.title_reclassifying_progress), true);
+		busyState.setErrorHandler(new ReclassifyListener(this, busyState, "Reclassification"));
+		busyState.getControls().setCancelEnabled(true);
+		busyState.getControls().setIndeterminate(true);
+		busyState.setRunnable(task);
 		BusyStates.register(busyState);
 		thread.start();
 		busyState.setVisible(true);
@@ -1243,7 +1253,7 @@ public class DiffController extends JFrame {
 		if(task.wasReclassified()) {
 			boolean autoRehilite = (Boolean) AppPreferences.get().autoRehilite.getValue();
 			if(autoRehilite) {
-				hiliteChangesAction.run(true);
+				hiliteChangesAction.hiliteModels(true);
 			}
 		}
 
@@ -1256,7 +1266,7 @@ public class DiffController extends JFrame {
 	 * The label text is built as HTML, with each non-null part in its own paragraph. A null level
 	 * clears the icon; unlisted levels leave the current icon.
 	 */
-	private void updateBusyLabel(BusyState busyState, ErrorDialogs errors) {
+	private void updateBusyLabel(ProgressDialog busyState, ErrorDialogs errors) {
 		JLabel label = busyState.getMessageLabel();
 		if (errors.level == null) {
 			label.setIcon(null);
@@ -1313,7 +1323,7 @@ public class DiffController extends JFrame {
 	 * Editable sources are recompared in place. Otherwise doDiff runs the full version check and
 	 * MATLAB selection.
 	 */
-	public boolean runDiff(SourceNode sourceNode) {
+	public boolean runDiff(DiffSession sourceNode) {
 		return sourceNode.isEditable() ? recalculateDiff(sourceNode) : doDiff(sourceNode);
 	}
 
@@ -1335,7 +1345,7 @@ public class DiffController extends JFrame {
 	 * An unreadable version in any of the three files, or the lack of a common version, aborts
 	 * with false before MATLAB is involved.
 	 */
-	private boolean doDiff(SourceNode sourceNode) {
+	private boolean doDiff(DiffSession sourceNode) {
 		log.info("Doing Diff");
 		
 		//Read version numbers from each file
@@ -1474,7 +1484,7 @@ public class DiffController extends JFrame {
 	}
 
 	
-	private boolean recalculateDiff(SourceNode node) {
+	private boolean recalculateDiff(DiffSession node) {
 		log.info("Recalculating Diff");
 		
 		// Clears the previous result and the status texts first, so stale counts are not shown
@@ -1492,7 +1502,7 @@ public class DiffController extends JFrame {
 		log.info("==Updating GUI from diff results...==");
 		if (source.isDiffMode()) {
 			sourcePanel.refresh();
-			updateTimeInfo((SourceNode) source);
+			updateTimeInfo((DiffSession) source);
 		}
 		setDiffResult(source.getDiffRoot());
 		updateStatusBar();

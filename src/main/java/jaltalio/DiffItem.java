@@ -23,6 +23,13 @@ public class DiffItem implements DiffNode {
 		return match;
 	}
 
+	/**
+	 * @return the compared element of the row, with its target and contributor versions
+	 */
+	public ExactMatch getNode() {
+		return match;
+	}
+
 	public ExactMatch getLine() {
 		return match;
 	}

@@ -36,8 +36,8 @@ class DiffRowModel implements RowModel {
             boolean target_output = false;
             // The target header reads as output only when the current source is a source node
             // whose details mark it as output. Otherwise it reads as left.
-            if ( source.isSourceNode() ) {
-               SourceNode node = (SourceNode) source;
+            if ( source.isDiffMode() ) {
+               DiffSession node = (DiffSession) source;
                target_output = node.getDetails().isOutput();
             }
             return target_output ? Localizer.lookupMessage(MessageKey.output_value)

@@ -31,6 +31,8 @@ public class DiffSession implements DiffSource {
 	private final DiffContext context = new DiffContext();
 	private ProgressMonitor monitor = ProgressMonitor.NONE;
 	private DiffItem diffTree;
+	private ElementTypes2 diffRoot;
+	private long duration;
 	private RefNode leftModel;
 	private RefNode rightModel;
 	private RefNode baseModel;
@@ -210,6 +212,7 @@ public class DiffSession implements DiffSource {
 			ExactMatch top = new ExactMatch(rightModel, leftModel, baseModel);
 			diffTree = new DiffItem(top, null);
 			collect(diffTree, baseModel != null);
+			diffRoot = new ElementTypes2(diffTree);
 			return true;
 		} catch (Exception e) {
 			LOG.error("Comparison failed", e);
@@ -224,6 +227,127 @@ public class DiffSession implements DiffSource {
 		item.getMatch().classify(context, threeWay);
 		for (Iterator i = new FullChangeCollector(context, item.getMatch()).collectChanges(monitor).iterator(); i.hasNext();)
 			collect(new DiffItem((ExactMatch) i.next(), item), threeWay);
+	}
+
+	/**
+	 * @return the results of the last run, null before the first
+	 */
+	@Override
+	public ElementTypes2 getDiffRoot() {
+		return diffRoot;
+	}
+
+	/**
+	 * A comparison that has run is compared again in place.
+	 */
+	@Override
+	public boolean isEditable() {
+		return diffTree != null;
+	}
+
+	/**
+	 * The session holds its files, its run and the details of its models itself.
+	 */
+	public DiffSession getFiles() {
+		return this;
+	}
+
+	public DiffSession getJob() {
+		return this;
+	}
+
+	public DiffSession getDetails() {
+		return this;
+	}
+
+	/**
+	 * @return the model the others are merged into: the base of a three-way comparison, else
+	 *         the left model
+	 */
+	public File getTargetFile() {
+		return baseFile != null ? baseFile : leftFile;
+	}
+
+	public File getPartialTargetFile() {
+		return leftFile;
+	}
+
+	public File getContributorFile() {
+		return rightFile;
+	}
+
+	public String getTargetPath() {
+		return leftFile.getPath();
+	}
+
+	public String getContributorPath() {
+		return rightFile.getPath();
+	}
+
+	public String getBasePath() {
+		return getTargetFile().getPath();
+	}
+
+	/**
+	 * @return true when the merge is written to an output file
+	 */
+	public boolean isOutput() {
+		return outputFile != null;
+	}
+
+	/**
+	 * @return the time the last run took, in milliseconds
+	 */
+	public long getDuration() {
+		return duration;
+	}
+
+	/**
+	 * @return true when a compared model package holds test harnesses, which are not compared
+	 */
+	public boolean hasTestHarness() {
+		for (File f : new File[] { leftFile, rightFile, baseFile }) {
+			if (f == null || !f.getName().endsWith(".slx"))
+				continue;
+			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) {
+				if (zip.stream().anyMatch(e -> e.getName().toLowerCase().contains("harness")))
+					return true;
+			} catch (IOException e) {
+				LOG.debug("Unable to read " + f, e);
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Runs the comparison for the results window and times it. The MATLAB configurations are
+	 * null when the comparison needs no MATLAB.
+	 */
+	public boolean compare(MatlabMergeConfig mergeConfig, BreakLinksConfig breakLinksConfig, DiffController controller) {
+		long start = System.currentTimeMillis();
+		boolean result = run(null, null, null);
+		duration = System.currentTimeMillis() - start;
+		return result;
+	}
+
+	public boolean recompare(DiffController controller) {
+		return compare(null, null, controller);
+	}
+
+	/**
+	 * Saves the target model when it has unsaved changes in MATLAB.
+	 */
+	public void syncTargetFile() throws IOException {
+		ModelStore store = ModelFiles.getStore();
+		if (store == null)
+			return;
+		String model = ModelPaths.normalize(getTargetFile());
+		try {
+			if (store.isDirty(model))
+				store.save(model);
+		} catch (ModelException e) {
+			throw new IOException("Unable to save " + getTargetFile(), e);
+		}
 	}
 
 	public void close() {

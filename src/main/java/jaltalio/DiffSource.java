@@ -50,4 +50,18 @@ public interface DiffSource {
 	default DiffConfig getConfig() {
 		return getOptions();
 	}
+
+	/**
+	 * @return the results shown, null before the comparison ran
+	 */
+	default ElementTypes2 getDiffRoot() {
+		return null;
+	}
+
+	/**
+	 * @return true when the results can be compared again and written to reports
+	 */
+	default boolean isEditable() {
+		return false;
+	}
 }

@@ -21,6 +21,22 @@ public final class EntryTypes {
 		}
 	};
 
+	/** Bounds stored as "x,y,width,height". */
+	public static final EntrySchema RECTANGLE = new EntrySchema() {
+		@Override
+		public Object parse(String text) {
+			String[] v = text.split(",");
+			return new java.awt.Rectangle(Integer.parseInt(v[0].trim()), Integer.parseInt(v[1].trim()),
+					Integer.parseInt(v[2].trim()), Integer.parseInt(v[3].trim()));
+		}
+
+		@Override
+		public String format(Object value) {
+			java.awt.Rectangle r = (java.awt.Rectangle) value;
+			return r.x + "," + r.y + "," + r.width + "," + r.height;
+		}
+	};
+
 	private EntryTypes() {
 	}
 

@@ -1,30 +1,38 @@
 package jaltalio;
 
 /**
- * Licence check of the interactive program: the licence stored in the licence settings, with
- * errors shown in a dialog.
+ * Licence check of the interactive program: the licence stored in the licence settings. When
+ * none holds, the user is asked for licence settings in the licence settings dialog.
  */
-public class EvaluationLicense extends LicenseCheck {
+public class EvaluationLicense extends ServerLicense {
 	public EvaluationLicense(LicenseStatus status) {
 		super(status);
 	}
 
 	/**
-	 * Shows the error; the user is not asked again.
+	 * Shows the error, then the licence settings dialog.
+	 *
+	 * @return Whether the user stored other licence settings to try
 	 */
 	@Override
 	protected boolean showError(String title, String message) {
-		ErrorDialogs.showError(message, title);
-		return false;
+		super.showError(title, message);
+		return LicenseSettingsDialog.enterSettings();
 	}
 
 	/**
-	 * Takes the licence key stored in the licence settings. Network licences are checked out for
-	 * each operation instead, so there is nothing to take for them here.
+	 * Takes the stored licence key. When none holds and no licence server is set up, the user
+	 * enters licence settings first; Cancel or closing the dialog leaves the licence missing.
 	 */
 	@Override
 	public boolean acquire() {
-		setLicense(createLicense(LicenseManager.getInstance().getActiveConfiguration()));
-		return status != null;
+		if (super.acquire()) {
+			return true;
+		}
+		LicenseType type = LicenseManager.getInstance().getLicenseType();
+		if (type != null && type.isNetworkLicense()) {
+			return false;
+		}
+		return LicenseSettingsDialog.enterSettings() && super.acquire();
 	}
 }

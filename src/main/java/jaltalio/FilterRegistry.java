@@ -49,7 +49,7 @@ public class FilterRegistry {
 				unknown = unknown == null ? file.getName() : unknown;
 				continue;
 			}
-			Filter filter = new Filter(lines.get(0).trim());
+			Filter filter = new ElementFilter(lines.get(0).trim());
 			filter.getRules().addAll(lines.subList(1, lines.size()));
 			filters.removeIf(f -> f.getName().equals(filter.getName()));
 			filters.add(filter);

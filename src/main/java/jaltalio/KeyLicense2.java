@@ -5,7 +5,7 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 /**
  * Licence check of automation runs, which also take a licence key given to the run.
  */
-public class KeyLicense2 extends EvaluationLicense {
+public class KeyLicense2 extends ServerLicense {
 	public KeyLicense2() {
 		super(null);
 	}

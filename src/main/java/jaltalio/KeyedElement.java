@@ -1,9 +1,7 @@
 package jaltalio;
 
 /**
- * An element identified by a key.
+ * An element identified by its key (where it was read).
  */
 public interface KeyedElement extends ModelElement {
-
-	Object getKey();
 }

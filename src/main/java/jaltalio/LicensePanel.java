@@ -37,6 +37,28 @@ public abstract class LicensePanel extends JPanel {
 	}
 
 	/**
+	 * @return The settings entered in the panel, as a licence configuration to store
+	 */
+	public LicenseConfiguration getConfiguration() {
+		return new LicenseConfiguration() {
+			@Override
+			public LicenseType getType() {
+				return getLicenceType();
+			}
+
+			@Override
+			public Set getKeys() {
+				return getFieldKeys();
+			}
+
+			@Override
+			protected Object lookupValue(ConfigKey key) {
+				return getValue(key);
+			}
+		};
+	}
+
+	/**
 	 * Checks the inputs; either shows a message or marks the input valid.
 	 *
 	 * @return Whether the input is valid

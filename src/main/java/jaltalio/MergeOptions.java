@@ -13,6 +13,9 @@ public class MergeOptions extends MergeContextBase implements MergeState {
 	private boolean autoResolve = false;
 	private boolean keepBoth = false;
 	private long elapsedTime = 0;
+	private final DataMapping leftMapping = new DataMapping();
+	private final DataMapping rightMapping = new DataMapping();
+	private final DataMapping baseMapping = new DataMapping();
 	public MergeOptions() {
 	}
 
@@ -61,4 +64,24 @@ public class MergeOptions extends MergeContextBase implements MergeState {
 		this.keepBoth = keepBoth;
 	}
 
+	/**
+	 * @return the data mapping of the left model
+	 */
+	public DataMapping getLeftMapping() {
+		return leftMapping;
+	}
+
+	/**
+	 * @return the data mapping of the right model
+	 */
+	public DataMapping getRightMapping() {
+		return rightMapping;
+	}
+
+	/**
+	 * @return the data mapping of the base model
+	 */
+	public DataMapping getBaseMapping() {
+		return baseMapping;
+	}
 }

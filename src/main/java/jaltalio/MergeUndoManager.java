@@ -3,8 +3,8 @@ package jaltalio;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 
@@ -12,16 +12,16 @@ import javax.swing.undo.UndoableEdit;
  * The undo history of merges; listeners hear of each merge, undo, redo and reset.
  */
 public class MergeUndoManager extends UndoManager {
-	private final List<ChangeListener> listeners = new ArrayList<>();
+	private final List<UndoableEditListener> listeners = new ArrayList<>();
 
-	public void addListener(ChangeListener listener) {
+	public void addListener(UndoableEditListener listener) {
 		listeners.add(listener);
 	}
 
 	private void fire() {
-		ChangeEvent e = new ChangeEvent(this);
-		for (ChangeListener l : new ArrayList<>(listeners))
-			l.stateChanged(e);
+		UndoableEditEvent e = new UndoableEditEvent(this, null);
+		for (UndoableEditListener l : new ArrayList<>(listeners))
+			l.undoableEditHappened(e);
 	}
 
 	@Override

@@ -14,13 +14,13 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 public class ModelSource {
 	private static final Logger LOG = LoggerFactory.getLogger(ModelSource.class);
 
-	private final SourceNode source;
+	private final DiffSession source;
 	private MatlabInstallation installation;
 
 	/**
 	 * @param source the comparison; null in review mode
 	 */
-	public ModelSource(SourceNode source) {
+	public ModelSource(DiffSession source) {
 		this.source = source;
 	}
 

@@ -68,7 +68,7 @@ public class ModelStore {
 		return engine.isOpen(model);
 	}
 
-	public boolean isOpenInSystem(String model) {
+	public boolean isOpenInSystem(String model) throws ModelException {
 		return engine.isOpen(model);
 	}
 

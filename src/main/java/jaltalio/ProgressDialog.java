@@ -7,6 +7,7 @@ import java.awt.Frame;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -59,6 +60,14 @@ public class ProgressDialog extends JDialog
 			((Task) task).dialog = this;
 	}
 
+	/**
+	 * @return the label of the messages and details the task reports
+	 */
+	public JLabel getMessageLabel()
+	{
+		return controls.messageLabel;
+	}
+
 	public boolean isCancelled()
 	{
 		return cancelled;
@@ -98,6 +107,7 @@ public class ProgressDialog extends JDialog
 	public final class Controls extends JPanel
 	{
 		private final JProgressBar bar = new JProgressBar();
+		private final JLabel messageLabel = new JLabel();
 		private final JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
 
 		Controls()
@@ -106,6 +116,8 @@ public class ProgressDialog extends JDialog
 			setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 			bar.setPreferredSize(new Dimension(320, bar.getPreferredSize().height));
 			add(bar, BorderLayout.CENTER);
+			messageLabel.setVisible(false);
+			add(messageLabel, BorderLayout.NORTH);
 			cancelButton.setVisible(false);
 			cancelButton.addActionListener(event -> cancel());
 			JPanel buttons = new JPanel();
@@ -116,6 +128,15 @@ public class ProgressDialog extends JDialog
 		public void setIndeterminate(boolean indeterminate)
 		{
 			bar.setIndeterminate(indeterminate);
+		}
+
+		/**
+		 * Shows or hides the label of the messages and details.
+		 */
+		public void setShowDetails(boolean show)
+		{
+			messageLabel.setVisible(show);
+			pack();
 		}
 
 		public void setCancelEnabled(boolean enabled)

@@ -49,6 +49,10 @@ public class ReviewModel implements DiffSource {
 		return data;
 	}
 
+	public PeerReviewData getPeerReviewData() {
+		return data;
+	}
+
 	/**
 	 * The comparison of the file's models.
 	 */

@@ -3,8 +3,8 @@ package jaltalio;
 import java.util.Locale;
 
 /**
- * Shows the rows that pass the view's change filter and whose name holds the search query,
- * ignoring case. An empty query holds for every row.
+ * Shows the rows that pass the view's change filter and the saved filters and whose name holds
+ * the search query, ignoring case. An empty query holds for every row.
  */
 class SearchNodeFilter implements NodeFilter<DiffItem> {
 	final ModelTreeView view;
@@ -15,7 +15,7 @@ class SearchNodeFilter implements NodeFilter<DiffItem> {
 
 	@Override
 	public boolean matches(DiffItem node) {
-		if (!view.changeFilter.matches(node)) {
+		if (!view.changeFilter.matches(node) || !ElementFilter.keeps(node)) {
 			return false;
 		}
 		String query = view.searchField.getQuery();

@@ -23,7 +23,7 @@ public final class StateflowRenderer {
     return resolveRenderTarget(element) != null;
   }
 
-  public IconData render(ModelElement element, String label) {
+  public IconData render(ModelElement element, String label) throws StateflowRenderException {
     TreeRootPair pair = resolveRenderTarget(element);
     if (pair == null) {
       return null;

@@ -209,7 +209,7 @@ public abstract class Worker implements Runnable {
 	 * @throws IOException if an I/O error occurs
 	 * @throws WorkerException if the work fails
 	 */
-	protected abstract void execute(ProgressReporter progress) throws IOException, WorkerException;
+	protected abstract void execute(ProgressReporter progress) throws IOException, WorkerException, InterruptedException;
 
 	/**
 	 * Returns true if the job has been cancelled.

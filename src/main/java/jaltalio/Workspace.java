@@ -14,6 +14,7 @@ public final class Workspace {
 	private final MatchRegistry registry = new MatchRegistry(false);
 	private final Map variableMappings = new HashMap();
 	private DiffSession session;
+	private final MergeUndoManager undoManager = new MergeUndoManager();
 
 	private Workspace() {
 	}
@@ -28,6 +29,13 @@ public final class Workspace {
 
 	public static Workspace get() {
 		return INSTANCE;
+	}
+
+	/**
+	 * The undo history of the merges of the results window.
+	 */
+	public MergeUndoManager getUndoManager() {
+		return undoManager;
 	}
 
 	/**

@@ -71,6 +71,11 @@ public final class OLicense {
 	}
 
 	/** Whether a checkout published earlier is still held by the server. Never. */
+	/** Asks the licence server to deactivate this host; the stand-in has no server to ask. */
+	public void requestDeactivation() {
+		throw new UnsupportedOperationException(REFUSED);
+	}
+
 	public boolean isCheckoutValid(String checkout) {
 		return false;
 	}

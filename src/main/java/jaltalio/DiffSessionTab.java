@@ -1,0 +1,90 @@
+package jaltalio;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+
+import org.netbeans.swing.outline.DefaultOutlineModel;
+
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
+
+/**
+ * The tab of the results window that lists the attributes of the selected row, with their values
+ * in the left, right and base model.
+ */
+public class DiffSessionTab extends ContentPanel {
+
+	/**
+	 * Gives the source of the results the tab shows.
+	 */
+	interface SourceHolder {
+		DiffSource current();
+	}
+
+	final DiffController controller;
+	final SourceHolder sourceHolder;
+	/**
+	 * The compared pair whose attributes are listed; null when no row is selected.
+	 */
+	final AtomicReference<DiffPair> currentPair = new AtomicReference<DiffPair>();
+	private final DiffTreeModel treeModel = new DiffTreeModel();
+
+	public DiffSessionTab(DiffController controller) {
+		super(new BorderLayout());
+		this.controller = controller;
+		this.sourceHolder = controller::getSource;
+
+		DiffOutline outline = new DiffOutline();
+		outline.setRootVisible(false);
+		outline.setModel(DefaultOutlineModel.createOutlineModel(treeModel, new DiffRowModel(this), true, ""));
+		outline.setRenderDataProvider(new DiffRenderDataProvider(this));
+		outline.setDefaultRenderer(String.class, new DiffCellRenderer(this, outline));
+		outline.setDefaultEditor(String.class, new ViewDetailsCellEditor(this) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				Object node = outline.getValueAt(outline.getEditingRow(), 0);
+				stopCellEditing();
+				if (node instanceof DiffNode) {
+					DiffNode row = (DiffNode) node;
+					JOptionPane.showMessageDialog(DiffSessionTab.this, row.getTargetValue() + "\n" + row.getContribValue()
+							+ (row.getBaseValue() == null ? "" : "\n" + row.getBaseValue()), row.getName(),
+							JOptionPane.PLAIN_MESSAGE);
+				}
+			}
+		});
+		HoverEditListener hover = new HoverEditListener();
+		outline.addMouseListener(hover);
+		outline.addMouseMotionListener(hover);
+		add(new JScrollPane(outline), BorderLayout.CENTER);
+	}
+
+	@Override
+	public String getTitle() {
+		return Localizer.lookupMessage(MessageKey.attribute);
+	}
+
+	/**
+	 * @return a new button of the view-details column
+	 */
+	static JButton createViewDetailsButton() {
+		JButton button = new JButton(IconLoader.load("view_details_16.png", "view_details_dark_mode_16.png"));
+		button.setBorderPainted(false);
+		button.setContentAreaFilled(false);
+		return button;
+	}
+
+	/**
+	 * Lists the attributes of the row selected in the model tree.
+	 */
+	public void refresh() {
+		DiffItem item = controller.getModelTreeView().getLeadSelectedNode();
+		DiffPair pair = item == null ? null : new DiffPair(item.getLine());
+		currentPair.set(pair);
+		treeModel.setChildren(pair == null ? Collections.emptyList() : pair.getAttributes());
+	}
+}

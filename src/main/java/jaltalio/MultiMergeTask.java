@@ -1,0 +1,28 @@
+package jaltalio;
+
+import java.util.List;
+
+/**
+ * Merges several rows of the results window, one after the other, until cancelled.
+ */
+class MultiMergeTask extends BatchTask {
+	private final List<DiffItem> items;
+	final MergeActionFactory factory;
+
+	MultiMergeTask(MatlabInstallation session, List<DiffItem> items, DiffController controller, MergeActionLog mergeActionLog,
+			MergeActionFactory factory) {
+		super(session, controller, mergeActionLog);
+		this.items = items;
+		this.factory = factory;
+	}
+
+	@Override
+	protected void execute() throws Exception {
+		ModelStore store = ModelFiles.openSession(session);
+		for (DiffItem item : items) {
+			if (isCancelled())
+				return;
+			merge(item, store);
+		}
+	}
+}
