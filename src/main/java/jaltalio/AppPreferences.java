@@ -61,6 +61,7 @@ public class AppPreferences extends IniFile {
 	public final Setting<FilterMode> filterMode = new Setting<>(this, EntryTypes.enumOf(FilterMode.class),
 			"window.filterMode", FilterMode.WHOLE_MODEL);
 	public final Setting<Boolean> viewOptions = bool("window.viewOptions", false);
+	public final Setting<Boolean> compactHeader = bool("window.compactHeader", false);
 	public final Setting<Boolean> hiliteModels = bool("matlab.hiliteModels", false);
 	public final Setting<Boolean> autoRehilite = bool("matlab.autoRehilite", true);
 	public final Setting<Boolean> highlightChanges = bool("matlab.highlightChanges", true);

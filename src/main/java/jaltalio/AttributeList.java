@@ -71,4 +71,8 @@ public class AttributeList extends ArrayList<Attribute> {
 		Attribute a = get(name);
 		return a == null ? null : a.getValue().getText();
 	}
+
+	public String getProperty(String name) {
+		return getString(name);
+	}
 }

@@ -9,7 +9,7 @@ import lombok.Data;
  * from then on), and an optional note.
  */
 @Data
-public class AuditRecord {
+public class AuditRecord implements ReviewInfo {
 	private String reviewer;
 	private boolean reviewed;
 	private Date timestamp;

@@ -14,6 +14,9 @@ public class AuditStore {
 
 	private final Map<DiffItem, AuditRecord> records = new WeakHashMap<>();
 
+	/** True while records were saved that are not yet written to a Peer Review File. */
+	private boolean modified;
+
 	public static AuditStore getInstance() {
 		return instance;
 	}
@@ -33,5 +36,14 @@ public class AuditStore {
 			Pair pair = (Pair) update;
 			records.put((DiffItem) pair.first, (AuditRecord) pair.second);
 		}
+		modified |= !updates.isEmpty();
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
 	}
 }

@@ -1,7 +1,8 @@
 package jaltalio;
 
 /**
- * Merges every row below a row whose change is not in conflict.
+ * Merges every row below a row whose change is not in conflict, as the window's
+ * {@link MergeApplier} decides.
  */
 class AutomergeTask extends BatchTask {
 	private final DiffItem node;
@@ -13,15 +14,8 @@ class AutomergeTask extends BatchTask {
 
 	@Override
 	protected void execute() throws Exception {
-		mergeAll(node, ModelFiles.openSession(session));
-	}
-
-	private void mergeAll(DiffItem item, ModelStore store) throws ModelException {
-		if (isCancelled())
-			return;
-		if (!item.isConflict())
-			merge(item, store);
-		for (Object child : item.getChildren())
-			mergeAll((DiffItem) child, store);
+		ModelFiles.openSession(session);
+		for (DiffItem item : controller.getApplier().automerge(node))
+			merged(item);
 	}
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A merge run under a progress dialog of the results window. Each merged row is marked as run,
- * written to the merge log and returned in the result.
+ * A merge run under a progress dialog of the results window. Each row is merged through the
+ * window's {@link MergeApplier}, written to the merge log and returned in the result.
  */
 abstract class BatchTask extends ProgressDialog.Task {
 	protected final MatlabInstallation session;
@@ -27,23 +27,22 @@ abstract class BatchTask extends ProgressDialog.Task {
 	}
 
 	/**
-	 * Runs the row's merge operation in the target model; a row without one, or whose operation
-	 * has already run, is left alone.
+	 * Merges the row; a row without a merge operation, or whose operation has already run, is left
+	 * alone.
 	 */
-	protected void merge(DiffItem item, ModelStore store) throws ModelException {
+	protected void merge(DiffItem item) {
 		MergeOperation operation = item.getMergeOperation();
 		if (operation == null || operation.getStatus().getState() != ExecutionState.NONEXECUTED)
 			return;
-		ModelElement target = item.getMatch().getTargetElement();
-		ModelElement contributor = item.getMatch().getContributorElement();
-		if (target != null && contributor != null) {
-			for (Object a : contributor.getAttributes()) {
-				Attribute attribute = (Attribute) a;
-				store.setParameter(target.getPath(), attribute.getName(), String.valueOf(attribute.getValue()));
-			}
-		}
-		operation.getStatus().setState(ExecutionState.EXECUTED);
-		mergeActionLog.addEntry(new MergeDiffAction(operation.getType() + " " + item.getName()));
+		if (controller.getApplier().apply(item))
+			merged(item);
+	}
+
+	/**
+	 * Writes the merged row to the merge log and adds it to the result.
+	 */
+	protected void merged(DiffItem item) {
+		mergeActionLog.addEntry(new MergeDiffAction(item.getMergeOperation().getType() + " " + item.getName()));
 		result.add(item);
 	}
 }

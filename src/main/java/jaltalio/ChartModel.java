@@ -48,6 +48,23 @@ public class ChartModel extends ElementMap {
 		return block;
 	}
 
+	/**
+	 * Whether the chart is not shown (its "visible" attribute is 0).
+	 */
+	public boolean isHidden() {
+		Attribute a = attributes.get("visible");
+		return a != null && "0".equals(a.getValue().getText());
+	}
+
+	/**
+	 * Whether the chart only implements another kind of Stateflow block, such as a MATLAB
+	 * Function or a Truth Table.
+	 */
+	public boolean isInternal() {
+		String flavor = block == null ? null : block.getFlavor();
+		return flavor != null && !"Chart".equals(flavor);
+	}
+
 	public List<DataItem> getDataItems() {
 		return itemsOf(DataItem.class);
 	}

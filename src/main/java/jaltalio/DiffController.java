@@ -67,6 +67,7 @@ public class DiffController extends JFrame {
 	final StatusBar statusBar;
 
 	private DiffResult diffResult;
+	private MergeApplier applier = new MergeApplier(Workspace.get().getUndoManager(), true);
 
 	DiffSource source;
 	ModelSource modelSource;
@@ -1156,6 +1157,58 @@ public class DiffController extends JFrame {
 			}
 		}
 		return mergeable;
+	}
+
+	/**
+	 * @return what merges rows of this window into the left model and keeps them for undo
+	 */
+	public MergeApplier getApplier() {
+		return applier;
+	}
+
+	/**
+	 * The row and the changed rows below it, in tree order. The rows below a row whose element is
+	 * added or deleted as a whole go with it and are left out.
+	 */
+	public List<DiffItem> collectItems(DiffItem item) {
+		List<DiffItem> items = new ArrayList<DiffItem>();
+		if (item.getMatch().getState() != NodeState.UNCHANGED)
+			items.add(item);
+		if (item.getMatch().getLeft() != null && item.getMatch().getRight() != null)
+			for (Object child : item.getChildren())
+				items.addAll(collectItems((DiffItem) child));
+		return items;
+	}
+
+	public List<DiffItem> sortItems(List<DiffItem> items, java.util.Comparator<DiffItem> comparator) {
+		List<DiffItem> sorted = new ArrayList<DiffItem>(items);
+		sorted.sort(comparator);
+		return sorted;
+	}
+
+	/**
+	 * Selects the rows (none for null) and brings the tree, the panels and the actions up to date
+	 * after merges.
+	 */
+	public void updateSelection(List<DiffItem> items) {
+		selectItems(items == null ? Collections.<DiffItem>emptyList() : items);
+		modelTreeView.refreshModel();
+		updateAfterMerge(null);
+	}
+
+	/**
+	 * Compares the models again; the merges of the earlier results are forgotten.
+	 */
+	public boolean recompute(DiffSession session) {
+		if (!runDiff(session))
+			return false;
+		applier = new MergeApplier(Workspace.get().getUndoManager(), true);
+		return true;
+	}
+
+	public void setOptions(DiffOptions options) {
+		modelTreeView.setFilterMode(options.getFilterMode());
+		modelTreeView.refreshModel();
 	}
 
 	public void addTab(ContentPanel panel) {

@@ -10,7 +10,8 @@ import java.util.List;
 public class DiffItem implements DiffNode {
 	private final ExactMatch match;
 	private final DiffItem parent;
-	private final List children = new ArrayList();
+	private final List<DiffItem> children = new ArrayList<DiffItem>();
+	private MergeOperation mergeOperation;
 
 	public DiffItem(ExactMatch match, DiffItem parent) {
 		this.match = match;
@@ -38,7 +39,7 @@ public class DiffItem implements DiffNode {
 		return parent;
 	}
 
-	public List getChildren() {
+	public List<DiffItem> getChildren() {
 		return children;
 	}
 
@@ -138,6 +139,67 @@ public class DiffItem implements DiffNode {
 	@Override
 	public ChangeKind getContribKind() {
 		return match.getRightKind();
+	}
+
+	/**
+	 * @return the review record of the row, or null when it was never reviewed
+	 */
+	public ReviewInfo getReview() {
+		return AuditStore.getInstance().getRecord(this);
+	}
+
+	/**
+	 * The state of the element, as the info panel shows it.
+	 */
+	public NodeState getStatus() {
+		return getState();
+	}
+
+	/**
+	 * Rows that changed, or hold changes, can be selected in the results.
+	 */
+	public boolean isSelectable() {
+		return getState() != NodeState.UNCHANGED;
+	}
+
+	/**
+	 * The links of a line's row to the rows of the blocks at its ends, which a merge of the line
+	 * depends on; null for other rows.
+	 */
+	public ModelLink getLink() {
+		ModelElement e = match.getElement();
+		if (!(e instanceof BlockElementPair) || parent == null)
+			return null;
+		BlockElementPair line = (BlockElementPair) e;
+		ModelLink link = new ModelLink(this, false);
+		for (Object o : parent.children) {
+			ModelElement block = ((DiffItem) o).match.getElement();
+			if (block != null && (block == line.getSourceBlock() || block == line.getDestinationBlock()))
+				link.getLinks().add(new ModelLink(o, true));
+		}
+		return link;
+	}
+
+	/**
+	 * @return the compared element of the row, with its target and contributor versions
+	 */
+	public ExactMatch getComparison() {
+		return match;
+	}
+
+	public ExactMatch getElements() {
+		return match;
+	}
+
+	/**
+	 * The merge of the row's element into the left model, made when first asked for; null when the
+	 * element did not change or cannot be merged. It keeps its status through undo and redo.
+	 */
+	public MergeOperation getMergeOperation() {
+		if (mergeOperation == null && new MergeEntry(this, true).isForwardApplicable())
+			mergeOperation = new MergeOperation(match.getLeft() == null ? OperationType.ADD_TO_TARGET
+					: match.getRight() == null ? OperationType.DELETE_FROM_TARGET : OperationType.CHANGE_IN_TARGET);
+		return mergeOperation;
 	}
 
 	@Override

@@ -8,12 +8,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.SourceInfo;
 
 /**
  * One comparison of two models (left and right), or three with a base: it loads the models,
  * matches their elements and holds the resulting tree of differences.
  */
-public class DiffSession implements DiffSource {
+public class DiffSession implements DiffSource, ModelGroup {
 	private static final Logger LOG = LoggerFactory.getLogger(DiffSession.class);
 
 	private final DiffConfig config;
@@ -25,6 +26,9 @@ public class DiffSession implements DiffSource {
 	private final String leftLabel;
 	private final String rightLabel;
 	private final String outputLabel;
+	private final String baseSubsystem;
+	private final String leftSubsystem;
+	private final String rightSubsystem;
 	private final MergeOptions mergeOptions = new MergeOptions();
 	private final MergeOptions leftOptions = new MergeOptions();
 	private final MergeOptions rightOptions = new MergeOptions();
@@ -38,6 +42,7 @@ public class DiffSession implements DiffSource {
 	private RefNode baseModel;
 	private final TreeTriple breakLinks;
 	private final TreeTriple workspaceDiff;
+	private java.util.Date lastSaved = new java.util.Date();
 
 	/**
 	 * Only the model paths and the config take part in the comparison itself; the other
@@ -58,6 +63,9 @@ public class DiffSession implements DiffSource {
 		this.leftLabel = leftLabel;
 		this.rightLabel = rightLabel;
 		this.outputLabel = outputLabel;
+		this.baseSubsystem = baseSubsystem;
+		this.leftSubsystem = leftSubsystem;
+		this.rightSubsystem = rightSubsystem;
 		this.breakLinks = breakLinks;
 		this.workspaceDiff = workspaceDiff;
 	}
@@ -110,6 +118,26 @@ public class DiffSession implements DiffSource {
 
 	public String getOutputLabel() {
 		return outputLabel;
+	}
+
+	/**
+	 * @return the subsystem compared of the left model, empty when the whole model is
+	 */
+	public String getLeftModels() {
+		return leftSubsystem == null ? "" : leftSubsystem;
+	}
+
+	public String getRightModels() {
+		return rightSubsystem == null ? "" : rightSubsystem;
+	}
+
+	public String getBaseModels() {
+		return baseSubsystem == null ? "" : baseSubsystem;
+	}
+
+	public SourceInfo getSourceInfo() {
+		return new SourceInfo(getRepositoryInfo(), leftFile.getPath(), rightFile.getPath(),
+				baseFile == null ? null : baseFile.getPath());
 	}
 
 	/**
@@ -348,6 +376,52 @@ public class DiffSession implements DiffSource {
 		} catch (ModelException e) {
 			throw new IOException("Unable to save " + getTargetFile(), e);
 		}
+	}
+
+	/**
+	 * The session holds its model files, its state and its compared files itself.
+	 */
+	public DiffSession getModelGroup() {
+		return this;
+	}
+
+	public DiffSession getState() {
+		return this;
+	}
+
+	public DiffSession getComparison() {
+		return this;
+	}
+
+	public DiffSession getFilePaths() {
+		return this;
+	}
+
+	/**
+	 * @return when the session was opened or last saved its merged model
+	 */
+	public java.util.Date getLastSaved() {
+		return lastSaved;
+	}
+
+	@Override
+	public void flushOutput() throws IOException {
+		syncTargetFile();
+		lastSaved = new java.util.Date();
+	}
+
+	/**
+	 * @return the root row of the differences, null until run
+	 */
+	public DiffItem getResults() {
+		return diffTree;
+	}
+
+	/**
+	 * The comparison always starts at the tops of the models, at no subsystem.
+	 */
+	public RootGroups getRootGroups() {
+		return new RootGroups(null, null);
 	}
 
 	public void close() {

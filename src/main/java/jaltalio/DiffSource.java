@@ -1,6 +1,7 @@
 package jaltalio;
 
 import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.MergeType;
 import com.garravik.product.simmerge.RepositoryInfo;
 
 /**
@@ -62,6 +63,17 @@ public interface DiffSource {
 	 * @return true when the results can be compared again and written to reports
 	 */
 	default boolean isEditable() {
+		return false;
+	}
+
+	default MergeType getMergeType() {
+		return getOptions();
+	}
+
+	/**
+	 * @return true when the results are only looked at, never merged or compared again
+	 */
+	default boolean isReadOnly() {
 		return false;
 	}
 }

@@ -33,6 +33,20 @@ public class ElementTypes2 {
 	}
 
 	/**
+	 * @return the top row, which a selection at the compared root resolves to
+	 */
+	public DiffItem getRootItem() {
+		return diffItem;
+	}
+
+	/**
+	 * @return the changed rows by kind of change
+	 */
+	public DiffCounts getCounts() {
+		return new DiffCounts(diffItem);
+	}
+
+	/**
 	 * @return the number of rows whose element changed
 	 */
 	public int getCount() {

@@ -12,11 +12,6 @@ public interface EntryExitPort extends ChartNode {
 	PortRole getRole();
 
 	/**
-	 * The state the port belongs to, when known.
-	 */
-	Optional<IdentifiedNode> getOwner();
-
-	/**
 	 * The element owning the port, as found in the chart.
 	 */
 	Optional<ModelElement> findOwner();

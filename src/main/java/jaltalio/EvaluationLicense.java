@@ -21,16 +21,17 @@ public class EvaluationLicense extends ServerLicense {
 	}
 
 	/**
-	 * Takes the stored licence key. When none holds and no licence server is set up, the user
-	 * enters licence settings first; Cancel or closing the dialog leaves the licence missing.
+	 * Takes the stored licence key. When none holds and no licence server is set up (by default
+	 * the settings name a network licence without a server), the user enters licence settings
+	 * first; Cancel or closing the dialog leaves the licence missing.
 	 */
 	@Override
 	public boolean acquire() {
 		if (super.acquire()) {
 			return true;
 		}
-		LicenseType type = LicenseManager.getInstance().getLicenseType();
-		if (type != null && type.isNetworkLicense()) {
+		LicenseSettings settings = LicenseRegistry.getInstance().getSettings();
+		if (settings.getType() != null && settings.getType().isNetworkLicense() && settings.isValid()) {
 			return false;
 		}
 		return LicenseSettingsDialog.enterSettings() && super.acquire();

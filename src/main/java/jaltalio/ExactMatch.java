@@ -31,6 +31,14 @@ public class ExactMatch extends Match2 implements DiffLine {
 		return right;
 	}
 
+	public ModelElement getTarget() {
+		return left;
+	}
+
+	public ModelElement getContributor() {
+		return right;
+	}
+
 	public ModelElement getLeftElement() {
 		return left;
 	}

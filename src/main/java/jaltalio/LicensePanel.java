@@ -53,7 +53,7 @@ public abstract class LicensePanel extends JPanel {
 
 			@Override
 			protected Object lookupValue(ConfigKey key) {
-				return getValue(key);
+				return LicensePanel.this.getValue(key);
 			}
 		};
 	}

@@ -43,6 +43,7 @@ public class LicenseSettingsDialog extends ConfigDialog {
 		panel.refresh();
 		tabs.addTab(Localizer.lookupMessage(title), panel);
 		panel.addPropertyChangeListener("message", e -> showMessage());
+		panel.addPropertyChangeListener("selection", e -> panel.refresh());
 	}
 
 	private LicensePanel selectedPanel() {

@@ -89,4 +89,19 @@ public final class Lookup {
 		Attribute a = link.getAttribute();
 		return a == null ? "" : a.getValue().getText();
 	}
+
+	/**
+	 * Whether the system is the top system of its model rather than the system of a subsystem.
+	 */
+	public static boolean isRootNode(TargetNode group) {
+		return group.getParent() == null;
+	}
+
+	/**
+	 * The junction a Stateflow object of the MATLAB session stands for, by the id it keeps in the
+	 * model file (SSIdNumber).
+	 */
+	public static JunctionRef lookupJunction(ModelStore session, String path) throws ModelException {
+		return new JunctionRef(Integer.parseInt(session.getParameter(path, "SSIdNumber").trim()));
+	}
 }

@@ -21,4 +21,12 @@ public interface MatchRule {
 	default float getScore() {
 		return getWeight();
 	}
+
+	/**
+	 * @return true if the row's element can be merged and was not merged yet
+	 */
+	static boolean isMergeable(DiffItem item) {
+		MergeOperation operation = item.getMergeOperation();
+		return operation != null && operation.getStatus().getState() == ExecutionState.NONEXECUTED;
+	}
 }

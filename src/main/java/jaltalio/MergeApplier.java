@@ -63,7 +63,8 @@ public class MergeApplier {
 
 	/**
 	 * Merges each row below the root (the root too) that only the side being brought over
-	 * changed; conflicts and changes of the receiving side are left alone.
+	 * changed; conflicts and changes of the receiving side are left alone. The rows below an
+	 * element added or deleted as a whole go with it.
 	 *
 	 * @return the merged rows
 	 */
@@ -72,8 +73,9 @@ public class MergeApplier {
 		NodeState wanted = toLeft ? NodeState.RIGHT_CHANGE : NodeState.LEFT_CHANGE;
 		if (root.getMatch().getState() == wanted && apply(root))
 			merged.add(root);
-		for (Object child : root.getChildren())
-			merged.addAll(automerge((DiffItem) child));
+		if (root.getMatch().getLeft() != null && root.getMatch().getRight() != null)
+			for (DiffItem child : root.getChildren())
+				merged.addAll(automerge(child));
 		return merged;
 	}
 

@@ -78,10 +78,13 @@ public class MergeEntry extends AbstractUndoableEdit {
 	public boolean run(MergeActionHandler handler) {
 		if (!handler.shouldApply(this))
 			return false;
+		MergeOperation operation = item.getMergeOperation();
 		handler.applyLeft(match, leftKind);
 		handler.applyRight(match, rightKind);
 		handler.applyMove(match, state);
 		applied = !applied;
+		if (operation != null)
+			operation.getStatus().setState(applied ? ExecutionState.EXECUTED : ExecutionState.NONEXECUTED);
 		try {
 			ModelFiles.getStore().save(getTargetModel());
 		} catch (ModelException e) {

@@ -13,6 +13,7 @@ class MergeTask extends BatchTask {
 
 	@Override
 	protected void execute() throws Exception {
-		merge(item, ModelFiles.openSession(session));
+		ModelFiles.openSession(session);
+		merge(item);
 	}
 }

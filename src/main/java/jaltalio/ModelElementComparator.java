@@ -7,8 +7,8 @@ class ModelElementComparator
   @Override
   public float compare(ModelElement e1, ModelElement e2)
   {
-    ModelGroup blkGroup1 = (ModelGroup)e1;
-    ModelGroup blkGroup2 = (ModelGroup)e2;
+    BlockGroup blkGroup1 = (BlockGroup)e1;
+    BlockGroup blkGroup2 = (BlockGroup)e2;
     // Two roots always score 1, and one root against a non-root always scores 0.
     if ((blkGroup1.isRoot()) && (blkGroup2.isRoot())) {
       return 1.0F;

@@ -25,11 +25,29 @@ public class ModelFiles {
 	private final File left;
 	private final File right;
 	private final File base;
+	/** The file the models were unpacked from, such as a Peer Review File; null for none. */
+	private String containerPath;
 
 	public ModelFiles(File left, File right, File base) {
 		this.left = left;
 		this.right = right;
 		this.base = base;
+	}
+
+	public ModelFiles(File left, File right, File base, String containerPath) {
+		this(left, right, base);
+		this.containerPath = containerPath;
+	}
+
+	/**
+	 * The model the results are shown for: the left model.
+	 */
+	public File getTarget() {
+		return left;
+	}
+
+	public String getContainerPath() {
+		return containerPath;
 	}
 
 	public File getLeftModel() {

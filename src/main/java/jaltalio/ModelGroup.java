@@ -1,91 +1,86 @@
 package jaltalio;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
+import java.io.File;
+import java.io.IOException;
 
 /**
- * A block as the block matchers see it: a node that may hold a system whose content is
- * compared on its own.
+ * The model files of a comparison: left and right, the base of a three-way comparison, and the
+ * target the others are merged into.
  */
-public interface ModelGroup extends ModelElement {
+public interface ModelGroup {
+
+	File getLeftFile();
+
+	File getRightFile();
 
 	/**
-	 * Whether the node is the top of its model.
+	 * @return the base model file, null in a two-way comparison
 	 */
-	default boolean isRoot() {
-		return getParent() == null;
+	File getBaseFile();
+
+	File getTargetFile();
+
+	File getContributorFile();
+
+	/**
+	 * @return the file a merge is saved to, null when none was given
+	 */
+	File getOutputFile();
+
+	/**
+	 * @return true when the merge is written to an output file
+	 */
+	boolean isOutput();
+
+	/**
+	 * The names the models are shown under; null where none was given.
+	 */
+	String getLeftLabel();
+
+	String getRightLabel();
+
+	String getBaseLabel();
+
+	String getOutputLabel();
+
+	/**
+	 * The subsystems compared within the models; empty where the whole model is.
+	 */
+	String getLeftModels();
+
+	String getRightModels();
+
+	String getBaseModels();
+
+	/**
+	 * Saves the merged model when it has unsaved changes.
+	 */
+	void flushOutput() throws IOException;
+
+	/**
+	 * @return the model the reports and exports are named and placed after: the target
+	 */
+	default File getModelFile() {
+		return getTargetFile();
 	}
 
-	/**
-	 * The system inside the node, or null.
-	 */
-	TargetNode getTarget();
-
-	/**
-	 * The Stateflow chart the node stands for, or null.
-	 */
-	ChartModel getChart();
-
-	/**
-	 * Whether the content of the node (a system or a chart) is compared on its own.
-	 */
-	default boolean isComparable() {
-		return getTarget() != null || getChart() != null;
+	default File getPrimaryFile() {
+		return getTargetFile();
 	}
 
-	/**
-	 * The content searched by name, such as the system of a subsystem.
-	 */
-	default TargetNode getContents() {
-		return getTarget();
+	default File getOriginFile() {
+		return getTargetFile();
 	}
 
-	/**
-	 * The section of input entries; blocks read from model files have none.
-	 */
-	default SectionElement getInputs() {
-		return null;
+	default File getAncestorFile() {
+		return getBaseFile();
 	}
 
-	/**
-	 * The section of output entries; blocks read from model files have none.
-	 */
-	default SectionElement getOutputs() {
-		return null;
+	default File getFirstFile() {
+		return getLeftFile();
 	}
 
-	/**
-	 * The child elements other than the system and the blocks, such as mask parameters.
-	 */
-	default Collection getAttributeElements() {
-		return Collections.emptyList();
-	}
-
-	/**
-	 * The root of the definitions a block holds; blocks read from model files have none.
-	 */
-	default ElementRoot getElementRoot() {
-		return null;
-	}
-
-	/**
-	 * The entries identifying the block; blocks read from model files have none.
-	 */
-	default List<ModelEntry> getEntries() {
-		return Collections.emptyList();
-	}
-
-	/**
-	 * The port number the block has as an Inport (IN) or Outport (OUT), or null.
-	 */
-	default Integer getPortIndex(PortDirection direction) {
-		String type = getType();
-		if (!(direction == PortDirection.IN ? "Inport" : "Outport").equals(type)) {
-			return null;
-		}
-		Attribute port = getAttribute("Port");
-		// A port block without a "Port" attribute is the first port.
-		return port == null ? 1 : Integer.valueOf(port.getValue().getText().trim());
+	default File getSecondFile() {
+		return getRightFile();
 	}
 }

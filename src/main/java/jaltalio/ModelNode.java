@@ -8,7 +8,7 @@ import java.util.List;
  * A node of a Simulink model: a model, a system, or a block. A subsystem block holds the system
  * with its content.
  */
-public class ModelNode extends ElementBase implements BlockEntry, ModelGroup {
+public class ModelNode extends ElementBase implements BlockEntry, BlockGroup {
 
 	/**
 	 * The Stateflow chart a chart block stands for; set once the model is loaded.
@@ -90,6 +90,42 @@ public class ModelNode extends ElementBase implements BlockEntry, ModelGroup {
 			}
 		}
 		return blocks;
+	}
+
+	/**
+	 * The system inside a subsystem block, or null for other blocks.
+	 */
+	public TargetNode getSubsystemBlock() {
+		return getTarget();
+	}
+
+	/**
+	 * The Stateflow chart whose block holds this node, such as the blocks Simulink makes inside
+	 * a chart block; null for the blocks of the model itself.
+	 */
+	public ChartModel getOwner() {
+		for (ModelNode p = getParent(); p != null; p = p.getParent()) {
+			if (p.chart != null) {
+				return p.chart;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The element the node stands for: the node itself.
+	 */
+	public ModelElement getElement() {
+		return this;
+	}
+
+	/**
+	 * The kind of Stateflow block ("SFBlockType", e.g. "Chart" or "MATLAB Function"); null for
+	 * blocks that are not Stateflow blocks.
+	 */
+	public String getFlavor() {
+		Attribute a = attributes.get("SFBlockType");
+		return a == null ? null : a.getValue().getText();
 	}
 
 	public ChartModel getChart() {

@@ -18,11 +18,11 @@ class MultiMergeTask extends BatchTask {
 
 	@Override
 	protected void execute() throws Exception {
-		ModelStore store = ModelFiles.openSession(session);
+		ModelFiles.openSession(session);
 		for (DiffItem item : items) {
 			if (isCancelled())
 				return;
-			merge(item, store);
+			merge(item);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package jaltalio;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -235,5 +236,48 @@ public final class NodeChecks {
 		ModelElement block = system.getParent();
 		ModelElement parent = block == null ? null : block.getParent();
 		return parent instanceof TargetNode ? (TargetNode) parent : null;
+	}
+
+	/**
+	 * Whether the node is missing or has no Simulink id.
+	 */
+	public static boolean isUnknown(ModelNode node) {
+		return node == null || !hasIdentifier(node);
+	}
+
+	/**
+	 * Whether the element is present and belongs to a loaded model.
+	 */
+	public static boolean isKnown(ModelElement element) {
+		return element != null && !isUnlinked(element);
+	}
+
+	/**
+	 * Whether the element belongs to no loaded model, as elements the program makes.
+	 */
+	public static boolean isUnlinked(ModelElement element) {
+		return element.getModel() == null;
+	}
+
+	/**
+	 * The model of the element.
+	 */
+	public static RefNode resolve(ModelElement element) {
+		return element.getModel();
+	}
+
+	/**
+	 * The model file as MATLAB is given it: its absolute path; null stays null.
+	 */
+	public static File fileRef(File file) {
+		return file == null ? null : file.getAbsoluteFile();
+	}
+
+	/**
+	 * The launch configuration for the base, left and right model files; the base is null in a
+	 * two-way comparison.
+	 */
+	public static MatlabLaunchConfig makeConfig(File base, File left, File right) {
+		return new MatlabLaunchConfig(Arrays.asList(base, left, right));
 	}
 }

@@ -55,7 +55,7 @@ public class PrfExporter extends ReportExporter {
 	/**
 	 * The hidden index div that PrfLoader and PeerReviewBuilder read.
 	 */
-	private String index(ReportContext context, Report report, String data) {
+	private String index(ReportContext context, Report report, String data) throws IOException {
 		boolean threeWay = context.getModelSetup().isThreeWay();
 		Element index = new Element();
 		index.setAttribute("id", "SimDiffIndex");
@@ -78,7 +78,7 @@ public class PrfExporter extends ReportExporter {
 		}
 		index.setAttribute("workspaceDiff", Boolean.toString(report.hasWorkspaceResults()));
 		index.addChild(script("auditTags", "[]", null));
-		index.addChild(script("auditData", "{}", null));
+		index.addChild(script("auditData", AuditStatus.writeRecords(session.getDiffTree()), null));
 		index.addChild(script("data", data, Sha256Hasher.hashBase64(data)));
 		return index.toString();
 	}

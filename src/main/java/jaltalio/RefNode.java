@@ -28,6 +28,11 @@ public class RefNode extends ElementBase {
 	TargetNode target;
 
 	/**
+	 * The system a selection in the model is looked up from; the root system.
+	 */
+	public TargetNode group;
+
+	/**
 	 * The first and second model this one refers to; null when it refers to none.
 	 */
 	ModelElement primary;
@@ -58,6 +63,7 @@ public class RefNode extends ElementBase {
 			}
 		}
 		target = root;
+		group = root;
 		blocks = root;
 		for (ModelElement child : children) {
 			if (child != root) {

@@ -247,7 +247,7 @@ public class RefreshAction extends AbstractAction
 		controller.setOptions(DiffOptions.defaults());
 
 		if ((Boolean)AppPreferences.getInstance().highlightChanges.getValue())
-			panel.setActive(true);
+			panel.hiliteModels(true);
 
 		// Drop the undo history.
 		Workspace.getInstance().getUndoManager().discardAllEdits();

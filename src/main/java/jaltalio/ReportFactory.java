@@ -1,7 +1,7 @@
 package jaltalio;
 
 import com.garravik.module.platform.Platform;
-import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationMode;
 import com.garravik.product.simmerge.ProductInfo;
 import com.garravik.product.simmerge.SimMerge;
 
@@ -60,7 +60,7 @@ public class ReportFactory {
 		return message;
 	}
 
-	public DataMessage createDataBatch2(MergeMode mode,
+	public DataMessage createDataBatch2(OperationMode mode,
 			ElementSource ancestorModel, ElementSource mineModel,
 			ElementSource theirsModel) {
 		DataMessage message = new SdInfoMessage(this, mode,
@@ -125,7 +125,7 @@ public class ReportFactory {
 		LicenceVariant licenseType = license.getSubtype();
 		licenseInfo.append("type=");
 		licenseInfo.append(licenseType);
-		if (license.getType().isLocal()) {
+		if (license.getType().isKeyLicense()) {
 			licenseInfo.append("\n");
 			licenseInfo.append("key=");
 			licenseInfo.append(license.getKey());
@@ -198,7 +198,7 @@ public class ReportFactory {
 	/**
 	 * Lines ui, mode, TL, PM and TZ, joined by newlines with no trailing newline.
 	 */
-	static String buildSystemInfo(MergeMode mode,
+	static String buildSystemInfo(OperationMode mode,
 			ElementSource ancestorModel, ElementSource mineModel,
 			ElementSource theirsModel) {
 		StringBuilder systemInfo = new StringBuilder();

@@ -4,6 +4,7 @@ import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
 import com.garravik.product.simmerge.OperationMode;
 import com.garravik.product.simmerge.RepositoryInfo;
+import com.garravik.product.simmerge.SourceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +18,7 @@ public class ReviewModel implements DiffSource {
 	private final PeerReviewData data;
 	private final DiffConfig options;
 	private final DiffSession session;
+	private final ModelFiles modelFiles;
 
 	public ReviewModel(PeerReviewData data) throws IOException {
 		this.data = data;
@@ -27,6 +29,8 @@ public class ReviewModel implements DiffSource {
 		String left = extract(dir, "left", (ModelFile) data.getSummary());
 		String right = extract(dir, "right", (ModelFile) data.getDetails());
 		String base = ways == DiffWays.THREE_WAY ? extract(dir, "base", (ModelFile) data.getComments()) : null;
+		this.modelFiles = new ModelFiles(new File(left), new File(right), base == null ? null : new File(base),
+				data.getFile().getPath());
 		this.session = new DiffSession(options, base, left, right, data.getStatus(), data.getReviewer(),
 				data.getTitle(), null, data.getVersion(), data.getReviewDate(), data.getDescription(), null, null,
 				null, null);
@@ -51,6 +55,38 @@ public class ReviewModel implements DiffSource {
 
 	public PeerReviewData getPeerReviewData() {
 		return data;
+	}
+
+	public PeerReviewData getData() {
+		return data;
+	}
+
+	/**
+	 * The models unpacked from the file, and the file as their container.
+	 */
+	public ModelFiles getModelFiles() {
+		return modelFiles;
+	}
+
+	/**
+	 * Compares the file's models for the window.
+	 *
+	 * @return false if they could not be loaded or compared
+	 */
+	public boolean load(DiffController controller) {
+		return session.run(null, null, null);
+	}
+
+	/**
+	 * The comparison of the file's models, the same as {@link #getSession}.
+	 */
+	public DiffSession getResult() {
+		return session;
+	}
+
+	@Override
+	public ElementTypes2 getDiffRoot() {
+		return session.getDiffRoot();
 	}
 
 	/**
@@ -81,5 +117,15 @@ public class ReviewModel implements DiffSource {
 	@Override
 	public boolean isModelComparison() {
 		return !getRepositoryInfo().isSingleModel();
+	}
+
+	public SourceInfo getSourceInfo() {
+		return new SourceInfo(getRepositoryInfo(), session.getLeftFile().getPath(), session.getRightFile().getPath(),
+				session.hasBase() ? session.getBaseFile().getPath() : null);
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return data.isReadOnly();
 	}
 }

@@ -2,7 +2,7 @@ package jaltalio;
 
 import java.util.HashMap;
 
-import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationMode;
 
 /**
  * The system information of a comparison: interface, mode, the models' licence kinds and the
@@ -11,12 +11,12 @@ import com.garravik.product.simmerge.MergeMode;
 class SdInfoMessage extends DataMessage {
 
 	final ReportFactory owner;
-	final MergeMode mode;
+	final OperationMode mode;
 	final ElementSource ancestorModel;
 	final ElementSource mineModel;
 	final ElementSource theirsModel;
 
-	SdInfoMessage(ReportFactory owner, MergeMode mode, ElementSource ancestorModel, ElementSource mineModel,
+	SdInfoMessage(ReportFactory owner, OperationMode mode, ElementSource ancestorModel, ElementSource mineModel,
 			ElementSource theirsModel) {
 		super();
 		this.owner = owner;

@@ -273,9 +273,9 @@ public class SelectionResolver
 			final ModelElement elementTreeContributor = diffItem.getElements()
 					.getContributor();
 
-			final TargetNode contributorSelection = elementTreeContributor.getOwner()
-					.getBlock().group;
-			final TargetNode targetSelection = elementTreeTarget.getOwner().getBlock().group;
+			final TargetNode contributorSelection = NodeChecks.resolve(elementTreeContributor)
+					.group;
+			final TargetNode targetSelection = NodeChecks.resolve(elementTreeTarget).group;
 
 			// The top system name decides whether the path is walked in the target tree or the
 			// contributor tree.
@@ -584,7 +584,7 @@ public class SelectionResolver
 		ModelElement child = null;
 		for (ModelElement element : (Collection<ModelElement>) elem.getChildren())
 		{
-			if (element != null && !(element instanceof Junction))
+			if (element != null && !(element instanceof Element2))
 			{
 				String label = element.getName();
 				if (element instanceof ChartModel)
@@ -650,7 +650,7 @@ public class SelectionResolver
 			for (DiffItem item1 : parent.getChildren())
 			{
 				ModelElement element = item1.getElements().getTarget();
-				if (element != null && !(element instanceof Junction)
+				if (element != null && !(element instanceof Element2)
 						&& !(element instanceof BlockElementPair))
 				{
 					String label = element.getName();
@@ -668,7 +668,7 @@ public class SelectionResolver
 			for (DiffItem item2 : parent.getChildren())
 			{
 				ModelElement element = item2.getElements().getContributor();
-				if (element != null && !(element instanceof Junction)
+				if (element != null && !(element instanceof Element2)
 						&& !(element instanceof BlockElementPair))
 				{
 					String label = element.getName();
@@ -697,7 +697,7 @@ public class SelectionResolver
 			for (DiffItem item1 : parent.getChildren())
 			{
 				ModelElement element = item1.getElements().getTarget();
-				if (element != null && element instanceof Junction)
+				if (element != null && element instanceof Element2)
 				{
 					boolean match = matchesJunction((Element2) element, junctionRef);
 					if (match)
@@ -710,7 +710,7 @@ public class SelectionResolver
 			for (DiffItem item2 : parent.getChildren())
 			{
 				ModelElement element = item2.getElements().getContributor();
-				if (element != null && element instanceof Junction)
+				if (element != null && element instanceof Element2)
 				{
 					boolean match = matchesJunction((Element2) element, junctionRef);
 					if (match)

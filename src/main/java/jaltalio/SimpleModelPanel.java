@@ -52,45 +52,45 @@ public class SimpleModelPanel extends ModelPanelBase {
         	SimpleSideField leftField;
         	// A null or empty reviewer gives a plain field; otherwise a combo is used.
         	if (reviewData.getReviewer() == null || reviewData.getReviewer().isEmpty()) {
-            	leftField = new SimpleSideField(Side.Left);
+            	leftField = new SimpleSideField(ModelSide.Left);
             }
             else {
-            	leftField = new SimpleSideCombo(Side.Left);
+            	leftField = new SimpleSideCombo(ModelSide.Left);
             }
         	// The left field's initial value is the review date.
         	addSideField(panel, leftField, Localizer.lookupMessage(MessageKey.lbl_model_target),
         			Localizer.lookupMessage(MessageKey.tooltip_textfield_left_desc), reviewData.getReviewDate());
-        	sideComponents.put(Side.Left, leftField);
+        	sideComponents.put(ModelSide.Left, leftField);
         	// only 2-way diffs have the left model in the base position
             if (mergeType.isTwoWay()) {
                 // In a two-way diff, Base maps to the left field, so base-side calls reach it.
-                sideComponents.put(Side.Base, leftField);
+                sideComponents.put(ModelSide.Base, leftField);
             }
             
             SimpleSideField rightField;
             // A null or empty title gives a plain right field; otherwise a combo is used.
             if (reviewData.getTitle() == null || reviewData.getTitle().isEmpty()) {
-            	rightField = new SimpleSideField(Side.Right);
+            	rightField = new SimpleSideField(ModelSide.Right);
             }
             else {
-            	rightField = new SimpleSideCombo(Side.Right);
+            	rightField = new SimpleSideCombo(ModelSide.Right);
             }
             addSideField(panel, rightField, Localizer.lookupMessage(MessageKey.lbl_model_contrib),
             		Localizer.lookupMessage(MessageKey.tooltip_textfield_right_desc), reviewData.getDescription());
-            sideComponents.put(Side.Right, rightField);
+            sideComponents.put(ModelSide.Right, rightField);
             
             if (mergeType.hasBase()) {
                 SimpleSideField baseField;
                 // A null or empty status gives a plain base field; otherwise a combo is used.
                 if (reviewData.getStatus() == null || reviewData.getStatus().isEmpty()) {
-                	 baseField = new SimpleSideField(Side.Base);
+                	 baseField = new SimpleSideField(ModelSide.Base);
                 }
                 else {
-                	baseField = new SimpleSideCombo(Side.Base);
+                	baseField = new SimpleSideCombo(ModelSide.Base);
                 }
                 addSideField(panel, baseField, Localizer.lookupMessage(MessageKey.lbl_model_base),
                 		Localizer.lookupMessage(MessageKey.tooltip_textfield_base_desc), reviewData.getVersion());
-                sideComponents.put(Side.Base, baseField);
+                sideComponents.put(ModelSide.Base, baseField);
             }
         }
         
@@ -129,13 +129,13 @@ public class SimpleModelPanel extends ModelPanelBase {
         SourceInfo sourceInfo = options.getSourceInfo();
         PeerReviewData reviewData = options.getReviewData();
         if (!isFixedModel()) {
-            setSideModel(Side.Left, sourceInfo.leftModel);
-            setSideList(Side.Left, reviewData.getReviewer());
-            setSideModel(Side.Right, sourceInfo.rightModel);
-            setSideList(Side.Right, reviewData.getTitle());
+            setSideModel(ModelSide.Left, sourceInfo.leftModel);
+            setSideList(ModelSide.Left, reviewData.getReviewer());
+            setSideModel(ModelSide.Right, sourceInfo.rightModel);
+            setSideList(ModelSide.Right, reviewData.getTitle());
             if (options.getMergeType().hasBase()) {
-                setSideModel(Side.Base, sourceInfo.baseModel);
-                setSideList(Side.Base, reviewData.getStatus());
+                setSideModel(ModelSide.Base, sourceInfo.baseModel);
+                setSideList(ModelSide.Base, reviewData.getStatus());
             }
         }
     }

@@ -59,55 +59,55 @@ public class SourceModelPanel extends ModelPanelBase {
         	// With no left models to choose from, a plain field is used; otherwise a combo offers
         	// the list.
         	if (modelGroup.getLeftModels().isEmpty()) {
-            	leftField = new SideModelField(Side.Left, actions, this.options);
+            	leftField = new SideModelField(ModelSide.Left, actions, this.options);
             }
             else {
-            	leftField = new SideModelCombo(Side.Left, actions, this.options);
+            	leftField = new SideModelCombo(ModelSide.Left, actions, this.options);
             }
         	addSideField(panel, leftField, Localizer.lookupMessage(MessageKey.lbl_model_target),
-        			Localizer.lookupMessage(MessageKey.tooltip_textfield_left_desc), modelGroup.getLeftValue());
-        	sideComponents.put(Side.Left, leftField);
+        			Localizer.lookupMessage(MessageKey.tooltip_textfield_left_desc), modelGroup.getLeftLabel());
+        	sideComponents.put(ModelSide.Left, leftField);
         	// only 2-way diffs have the left model in the base position
             if (mergeType.isTwoWay()) {
                 // The same left field is registered under Base, so base-side calls in a two-way
                 // diff reach the left field.
-                sideComponents.put(Side.Base, leftField);
+                sideComponents.put(ModelSide.Base, leftField);
             }
             
             SideModelField rightField;
             if (modelGroup.getRightModels().isEmpty()) {
-            	rightField = new SideModelField(Side.Right, actions, this.options);
+            	rightField = new SideModelField(ModelSide.Right, actions, this.options);
             }
             else {
-            	rightField = new SideModelCombo(Side.Right, actions, this.options);
+            	rightField = new SideModelCombo(ModelSide.Right, actions, this.options);
             }
             addSideField(panel, rightField, Localizer.lookupMessage(MessageKey.lbl_model_contrib),
-            		Localizer.lookupMessage(MessageKey.tooltip_textfield_right_desc), modelGroup.getRightValue());
-            sideComponents.put(Side.Right, rightField);
+            		Localizer.lookupMessage(MessageKey.tooltip_textfield_right_desc), modelGroup.getRightLabel());
+            sideComponents.put(ModelSide.Right, rightField);
             
             // The base row exists only for merge types with a base; three-way diffs replace any
             // Base mapping with their own field.
             if (mergeType.hasBase()) {
                 SideModelField baseField;
                 if (modelGroup.getBaseModels().isEmpty()) {
-                	 baseField = new SideModelField(Side.Base, actions, this.options);
+                	 baseField = new SideModelField(ModelSide.Base, actions, this.options);
                 }
                 else {
-                	baseField = new SideModelCombo(Side.Base, actions, this.options);
+                	baseField = new SideModelCombo(ModelSide.Base, actions, this.options);
                 }
                 addSideField(panel, baseField, Localizer.lookupMessage(MessageKey.lbl_model_base),
-                		Localizer.lookupMessage(MessageKey.tooltip_textfield_base_desc), modelGroup.getBaseValue());
-                sideComponents.put(Side.Base, baseField);
+                		Localizer.lookupMessage(MessageKey.tooltip_textfield_base_desc), modelGroup.getBaseLabel());
+                sideComponents.put(ModelSide.Base, baseField);
             }
         }
         
         // The output row is added even for a fixed model, and it is always made read-only.
-        boolean hasOutput = modelGroup.hasOutput();
+        boolean hasOutput = modelGroup.isOutput();
         if (hasOutput) {
-            SideModelField outputField = new SideModelField(Side.Output, actions, this.options);
+            SideModelField outputField = new SideModelField(ModelSide.Output, actions, this.options);
             addSideField(panel, outputField, Localizer.lookupMessage(MessageKey.lbl_model_output),
-            		Localizer.lookupMessage(MessageKey.tooltip_textfield_output_desc), modelGroup.getOutputValue());
-            sideComponents.put(Side.Output, outputField);
+            		Localizer.lookupMessage(MessageKey.tooltip_textfield_output_desc), modelGroup.getOutputLabel());
+            sideComponents.put(ModelSide.Output, outputField);
 
         }
 
@@ -148,14 +148,14 @@ public class SourceModelPanel extends ModelPanelBase {
             // Example: auto-merge with output gives an editable left field; auto-merge without
             // output gives a read-only one.
             boolean leftReadOnly = options.getMergeType().isAutoMerge() && !hasOutput;
-            setSideState(Side.Left, leftReadOnly ? SideState.READ_ONLY : SideState.ENABLED);
-            setSideState(Side.Right, SideState.ENABLED);
+            setSideState(ModelSide.Left, leftReadOnly ? SideState.READ_ONLY : SideState.ENABLED);
+            setSideState(ModelSide.Right, SideState.ENABLED);
             if (options.getMergeType().hasBase()){
-                setSideState(Side.Base, SideState.ENABLED);
+                setSideState(ModelSide.Base, SideState.ENABLED);
             }
         }
         if (hasOutput) {
-            setSideState(Side.Output, SideState.READ_ONLY);
+            setSideState(ModelSide.Output, SideState.READ_ONLY);
         }
     }
 
@@ -168,17 +168,17 @@ public class SourceModelPanel extends ModelPanelBase {
         ModelGroup modelGroup = options.getModelGroup();
         
         if (!isFixedModel()) {
-            setSideModel(Side.Left, sourceInfo.leftModel);
-            setSideList(Side.Left, modelGroup.getLeftModels());
-            setSideModel(Side.Right, sourceInfo.rightModel);
-            setSideList(Side.Right, modelGroup.getRightModels());
+            setSideModel(ModelSide.Left, sourceInfo.leftModel);
+            setSideList(ModelSide.Left, modelGroup.getLeftModels());
+            setSideModel(ModelSide.Right, sourceInfo.rightModel);
+            setSideList(ModelSide.Right, modelGroup.getRightModels());
             if (options.getMergeType().hasBase()) {
-                setSideModel(Side.Base, sourceInfo.baseModel);
-                setSideList(Side.Base, modelGroup.getBaseModels());
+                setSideModel(ModelSide.Base, sourceInfo.baseModel);
+                setSideList(ModelSide.Base, modelGroup.getBaseModels());
             }
         }
         if (hasOutput) {
-            setSideModel(Side.Output, modelGroup.getOutputFile().getPath());
+            setSideModel(ModelSide.Output, modelGroup.getOutputFile().getPath());
         }
     }
 
@@ -263,10 +263,10 @@ public class SourceModelPanel extends ModelPanelBase {
 
 		if (!sourceInfo.isFixedSource()) {
 			if (options.getMergeType().hasBase()) {
-				setSidePath(Side.Base, options.getModelGroup().getBaseFile().getPath());
+				setSidePath(ModelSide.Base, options.getModelGroup().getBaseFile().getPath());
 			}
-			setSidePath(Side.Left, options.getModelGroup().getLeftFile().getPath());
-			setSidePath(Side.Right, options.getModelGroup().getRightFile().getPath());
+			setSidePath(ModelSide.Left, options.getModelGroup().getLeftFile().getPath());
+			setSidePath(ModelSide.Right, options.getModelGroup().getRightFile().getPath());
 		}
 	}
 }

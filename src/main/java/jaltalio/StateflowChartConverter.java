@@ -379,8 +379,8 @@ public final class StateflowChartConverter {
       id = String.valueOf(entryExitPort.getId());
       role = entryExitPort.getRole();
 
-      if (entryExitPort.getOwner().isPresent()) {
-        IdentifiedNode owner = entryExitPort.getOwner().get();
+      if (entryExitPort.findOwner().isPresent()) {
+        IdentifiedNode owner = (IdentifiedNode) entryExitPort.findOwner().get();
         parentId = String.valueOf(owner.getId());
       }
 

@@ -22,6 +22,13 @@ public class TargetNode extends ModelNode implements SectionElement, Group {
 	}
 
 	/**
+	 * What the system belongs to: the model for the root system, else the subsystem block.
+	 */
+	public ModelElement getSource() {
+		return parent;
+	}
+
+	/**
 	 * The blocks of this system.
 	 */
 	public List<ModelNode> getChildNodes() {

@@ -2,7 +2,9 @@ package jaltalio;
 
 /**
  * The value of an attribute. Each value keeps the text it was read from; values of one class with
- * the same text are equal, so equal values can share one instance.
+ * the same text are equal, so equal values can share one instance. An .mdl file writes in quotes
+ * what an .slx file gives as bare text, so a quoted and an unquoted text value with the same text
+ * are of one kind and equal.
  */
 public abstract class TypeSignature implements Marker3 {
 
@@ -24,7 +26,15 @@ public abstract class TypeSignature implements Marker3 {
 	}
 
 	public boolean isSameKind(Marker3 o) {
-		return o != null && getClass().equals(o.getClass());
+		return o != null && (getClass().equals(o.getClass()) || isPlainText() && isPlainText(o));
+	}
+
+	private boolean isPlainText() {
+		return getClass() == QuotedValue.class || getClass() == StringValue.class;
+	}
+
+	private static boolean isPlainText(Object o) {
+		return o instanceof TypeSignature && ((TypeSignature) o).isPlainText();
 	}
 
 	/**
@@ -73,7 +83,7 @@ public abstract class TypeSignature implements Marker3 {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null || !getClass().equals(o.getClass())) {
+		if (o == null || !getClass().equals(o.getClass()) && !(isPlainText() && isPlainText(o))) {
 			return false;
 		}
 		String t = getText();

@@ -31,8 +31,8 @@ class DiffSessionTest {
 	}
 
 	/**
-	 * The changed elements by kind and name (a line by its source and destination), with their
-	 * state and the change of each side.
+	 * The changed elements by kind and name (a line by its source and destination; a deleted
+	 * element marked), with their state and the change of each side.
 	 */
 	private static Map<String, String> changes(DiffItem item, Map<String, String> out) {
 		ExactMatch m = item.getMatch();
@@ -41,7 +41,8 @@ class DiffSessionTest {
 			String name = e instanceof BlockElementPair
 					? ((BlockElementPair) e).getSourceBlock().getName() + ">" + ((BlockElementPair) e).getDestinationBlock().getName()
 					: e.getName();
-			out.put(e.getKind() + " " + name, m.getState() + " " + m.getLeftKind() + " " + m.getRightKind());
+			String deleted = m.getRightKind() == ChangeKind.DELETED ? " deleted" : "";
+			out.put(e.getKind() + " " + name + deleted, m.getState() + " " + m.getLeftKind() + " " + m.getRightKind());
 		}
 		for (Object child : item.getChildren()) {
 			changes((DiffItem) child, out);
@@ -56,7 +57,7 @@ class DiffSessionTest {
 		expected.put("Block Gain", "CHANGED UNCHANGED CHANGED");
 		expected.put("Block In1", "CHANGED UNCHANGED CHANGED");
 		expected.put("Block Scope", "CHANGED UNCHANGED ADDED");
-		expected.put("Line Gain>Out1", "CHANGED UNCHANGED DELETED");
+		expected.put("Line Gain>Out1 deleted", "CHANGED UNCHANGED DELETED");
 		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
 	}
 
@@ -65,5 +66,29 @@ class DiffSessionTest {
 		DiffSession session = compare(null, "left.mdl", "left.mdl");
 		assertEquals(Map.of(), changes(session.getDiffTree(), new TreeMap<>()));
 		assertEquals(NodeState.UNCHANGED, session.getDiffTree().getState());
+	}
+
+	@Test
+	void threeWayTellsLeftChangeRightChangeAndConflictApart() throws Exception {
+		DiffSession session = compare("base.mdl", "left3.mdl", "right3.mdl");
+		Map<String, String> expected = new TreeMap<>();
+		expected.put("Block Const", "LEFT_CHANGE CHANGED UNCHANGED");
+		expected.put("Block Gain", "CONFLICT CHANGED CHANGED");
+		expected.put("Block Scope", "RIGHT_CHANGE UNCHANGED ADDED");
+		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
+	}
+
+	/**
+	 * A renamed block of one type with equal parameters is paired; a block of one name but
+	 * another block type is not.
+	 */
+	@Test
+	void blocksPairByTypeAndParametersNotByNameAlone() throws Exception {
+		DiffSession session = compare(null, "rules_left.mdl", "rules_right.mdl");
+		Map<String, String> expected = new TreeMap<>();
+		expected.put("Block Const", "CHANGED UNCHANGED ADDED");
+		expected.put("Block Const deleted", "CHANGED UNCHANGED DELETED");
+		expected.put("Block G2", "CHANGED UNCHANGED CHANGED");
+		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
 	}
 }

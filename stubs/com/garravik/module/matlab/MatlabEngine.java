@@ -315,7 +315,7 @@ public class MatlabEngine {
 	/**
 	 * Selects the Stateflow object with the id in the chart block; sfgco then returns it. Its
 	 * properties are those of the object's section (labelString as LabelString, name as Name),
-	 * with Class ("Stateflow.State", ...), Path (the chart block) and, for a transition, Source
+	 * with Class ("Stateflow.State", ...), Path (the chart block), SSIdNumber and, for a transition, Source
 	 * and Destination.
 	 */
 	public synchronized void selectStateflow(String chartPath, int id) throws IOException {
@@ -335,6 +335,7 @@ public class MatlabEngine {
 					String kind = n.name.substring(0, 1).toUpperCase() + n.name.substring(1);
 					props.put("Class", "Stateflow." + kind);
 					props.put("Path", chartPath);
+					props.put("SSIdNumber", n.get("ssIdNumber") == null ? id : n.get("ssIdNumber"));
 					String label = n.get("labelString");
 					props.put("LabelString", label == null ? "" : label);
 					props.put("Name", n.get("name") != null ? n.get("name") : label == null ? "" : label.split("\n")[0]);

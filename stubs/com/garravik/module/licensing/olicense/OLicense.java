@@ -70,12 +70,12 @@ public final class OLicense {
 		throw new LicenseException(REFUSED);
 	}
 
-	/** Whether a checkout published earlier is still held by the server. Never. */
 	/** Asks the licence server to deactivate this host; the stand-in has no server to ask. */
 	public void requestDeactivation() {
 		throw new UnsupportedOperationException(REFUSED);
 	}
 
+	/** Whether a checkout published earlier is still held by the server. Never. */
 	public boolean isCheckoutValid(String checkout) {
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.garravik.product.simmerge;
 /**
  * How a comparison runs: its operation mode and number of ways.
  */
-public class DiffConfig implements MergeContext, MergeSettings {
+public class DiffConfig implements MergeContext, MergeSettings, SessionOptions, MergeType {
 	private final OperationMode mode;
 	private final DiffWays ways;
 
@@ -55,6 +55,19 @@ public class DiffConfig implements MergeContext, MergeSettings {
 		return mode == OperationMode.MERGE;
 	}
 
+	@Override
+	public boolean isMerge() {
+		return isEnabled();
+	}
+
+	/**
+	 * The results window always asks before it saves a model the user changed in MATLAB.
+	 */
+	@Override
+	public boolean shouldPrompt() {
+		return true;
+	}
+
 	/**
 	 * True when a base model takes part.
 	 */
@@ -83,5 +96,26 @@ public class DiffConfig implements MergeContext, MergeSettings {
 	@Override
 	public boolean isBlockMode() {
 		return usesNodeComparison();
+	}
+
+	@Override
+	public boolean isTwoWay() {
+		return !isThreeWay();
+	}
+
+	/**
+	 * A merge without an output file is written into the left model.
+	 */
+	@Override
+	public boolean isAutoMerge() {
+		return isEnabled();
+	}
+
+	/**
+	 * The header of the results window shows the file names of the models, with their paths as
+	 * tooltips, when the compact header preference is on; else it shows the paths.
+	 */
+	public boolean isCompact() {
+		return jaltalio.AppPreferences.getInstance().compactHeader.getValue();
 	}
 }

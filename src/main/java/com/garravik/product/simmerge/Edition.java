@@ -22,6 +22,11 @@ public enum Edition {
 		return displayName;
 	}
 
+	/** @return The name the edition is reported under, the constant's name */
+	public String getName() {
+		return name();
+	}
+
 	/**
 	 * Merge and comparison need Team; every other operation accepts Review, Professional or Team.
 	 */

@@ -193,6 +193,13 @@ public class SimMerge {
 		return logFile;
 	}
 
+	/**
+	 * Returns the directory that holds the log files, the AppData directory.
+	 */
+	public static File getLogDir() {
+		return getAppDataDir();
+	}
+
 	public static Version getVersion() {
 		return new Version("2026b", 0, 0);
 	}
