@@ -339,6 +339,8 @@ public class DiffController extends JFrame {
 		if(this.source.isReviewMode()){
 			ReviewModel reviewSource = (ReviewModel)this.source;
 			initReviewSession(this, reviewSource);
+		} else {
+			javax.swing.SwingUtilities.invokeLater(() -> runDiff((DiffSession) this.source));
 		}
 	}
 

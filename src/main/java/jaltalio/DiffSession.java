@@ -424,6 +424,55 @@ public class DiffSession implements DiffSource, ModelGroup {
 		return new RootGroups(null, null);
 	}
 
+	/**
+	 * The model reports and review files are named after: the left model.
+	 */
+	public File getModelFile() {
+		return getLeftFile();
+	}
+
+	/**
+	 * The state of the comparison against its files, the same as {@link #getState}.
+	 */
+	public DiffSession getSyncState() {
+		return this;
+	}
+
+	/** The same as {@link #getLastSaved}. */
+	public java.util.Date getLastSyncTime() {
+		return getLastSaved();
+	}
+
+	public com.garravik.product.simmerge.OperationMode getMode() {
+		return config.getMode();
+	}
+
+	/**
+	 * True once the comparison has run, so its results can be written.
+	 */
+	public boolean isEnabled() {
+		return isEditable();
+	}
+
+	/** The parts of the Simulink version the left model was saved with; 0 when unknown. */
+	public int getVersionMajor() {
+		return versionPart(0);
+	}
+
+	public int getVersionMinor() {
+		return versionPart(1);
+	}
+
+	public int getVersionRelease() {
+		return versionPart(2);
+	}
+
+	private int versionPart(int index) {
+		ModelVersion version = DiffUtil.readVersion(getLeftFile());
+		String[] parts = version == null ? new String[0] : version.toString().split("\\.");
+		return index < parts.length ? Integer.parseInt(parts[index]) : 0;
+	}
+
 	public void close() {
 		diffTree = null;
 	}

@@ -161,7 +161,7 @@ public class DiffViewer {
                 hit = true;
                 break;
             }
-            if (DiffItemRelations.isRelated(walk, item)) {
+            if (MatchRule.isRelated(walk, item)) {
                 target = walk;
             }
         }

@@ -214,7 +214,7 @@ public class InfoPanel extends JPanel {
 
         // Rename notes are given only for plain elements. A null element is skipped, as are block
         // pairs, links, groups, roots, separators and items.
-        if (element0 != null && element0 instanceof BlockElementPair == false && element0 instanceof Link == false && element0 instanceof GroupElement == false && element0 instanceof RootElement == false && element0 instanceof SeparatorElement == false && element0 instanceof ItemElement == false) {
+        if (element0 != null && element0 instanceof BlockElementPair == false && element0 instanceof Link == false && element0 instanceof GroupElement == false && element0 instanceof RootItem == false && element0 instanceof SeparatorElement == false && element0 instanceof ItemElement == false) {
             String name0 = null;
 
             // Elements that cannot supply text throw UnsupportedOperationException. name0 then

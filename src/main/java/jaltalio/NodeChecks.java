@@ -105,6 +105,13 @@ public final class NodeChecks {
 		}
 	}
 
+	/**
+	 * The Simulink release of the version parts a model gives, such as 10.4.0.
+	 */
+	public static SimulinkRelease forVersions(int major, int minor, int release) {
+		return new SimulinkRelease(major, minor, release);
+	}
+
 	public static boolean isEmptyNode(TargetNode system) {
 		return system == null || !system.hasChildren();
 	}

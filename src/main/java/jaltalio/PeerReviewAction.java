@@ -157,7 +157,7 @@ public class PeerReviewAction extends ModelAction {
 
         // Starts in the last directory a review was saved to. That preference is updated only
         // after a successful run.
-        String folderName = DirectoryPreferences.getLastDirectory();
+        String folderName = PeerReviewLoader.getLastDirectory();
         dlg.setCurrentDirectory(new File(folderName));
 
         String baseName = FileNames.stripExtension(model.getModelGroup().getModelFile().getName());
@@ -215,7 +215,7 @@ public class PeerReviewAction extends ModelAction {
         }
 
         long lastSyncTime = lastSync.getTime();
-        ModelGroup group = model.getModelGroup();
+        DiffSession group = model.getModelGroup();
         // Any one of the target, base or contributor files being newer is enough. Null or missing
         // files are ignored.
         return isNewerFile(group.getTargetFile(), lastSyncTime) ||
@@ -287,7 +287,7 @@ public class PeerReviewAction extends ModelAction {
             log.info("Peer Review exported to: " + reviewFile);
             // Remembered only after success, so a failed or cancelled run keeps the previous
             // default directory.
-            DirectoryPreferences.setLastDirectory(FileNames.pathOf(reviewFile.getParentFile()));
+            PeerReviewLoader.setLastDirectory(FileNames.pathOf(reviewFile.getParentFile()));
 
             // open the review file
             DesktopUtil.openFile(reviewFile);

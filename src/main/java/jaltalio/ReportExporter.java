@@ -49,6 +49,7 @@ public abstract class ReportExporter implements Runnable {
 			PeerReviewArchive archive, String extra) throws IOException {
 		Element body = new Element("body");
 		body.addChild(new Heading(1, new TextNode("Model Comparison Report")));
+		addCompany(body);
 		ReportSection[] sections = {
 				new FilesInfoSection(source, context, options),
 				new MetricsSection(context, options),
@@ -71,6 +72,22 @@ public abstract class ReportExporter implements Runnable {
 		body.writeHtml(page);
 		page.insert(page.length() - "</body>".length(), extra);
 		return page.append("\n</html>\n").toString();
+	}
+
+	/**
+	 * The company logo and name of the report preferences, where they are to be included.
+	 */
+	private static void addCompany(Element body) throws IOException {
+		AppPreferences prefs = AppPreferences.getInstance();
+		java.io.File logo = new java.io.File(prefs.logoPath.getValue());
+		if (prefs.includeCompanyLogo.getValue() && logo.isFile()) {
+			String type = com.garravik.module.util.FileNames.getExtension(logo).toLowerCase().replace("jpg", "jpeg");
+			String data = java.util.Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(logo.toPath()));
+			body.addChild(new Image("data:image/" + type + ";base64," + data, java.util.Map.of("class", "company-logo")));
+		}
+		if (prefs.includeCompanyName.getValue() && !prefs.companyName.getValue().isBlank()) {
+			body.addChild(new Paragraph(new TextNode(prefs.companyName.getValue())));
+		}
 	}
 
 	private static String stylesheet() throws IOException {

@@ -25,7 +25,6 @@ public class ReviewUpdater implements Runnable {
 			Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
 	private final ReviewModel model;
-	private final DiffController controller;
 	private final File file;
 	private final boolean backup;
 	private volatile boolean succeeded;
@@ -34,13 +33,12 @@ public class ReviewUpdater implements Runnable {
 	/**
 	 * @param owner      the window the update is made for
 	 * @param model      the Peer Review File shown
-	 * @param controller the window whose rows carry the review marks
+	 * @param controller the window whose rows carry the review marks (those of the model's results)
 	 * @param file       the file written
 	 * @param backup     whether the file as it was is kept beside it, with ".bak" appended
 	 */
 	public ReviewUpdater(Component owner, ReviewModel model, DiffController controller, File file, boolean backup) {
 		this.model = model;
-		this.controller = controller;
 		this.file = file;
 		this.backup = backup;
 	}
@@ -61,7 +59,7 @@ public class ReviewUpdater implements Runnable {
 			}
 			Files.write(file.toPath(), updated.getBytes(StandardCharsets.UTF_8));
 			AuditStore.getInstance().setModified(false);
-			LOG.info("Review marks of " + controller.getTitle() + " written to " + file);
+			LOG.info("Review marks written to " + file);
 			succeeded = true;
 		} catch (Throwable t) {
 			error = t;

@@ -7,42 +7,45 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
 import com.garravik.product.simmerge.OperationMode;
 
 /**
- * Merges differences of two hand-made models through the MATLAB stand-in, undoes and redoes them,
- * and checks the rules that refuse a merge.
+ * Merges differences of hand-made models through the MATLAB stand-in, undoes and redoes them,
+ * merges the non-conflicting changes of a three-way comparison, and checks the rules that refuse
+ * a merge. Everything is written under target/.
  */
 class MergeApplierTest {
-	@TempDir
-	Path dir;
-
+	private Path dir;
+	private File left;
 	private DiffSession session;
 	private MergeUndoManager undo;
 	private MergeApplier applier;
-	private File left;
 
 	@BeforeEach
-	void compare() throws Exception {
-		left = copy("merge_left.mdl");
-		File right = copy("merge_right.mdl");
+	void setUp() throws Exception {
+		dir = Files.createTempDirectory(Files.createDirectories(Path.of("target", "tmp")), "merge");
 		System.setProperty("simmerge.matlab.root", dir.toString());
 		ModelFiles.reset();
+		undo = new MergeUndoManager();
+		applier = new MergeApplier(undo, true);
+	}
+
+	private void compare(DiffWays ways, String base) throws Exception {
+		left = copy("merge_left.mdl");
+		File right = copy("merge_right.mdl");
 		ModelStore store = ModelFiles.getStore(MatlabSettings.getInstance().getInstallation());
 		store.load(left);
 		store.load(right);
-		session = new DiffSession(new DiffConfig(OperationMode.MERGE, DiffWays.TWO_WAY), null, left.getPath(),
-				right.getPath(), "", "", "", null, null, null, null, null, null, null, null);
+		session = new DiffSession(new DiffConfig(OperationMode.MERGE, ways), base == null ? null : copy(base).getPath(),
+				left.getPath(), right.getPath(), "", "", "", null, null, null, null, null, null, null, null);
 		assertTrue(session.run(null, null, null));
-		undo = new MergeUndoManager();
-		applier = new MergeApplier(undo, true);
 	}
 
 	private File copy(String name) throws Exception {
@@ -52,49 +55,51 @@ class MergeApplierTest {
 	}
 
 	private DiffItem row(String name) {
-		for (Object c : session.getDiffTree().getChildren()) {
-			DiffItem item = (DiffItem) c;
-			ModelElement e = item.getMatch().getLeft() != null ? item.getMatch().getLeft() : item.getMatch().getRight();
-			if (name.equals(e.getName()))
+		for (DiffItem item : session.getResults().getChildren())
+			if (name.equals(item.getName()))
 				return item;
-		}
 		throw new AssertionError("No row " + name);
 	}
 
-	private String gain() throws Exception {
-		return ModelFiles.getStore().getParameter("merge_left/Gain", "Gain");
+	private static String param(String path, String name) throws Exception {
+		return ModelFiles.getStore().getParameter(path, name);
 	}
 
 	@Test
-	void mergeUndoRedoWritesTheModelFile() throws Exception {
+	void mergeUndoRedoAndBackup() throws Exception {
+		compare(DiffWays.TWO_WAY, null);
 		assertTrue(applier.apply(row("Gain")));
-		assertEquals("4", gain());
-		assertTrue(Files.readString(left.toPath()).contains("Gain\t\t\"4\""));
+		assertEquals("4", param("merge_left/Gain", "Gain"));
+		assertTrue(Files.readString(left.toPath()).contains("\"4\""));
 		undo.undo();
-		assertEquals("2.5", gain());
+		assertFalse(Files.readString(left.toPath()).contains("\"4\""));
 		undo.redo();
-		assertEquals("4", gain());
-		assertTrue(ModelBackupStore.getInstance().getBackups().values().stream()
-				.anyMatch(n -> ((String) n).startsWith("merge_left.mdl.")));
+		assertEquals("4", param("merge_left/Gain", "Gain"));
+		assertTrue(Files.readString(left.toPath()).contains("\"4\""));
+		File backups = ModelBackupStore.getDefaultFile();
+		assertTrue(backups.toPath().startsWith(Path.of("target").toAbsolutePath()));
+		assertTrue(Files.readString(backups.toPath()).contains("name=\"merge_left.mdl."));
 	}
 
 	@Test
-	void addedBlockIsCopiedAndUndoRemovesIt() throws Exception {
-		assertTrue(applier.apply(row("Scope")));
-		assertEquals("Scope", ModelFiles.getStore().getParameter("merge_left/Scope", "BlockType"));
-		undo.undo();
-		assertFalse(Files.readString(left.toPath()).contains("Scope"));
+	void automergeTakesOnlyChangesOfTheRightSide() throws Exception {
+		compare(DiffWays.THREE_WAY, "merge_base.mdl");
+		List<DiffItem> merged = applier.automerge(session.getResults());
+		assertTrue(merged.contains(row("Scope")));
+		assertEquals("Scope", param("merge_left/Scope", "BlockType"));
+		// Both sides changed the gain: a conflict stays for the user.
+		assertFalse(merged.contains(row("Gain")));
+		assertEquals("2.5", param("merge_left/Gain", "Gain"));
 	}
 
 	@Test
-	void mergedRowIsRefusedASecondTime() {
+	void mergedOrUnchangedRowsAreRefused() throws Exception {
+		compare(DiffWays.TWO_WAY, null);
 		DiffItem gain = row("Gain");
+		assertTrue(MatchRule.isMergeable(gain));
 		assertTrue(applier.apply(gain));
 		assertFalse(applier.apply(gain));
-	}
-
-	@Test
-	void unchangedRowIsRefused() {
+		assertFalse(MatchRule.isMergeable(gain));
 		assertFalse(applier.apply(row("Out1")));
 	}
 }

@@ -8,17 +8,29 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class DesktopUtil {
+	private static final Logger LOG = LoggerFactory.getLogger(DesktopUtil.class);
+
 	private DesktopUtil() {
 	}
 
-	public static void openFile(File file) throws IOException {
+	/**
+	 * A file the desktop cannot open is logged.
+	 */
+	public static void openFile(File file) {
 		if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-			Desktop.getDesktop().open(file);
+			try {
+				Desktop.getDesktop().open(file);
+			} catch (IOException e) {
+				LOG.warn("Cannot open " + file, e);
+			}
 		}
 	}
 
-	public static void openDirectory(File dir) throws IOException {
+	public static void openDirectory(File dir) {
 		openFile(dir);
 	}
 }

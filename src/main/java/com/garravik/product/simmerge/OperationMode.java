@@ -6,4 +6,11 @@ package com.garravik.product.simmerge;
 public enum OperationMode {
 	COMPARISON,
 	MERGE;
+
+	/**
+	 * A Peer Review File records a comparison, so a merge makes none.
+	 */
+	public boolean isRestricted() {
+		return this == MERGE;
+	}
 }

@@ -39,6 +39,7 @@ import javax.swing.SwingUtilities;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import jaltalio.DiffContext;
 import jaltalio.AppPreferences;
 import jaltalio.ChangeKind;
 import jaltalio.ComponentStyler;
@@ -138,6 +139,7 @@ import jaltalio.TreeTriple;
 import jaltalio.UnknownFilterException;
 import jaltalio.ViewerContext;
 import jaltalio.XmlExporter;
+import jaltalio.Workspace;
 
 /**
  * Entry point and static state of SimDiff. com.jaltalio.commandline selects runAutomation, and
@@ -198,6 +200,13 @@ public class SimMerge {
 	 */
 	public static File getLogDir() {
 		return getAppDataDir();
+	}
+
+	/**
+	 * Returns the match context of the comparison the program shows.
+	 */
+	public static DiffContext getContext() {
+		return Workspace.get().getSession().getContext();
 	}
 
 	public static Version getVersion() {
