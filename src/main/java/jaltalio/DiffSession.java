@@ -2,7 +2,10 @@ package jaltalio;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -42,6 +45,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 	private RefNode baseModel;
 	private final TreeTriple breakLinks;
 	private final TreeTriple workspaceDiff;
+	private java.util.function.Supplier<MatlabInstall> matlabProvider;
 	private java.util.Date lastSaved = new java.util.Date();
 
 	/**
@@ -191,6 +195,28 @@ public class DiffSession implements DiffSource, ModelGroup {
 		return workspaceDiff != null;
 	}
 
+	/**
+	 * @return whether the changed elements are highlighted in the models, as the preference says
+	 */
+	public boolean needsHilite() {
+		return Boolean.TRUE.equals(AppPreferences.getInstance().hiliteModels.getValue());
+	}
+
+	/**
+	 * @return whether the comparison runs setup scripts in MATLAB: to break links or to compare
+	 *         workspaces
+	 */
+	public boolean needsMatlab() {
+		return isBreakLinks() || isWorkspaceDiff();
+	}
+
+	/**
+	 * Sets where the session takes its MATLAB installation from.
+	 */
+	public void setMatlabProvider(java.util.function.Supplier<MatlabInstall> matlabProvider) {
+		this.matlabProvider = matlabProvider;
+	}
+
 	public ProgressMonitor getMonitor() {
 		return monitor;
 	}
@@ -253,8 +279,20 @@ public class DiffSession implements DiffSource, ModelGroup {
 	 */
 	private void collect(DiffItem item, boolean threeWay) {
 		item.getMatch().classify(context, threeWay);
-		for (Iterator i = new FullChangeCollector(context, item.getMatch()).collectChanges(monitor).iterator(); i.hasNext();)
+		List changes = new FullChangeCollector(context, item.getMatch()).collectChanges(monitor);
+		for (Iterator i = changes.iterator(); i.hasNext();)
 			collect(new DiffItem((ExactMatch) i.next(), item), threeWay);
+		// The collector lists a left child only when it has a partner; one without any is only in
+		// the left model.
+		ModelElement left = item.getMatch().getLeft();
+		if (left == null)
+			return;
+		Set listed = new HashSet();
+		for (Object m : changes)
+			listed.add(((Match2) m).getLeft());
+		for (ModelElement child : left.getChildren())
+			if (!listed.contains(child) && !child.isCloseMatched())
+				collect(new DiffItem(new ExactMatch(null, child, null), item), threeWay);
 	}
 
 	/**
@@ -394,6 +432,10 @@ public class DiffSession implements DiffSource, ModelGroup {
 	}
 
 	public DiffSession getFilePaths() {
+		return this;
+	}
+
+	public DiffSession getPaths() {
 		return this;
 	}
 

@@ -215,7 +215,7 @@ public class PeerReviewAction extends ModelAction {
         }
 
         long lastSyncTime = lastSync.getTime();
-        DiffSession group = model.getModelGroup();
+        ModelGroup group = model.getModelGroup();
         // Any one of the target, base or contributor files being newer is enough. Null or missing
         // files are ignored.
         return isNewerFile(group.getTargetFile(), lastSyncTime) ||

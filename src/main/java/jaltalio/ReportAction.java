@@ -228,7 +228,7 @@ public class ReportAction extends ModelAction {
         }
 
         long lastSyncTime = lastSync.getTime();
-        DiffSession group = model.getModelGroup();
+        ModelGroup group = model.getModelGroup();
         return isNewerFile(group.getTargetFile(), lastSyncTime) ||
                 isNewerFile(group.getBaseFile(), lastSyncTime) ||
                 isNewerFile(group.getContributorFile(), lastSyncTime);

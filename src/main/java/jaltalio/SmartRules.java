@@ -1,15 +1,49 @@
 package jaltalio;
 
 import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Block rules that also use context: a candidate pair reached from a matched pair scores by its
- * neighbourhood, and a pair is accepted when enough of its children match.
+ * Block rules of a system that also use context: blocks of one block type score by their names
+ * and contents, a candidate pair reached from a matched pair scores by its neighbourhood, and a
+ * pair is accepted when enough of its children match.
  */
-public class SmartRules extends MatchRules implements ContextComparator {
+public class SmartRules implements ContextComparator {
+	protected final BlockMatcher3 owner;
 
 	public SmartRules(BlockMatcher3 owner) {
-		super(owner);
+		this.owner = owner;
+	}
+
+	/**
+	 * Only blocks of the same block type can be the same block.
+	 */
+	public boolean accepts(ModelNode n1, ModelNode n2) {
+		return String.valueOf(n1.getBlockType()).equals(String.valueOf(n2.getBlockType()));
+	}
+
+	/**
+	 * Name similarity, lifted by the similarity of the blocks' own contents.
+	 */
+	public float similarity(ModelNode n1, ModelNode n2) {
+		float name = MatchScores.stringSimilarity(String.valueOf(n1.getName()), String.valueOf(n2.getName()));
+		return MatchScores.combineScores(name, elementSimilarity(n1, n2));
+	}
+
+	/**
+	 * How alike the contents of two subsystems are, as a percentage of shared block names.
+	 */
+	public float targetSimilarity(ModelNode n1, ModelNode n2) {
+		Set a = new HashSet(n1.getTargetNode().getNodes());
+		Set b = new HashSet(n2.getTargetNode().getNodes());
+		return 100f * MatchScores.nameSimilarity(a, b);
+	}
+
+	/**
+	 * How alike the children of two elements are by name.
+	 */
+	public float elementSimilarity(ModelElement e1, ModelElement e2) {
+		return MatchScores.nameSimilarity(e1.getChildren(), e2.getChildren());
 	}
 
 	/**

@@ -88,7 +88,7 @@ class DiffSessionTest {
 		Map<String, String> expected = new TreeMap<>();
 		expected.put("Block Const", "CHANGED UNCHANGED ADDED");
 		expected.put("Block Const deleted", "CHANGED UNCHANGED DELETED");
-		expected.put("Block G2", "CHANGED UNCHANGED CHANGED");
+		expected.put("Block G1", "CHANGED UNCHANGED CHANGED");
 		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
 	}
 }
