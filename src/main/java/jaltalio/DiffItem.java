@@ -202,6 +202,63 @@ public class DiffItem implements DiffNode {
 		return mergeOperation;
 	}
 
+	/**
+	 * The merge of the row's element, as the info panel asks for it.
+	 */
+	public MergeOperation getMergeInfo() {
+		return getMergeOperation();
+	}
+
+	/**
+	 * @return true when the row's merge has run: its change was forced into the target model
+	 */
+	public boolean isForced() {
+		MergeOperation operation = mergeOperation;
+		return operation != null && operation.getStatus().getState() == ExecutionState.EXECUTED;
+	}
+
+	/**
+	 * @return true when the row's merge was tried and did not run, so it is still to be done
+	 */
+	public boolean isPending() {
+		MergeOperation operation = mergeOperation;
+		return operation != null && operation.getStatus().getState() == ExecutionState.FAILED;
+	}
+
+	/**
+	 * @return true when the element was changed differently on both sides
+	 */
+	public boolean isConflict() {
+		return match.getState() == NodeState.CONFLICT;
+	}
+
+	/**
+	 * @return the versions of the row's element
+	 */
+	public ExactMatch getNodes() {
+		return match;
+	}
+
+	public ExactMatch getModelElement() {
+		return match;
+	}
+
+	/**
+	 * The next row among this row's siblings whose element is linked with this row's element, such
+	 * as the next duplicate of an inport; null when there is none.
+	 */
+	public DiffItem getNext() {
+		ModelElement element = match.getElement();
+		if (parent == null || element == null)
+			return null;
+		for (int i = parent.children.indexOf(this) + 1; i < parent.children.size(); i++) {
+			DiffItem next = parent.children.get(i);
+			if (element.partners().contains(next.match.getElement()))
+				return next;
+		}
+		return null;
+	}
+
 	@Override
 	public String toString() {
 		return String.valueOf(match);

@@ -29,6 +29,27 @@ public class ElementSource implements Root {
 	}
 
 	/**
+	 * What the model file tells of the licence it was saved under.
+	 */
+	public Summary getSummary() {
+		return new Summary();
+	}
+
+	/**
+	 * The licence a model file was saved under. The .mdl and .slx files that the loaders read
+	 * record none, so a loaded model is neither a trial nor a perpetual one.
+	 */
+	public static final class Summary {
+		public boolean isTrial() {
+			return false;
+		}
+
+		public boolean isPerpetual() {
+			return false;
+		}
+	}
+
+	/**
 	 * Adds the model; the count is the number of elements below it.
 	 */
 	public void addRef(RefNode ref, int childCount) {

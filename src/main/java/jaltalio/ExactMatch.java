@@ -48,6 +48,35 @@ public class ExactMatch extends Match2 implements DiffLine {
 	}
 
 	/**
+	 * @return how the left version, in the model merged into, changed
+	 */
+	public ChangeKind getPrimaryChange() {
+		return getLeftKind();
+	}
+
+	/**
+	 * @return how the right version, in the model merged from, changed
+	 */
+	public ChangeKind getSecondaryChange() {
+		return getRightKind();
+	}
+
+	/**
+	 * The state before filtering. Filters hide rows of the model tree but do not change the state
+	 * of a line, so this is its state.
+	 */
+	public NodeState getBaseState() {
+		return getState();
+	}
+
+	/**
+	 * @return false: filters hide rows of the model tree, never the element of a line
+	 */
+	public boolean isElementFiltered() {
+		return false;
+	}
+
+	/**
 	 * @return the number of the difference in the report being written, or null
 	 */
 	public DiffNum getDiffNumber() {

@@ -35,13 +35,14 @@ public class MergeApplier {
 	}
 
 	/**
-	 * @return false if the row cannot be merged: nothing differs, it was merged already, or an
-	 *         element is no block
+	 * @return false if the row cannot be merged: nothing differs, its merge operation has run
+	 *         already, or an element is no block
 	 */
 	public boolean apply(DiffItem item) {
+		MergeOperation operation = item.getMergeOperation();
 		MergeEntry entry = new MergeEntry(item, toLeft);
 		ForwardActionHandler forward = new ForwardActionHandler();
-		if (!forward.shouldApply(entry)) {
+		if (operation == null || operation.getStatus().getState() != ExecutionState.NONEXECUTED || !forward.shouldApply(entry)) {
 			LOG.info("Not merged: " + item);
 			return false;
 		}

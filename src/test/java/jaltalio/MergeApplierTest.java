@@ -55,7 +55,8 @@ class MergeApplierTest {
 	}
 
 	private DiffItem row(String name) {
-		for (DiffItem item : session.getResults().getChildren())
+		// Below the rows of the model and its top system.
+		for (DiffItem item : session.getResults().getFirstChild().getChildren())
 			if (name.equals(item.getName()))
 				return item;
 		throw new AssertionError("No row " + name);
@@ -65,17 +66,21 @@ class MergeApplierTest {
 		return ModelFiles.getStore().getParameter(path, name);
 	}
 
+	private boolean savedGain(String value) throws Exception {
+		return Files.readString(left.toPath()).matches("(?s).*\\sGain\\s+\"?" + value + "\"?\\s.*");
+	}
+
 	@Test
 	void mergeUndoRedoAndBackup() throws Exception {
 		compare(DiffWays.TWO_WAY, null);
 		assertTrue(applier.apply(row("Gain")));
 		assertEquals("4", param("merge_left/Gain", "Gain"));
-		assertTrue(Files.readString(left.toPath()).contains("\"4\""));
+		assertTrue(savedGain("4"));
 		undo.undo();
-		assertFalse(Files.readString(left.toPath()).contains("\"4\""));
+		assertTrue(savedGain("2.5"));
 		undo.redo();
 		assertEquals("4", param("merge_left/Gain", "Gain"));
-		assertTrue(Files.readString(left.toPath()).contains("\"4\""));
+		assertTrue(savedGain("4"));
 		File backups = ModelBackupStore.getDefaultFile();
 		assertTrue(backups.toPath().startsWith(Path.of("target").toAbsolutePath()));
 		assertTrue(Files.readString(backups.toPath()).contains("name=\"merge_left.mdl."));
@@ -85,8 +90,9 @@ class MergeApplierTest {
 	void automergeTakesOnlyChangesOfTheRightSide() throws Exception {
 		compare(DiffWays.THREE_WAY, "merge_base.mdl");
 		List<DiffItem> merged = applier.automerge(session.getResults());
-		assertTrue(merged.contains(row("Scope")));
+		assertTrue(merged.contains(row("Scope")) && merged.contains(row("In1")));
 		assertEquals("Scope", param("merge_left/Scope", "BlockType"));
+		assertEquals("[20, 198, 50, 212]", param("merge_left/In1", "Position"));
 		// Both sides changed the gain: a conflict stays for the user.
 		assertFalse(merged.contains(row("Gain")));
 		assertEquals("2.5", param("merge_left/Gain", "Gain"));
