@@ -116,6 +116,13 @@ public class AuditingPanel extends ContentPanel {
 	}
 
 	/**
+	 * Shows the review of the selected rows again, after a merge changed them.
+	 */
+	public void refresh() {
+		updateSelection();
+	}
+
+	/**
 	 * Puts the review of the first row shown back into the fields.
 	 */
 	void revert() {

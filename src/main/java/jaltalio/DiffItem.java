@@ -203,6 +203,15 @@ public class DiffItem implements DiffNode {
 	}
 
 	/**
+	 * Forgets a merge of the row that has not run, so the next request makes it anew from the
+	 * element's current state.
+	 */
+	public void refresh() {
+		if (mergeOperation != null && mergeOperation.getStatus().getState() == ExecutionState.NONEXECUTED)
+			mergeOperation = null;
+	}
+
+	/**
 	 * The merge of the row's element, as the info panel asks for it.
 	 */
 	public MergeOperation getMergeInfo() {
@@ -240,6 +249,13 @@ public class DiffItem implements DiffNode {
 	}
 
 	public ExactMatch getModelElement() {
+		return match;
+	}
+
+	/**
+	 * @return the compared element of the row, which the snapshot of the row is taken of
+	 */
+	public ExactMatch getSourceNode() {
 		return match;
 	}
 

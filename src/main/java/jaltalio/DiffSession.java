@@ -304,6 +304,20 @@ public class DiffSession implements DiffSource, ModelGroup {
 	}
 
 	/**
+	 * @return the counts of the differences of the last run, null before the first
+	 */
+	public DiffResult getDiffResult() {
+		return diffRoot == null ? null : new DiffResult(diffRoot);
+	}
+
+	/**
+	 * @return the left and the right model file
+	 */
+	public com.garravik.module.util.Pair<File, File> getSources() {
+		return com.garravik.module.util.Pair.of(leftFile, rightFile);
+	}
+
+	/**
 	 * A comparison that has run is compared again in place.
 	 */
 	@Override

@@ -35,6 +35,20 @@ public interface DiffSource {
 	}
 
 	/**
+	 * @return true when this is a {@link ReviewModel}, the results of a Peer Review File
+	 */
+	default boolean isReviewModel() {
+		return isPeerReview();
+	}
+
+	/**
+	 * @return true when this is a {@link DiffSession}, a comparison of model files
+	 */
+	default boolean isDiffSession() {
+		return isFileComparison();
+	}
+
+	/**
 	 * A Peer Review File is shown in review mode.
 	 */
 	default boolean isReviewMode() {
@@ -57,6 +71,14 @@ public interface DiffSource {
 	 */
 	default ElementTypes2 getDiffRoot() {
 		return null;
+	}
+
+	/**
+	 * @return the element of the top row of the results, null before the comparison ran
+	 */
+	default ModelElement getRoot() {
+		ElementTypes2 results = getDiffRoot();
+		return results == null || results.getRootItem() == null ? null : results.getRootItem().getLine().getElement();
 	}
 
 	/**

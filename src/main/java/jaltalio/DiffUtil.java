@@ -24,6 +24,13 @@ public final class DiffUtil {
 	}
 
 	/**
+	 * @return true when the port serves a connection
+	 */
+	public static boolean isPortConnected(Port port) {
+		return port.isConnected();
+	}
+
+	/**
 	 * The Simulink version the model file was saved with, or null when it cannot be read.
 	 */
 	public static ModelVersion readVersion(File file) {

@@ -310,7 +310,7 @@ public class DiffViewer {
                 // The windows stay filtered while showItem runs; the finally block clears the
                 // filter even if showItem throws.
                 setBusy(true);
-                return frame.showItem(item);
+                return frame.selectIfUnfiltered(item);
             }
             finally {
                 setBusy(false);
@@ -334,11 +334,11 @@ public class DiffViewer {
 
         // Pick the first child
 
-        if (item.getChildren().length == 0)
+        if (item.getChildren().isEmpty())
             return;
 
         // Only the first child is used; charts recurse down until the first child is not a chart.
-        DiffItem target = item.getChildren()[0];
+        DiffItem target = item.getChildren().get(0);
             if(target.getModelElement().getElement() instanceof ChartModel) {
                 // Charts descend to their own first child
                 DiffViewer.showFor(target);

@@ -1,6 +1,7 @@
 package jaltalio;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,12 +18,15 @@ public class DockPane extends JPanel {
 	 */
 	public static class Tabs extends JTabbedPane {
 
+		/** What the tabs' documents show before the tabs while selected; null for nothing. */
+		Component indicator;
+
 		Tabs(int tabPlacement, int tabLayoutPolicy) {
 			super(tabPlacement, tabLayoutPolicy);
 		}
 
 		public void addTab(ContentPanel content) {
-			addTab(content.getTitle(), new DiffPanel(content));
+			addTab(content.getTitle(), new DiffPanel(content, indicator));
 		}
 
 		public ContentPanel getTab(int index) {
@@ -30,7 +34,7 @@ public class DockPane extends JPanel {
 		}
 	}
 
-	private final Tabs tabs;
+	final Tabs tabs;
 
 	DockPane(int tabPlacement, int tabLayoutPolicy) {
 		super(new BorderLayout());

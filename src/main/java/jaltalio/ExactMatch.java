@@ -17,6 +17,10 @@ public class ExactMatch extends Match2 implements DiffLine {
 		return ancestor;
 	}
 
+	public ModelElement getBaseElement() {
+		return ancestor;
+	}
+
 	/**
 	 * @return the left version, in the model merged into
 	 */
@@ -93,6 +97,13 @@ public class ExactMatch extends Match2 implements DiffLine {
 	@Override
 	public ModelElement getElement() {
 		return ancestor != null ? ancestor : left != null ? left : right;
+	}
+
+	/**
+	 * The same as {@link #getElement}.
+	 */
+	public ModelElement getModelElement() {
+		return getElement();
 	}
 
 	@Override

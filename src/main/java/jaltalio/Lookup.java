@@ -91,6 +91,13 @@ public final class Lookup {
 	}
 
 	/**
+	 * A hidden port counts as disabled.
+	 */
+	public static boolean isDisabled(Port port) {
+		return port.isHidden();
+	}
+
+	/**
 	 * Whether the system is the top system of its model rather than the system of a subsystem.
 	 */
 	public static boolean isRootNode(TargetNode group) {

@@ -29,4 +29,22 @@ public interface MatchRule {
 		MergeOperation operation = item.getMergeOperation();
 		return operation != null && operation.getStatus().getState() == ExecutionState.NONEXECUTED;
 	}
+
+	/**
+	 * @return true when the row b lies below the row a, so a shows it in a diagram
+	 */
+	static boolean isRelated(DiffItem a, DiffItem b) {
+		for (DiffItem p = b.getParent(); p != null; p = p.getParent())
+			if (p == a)
+				return true;
+		return false;
+	}
+
+	/**
+	 * @return true when the row's element is in the target or the contributor model, so it can be
+	 *         shown there
+	 */
+	static boolean isDisplayable(DiffItem item) {
+		return item.getComparison().getTarget() != null || item.getComparison().getContributor() != null;
+	}
 }

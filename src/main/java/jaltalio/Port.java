@@ -89,6 +89,17 @@ public class Port
         return order;
     }
 
+    /**
+     * True once the port serves a connection
+     */
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
     public void setHidden(boolean hidden)
     {
         this.hidden = hidden;

@@ -98,7 +98,7 @@ public class SetReviewedAction extends TreeSelectionAction {
     }
 
     if (this.recursive) {
-      DiffItem[] children = item.getChildren();
+      DiffItem[] children = item.getChildren().toArray(new DiffItem[0]);
       if (children != null) {
         DiffItem[] childList = children;
         int count = children.length;

@@ -349,7 +349,7 @@ public class TreeNodeSupport {
     ModelElement item_node = getFlavorNode(item, role);
     if (item_node == null) {
       // Every branch except the reference branch starts from the item's own children.
-      roots.addAll(Arrays.asList(item.getChildren()));
+      roots.addAll(item.getChildren());
     } else if (item_node instanceof RefNode) {
       // For a reference, the children of its target's item are used.
       TargetNode source = ((RefNode) item_node).target;
@@ -357,17 +357,17 @@ public class TreeNodeSupport {
       if (source != null) {
         for (DiffItem root : item.getChildren()) {
           if (source.equals(getFlavorNode(root, role))) {
-            roots.addAll(Arrays.asList(root.getChildren()));
+            roots.addAll(root.getChildren());
             break; // There is only one match.
           }
         }
       }
     } else if (NodeChecks.isUnlinked(item_node)) {
-      roots.addAll(Arrays.asList(item.getChildren()));
+      roots.addAll(item.getChildren());
     } else if (item.getParent() == null) {
-      roots.addAll(Arrays.asList(item.getChildren()));
+      roots.addAll(item.getChildren());
     } else {
-      roots.addAll(Arrays.asList(item.getChildren()));
+      roots.addAll(item.getChildren());
     }
 
     // A null item node skips the link lookup, so only the child subtrees are gathered.
@@ -474,7 +474,7 @@ public class TreeNodeSupport {
       return;
     }
     // Recurse over all children.
-    DiffItem[] diffItems = root.getChildren();
+    List<DiffItem> diffItems = root.getChildren();
     for (DiffItem item : diffItems) {
       addDescendants(role, item, facts);
     }

@@ -19,6 +19,14 @@ public class Pair<A, B> {
 		return new Pair<>(first, second);
 	}
 
+	public A getFirst() {
+		return first;
+	}
+
+	public B getSecond() {
+		return second;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof Pair && Objects.equals(first, ((Pair<?, ?>) o).first)
