@@ -3,7 +3,8 @@ package jaltalio;
 import com.garravik.product.simmerge.MergeContext;
 
 /**
- * Matches the data, events and messages of two charts by name.
+ * Matches the data, events and messages of two charts by name, and their states, junctions,
+ * ports and transitions.
  */
 class ChartElementMatcher extends CollectionMatcher {
 
@@ -19,6 +20,8 @@ class ChartElementMatcher extends CollectionMatcher {
 	public ScoredMatchCollection matchAll(ProgressMonitor monitor) {
 		PairMatcher matcher = new PairMatcher(left.items, right.items, filter);
 		matcher.matchByScore(new KeyComparator(), 1.0f, monitor);
-		return new ScoredMatchCollection(matcher.getMatches());
+		ScoredMatchCollection matches = new ScoredMatchCollection(matcher.getMatches());
+		matches.absorb(new StructureMatcher(context, left, right, filter).computeMatches(monitor));
+		return matches;
 	}
 }

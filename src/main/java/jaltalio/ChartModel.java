@@ -1,12 +1,14 @@
 package jaltalio;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A Stateflow chart, with its data, events and messages and the Simulink block it stands for.
  */
-public class ChartModel extends ElementMap {
+public class ChartModel extends StateflowContainer {
 
 	/**
 	 * The chart block; set once the model is loaded.
@@ -15,17 +17,13 @@ public class ChartModel extends ElementMap {
 
 	final List<StateflowObject> items = new ArrayList<>();
 
+	/**
+	 * The states, junctions, ports and transitions of the chart by id; made on first use.
+	 */
+	private Map<Integer, StateflowNode> nodesById;
+
 	public ChartModel(ModelBuilder b) {
 		super(b);
-	}
-
-	/**
-	 * The Stateflow "id", or -1.
-	 */
-	public int getId() {
-		Attribute a = attributes.get("id");
-		return a != null && a.getValue() instanceof NumericValue ? ((NumericValue) a.getValue()).value.intValue()
-				: -1;
 	}
 
 	/**
@@ -142,6 +140,26 @@ public class ChartModel extends ElementMap {
 			top = top.parent;
 		}
 		return top.source;
+	}
+
+	/**
+	 * The state, junction, port or transition of the chart with the id, or null.
+	 */
+	public StateflowNode findNode(int id) {
+		if (nodesById == null) {
+			nodesById = new HashMap<>();
+			index(this);
+		}
+		return nodesById.get(id);
+	}
+
+	private void index(ModelElement e) {
+		for (ModelElement child : e.getChildren()) {
+			if (child instanceof StateflowNode) {
+				nodesById.put(((StateflowNode) child).getId(), (StateflowNode) child);
+				index(child);
+			}
+		}
 	}
 
 	private List<ModelElement> childrenOf(String... kinds) {

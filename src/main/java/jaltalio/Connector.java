@@ -6,16 +6,19 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Follows the lines of a system: the lines into or out of a block and the blocks at their other
- * ends.
+ * A connection between two elements of a Stateflow container, whose ends may be links. Its
+ * static members follow the lines of a system: the lines into or out of a block and the blocks
+ * at their other ends.
  */
-public final class Connector {
+public interface Connector {
 
-	private Connector() {
-	}
+	ModelElement getSource();
+
+	ModelElement getDestination();
 
 	/**
-	 * The lines (and branches) ending at the block (IN) or starting at it (OUT).
+	 * The lines (and branches) ending at the block (IN) or starting at it (OUT); for a Stateflow
+	 * element, the transitions of its chart ending or starting at it.
 	 */
 	public static Set collectConnected(ModelElement element, Scope scope) {
 		Set lines = new LinkedHashSet();
@@ -23,8 +26,21 @@ public final class Connector {
 			for (BlockElement line : ((TargetNode) element.getParent()).getLines()) {
 				collect(line, element, scope, lines);
 			}
+		} else if (element instanceof StateflowNode && ((StateflowNode) element).getChart() != null) {
+			collectTransitions(((StateflowNode) element).getChart(), element, scope, lines);
 		}
 		return lines;
+	}
+
+	private static void collectTransitions(Container2 container, ModelElement end, Scope scope, Set lines) {
+		for (Link link : container.getLinks()) {
+			if ((scope == Scope.IN ? link.getTarget() : link.getSource()) == end) {
+				lines.add(link);
+			}
+		}
+		for (IdentifiedNode state : container.getGroups()) {
+			collectTransitions(state, end, scope, lines);
+		}
 	}
 
 	private static void collect(BlockElement line, ModelElement block, Scope scope, Set lines) {

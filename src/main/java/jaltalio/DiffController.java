@@ -319,6 +319,7 @@ public class DiffController extends JFrame {
 
 		// three quarters of the screen width by default
 		Rectangle screenBounds = getScreenBounds();
+		setBounds(screenBounds);
 		// On a screen 1920 pixels wide the divider starts at 1440, which leaves the right quarter
 		// to the info panel.
 		bottomSplit.setDividerLocation((int) (0.75 * screenBounds.width));

@@ -10,13 +10,21 @@ public class ElementMap extends ElementBase {
 	}
 
 	/**
-	 * Creates the element for a Stateflow object: a chart, a data, event or message item, or a
-	 * plain map for the others.
+	 * Creates the element for a Stateflow object: a chart, state, transition, junction or port, a
+	 * data, event or message item, or a plain map for the others.
 	 */
 	public static ElementMap fromBuilder(ModelBuilder b) {
 		switch (b.getName()) {
 		case "chart":
 			return new ChartModel(b);
+		case "state":
+			return new ChartState(b);
+		case "transition":
+			return new ChartTransition(b);
+		case "junction":
+			return new ChartJunction(b);
+		case "port":
+			return new ChartPort(b);
 		case "data":
 			return new DataItem(b);
 		case "event":
@@ -30,6 +38,15 @@ public class ElementMap extends ElementBase {
 
 	public static ElementMap create(ModelBuilder b) {
 		return fromBuilder(b);
+	}
+
+	/**
+	 * The "Name" or "name" attribute, else the kind the group was read as (e.g. "src").
+	 */
+	@Override
+	public String getName() {
+		String name = super.getName();
+		return name == null ? kind : name;
 	}
 
 	/**

@@ -34,27 +34,28 @@ public class HilitedExporter extends ReportExporter {
 	}
 
 	/**
-	 * Copies the model of one side and highlights, in the copy, the elements of that side whose
-	 * own element changed.
+	 * Copies the model of one side and highlights, in the copy, the blocks of that side whose own
+	 * element changed. MATLAB holds one model of a name, so an original loaded without unsaved
+	 * changes is closed first.
 	 */
 	private void hilite(ModelStore store, File model, boolean left) throws IOException, ModelException {
 		File copy = new File(dstFolder, model.getName());
+		String name = FileNames.stripExtension(copy.getName());
+		if (store.isLoaded(name) && !copy.getAbsoluteFile().equals(store.getFile(name).getAbsoluteFile())) {
+			if (store.isDirty(name)) {
+				throw new ModelException("The model " + name + " has unsaved changes in MATLAB");
+			}
+			store.close(name, 0);
+		}
 		Files.copy(model.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		String name = quote(FileNames.stripExtension(copy.getName()));
-		store.evaluate("load_system(" + quote(copy.getAbsolutePath()) + ");");
+		store.load(copy);
 		for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
 			ModelElement element = left ? item.getMatch().getLeft() : item.getMatch().getRight();
 			if (element != null && "Block".equals(element.getKind())) {
-				store.evaluate("hilite_system(" + quote(element.getPath()) + ", 'find');");
+				store.setParameter(element.getPath(), "HiliteAncestors", "find");
 			}
 		}
-		store.evaluate("save_system(" + name + "); close_system(" + name + ");");
-	}
-
-	/**
-	 * A MATLAB character vector: quoted, with quotes doubled.
-	 */
-	private static String quote(String text) {
-		return "'" + text.replace("'", "''") + "'";
+		store.save(name);
+		store.close(name, 0);
 	}
 }

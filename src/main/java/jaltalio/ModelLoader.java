@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -128,9 +131,12 @@ public abstract class ModelLoader {
 
 	/**
 	 * Gives each chart the items whose parent (by "linkNode", or by nesting) is the chart, and
-	 * the block whose path is the chart's name.
+	 * the block whose path is the chart's name; the chart becomes a child of its block.
 	 */
 	private void linkCharts(RefNode root) {
+		for (ModelElement top : model.getTopElements()) {
+			nestStateflow(top);
+		}
 		for (ChartModel chart : model.getCharts()) {
 			for (ModelElement top : model.getTopElements()) {
 				collectItems(chart, top);
@@ -140,7 +146,36 @@ public abstract class ModelLoader {
 				chart.block = NodeChecks.findByPath(root.root, path);
 				if (chart.block != null) {
 					chart.block.chart = chart;
+					chart.block.children.add(chart);
 				}
+			}
+		}
+	}
+
+	/**
+	 * An .mdl file lists the Stateflow objects one after the other, each naming its parent by id
+	 * ("treeNode" for states, "linkNode" for the others); moves each object into its parent, as
+	 * an .slx file nests them.
+	 */
+	private static void nestStateflow(ModelElement top) {
+		Map<Integer, ElementBase> byId = new HashMap<>();
+		for (ModelElement e : top.getChildren()) {
+			if (e.getAttribute("id") != null) {
+				byId.put(StateflowNode.idOf(e), (ElementBase) e);
+			}
+		}
+		for (ModelElement e : new ArrayList<>(top.getChildren())) {
+			Attribute node = e.getAttribute("treeNode");
+			if (node == null) {
+				node = e.getAttribute("linkNode");
+			}
+			ElementBase parent = node != null && node.getValue() instanceof NumericArray
+					? byId.get(((NumericArray) node.getValue()).values[0].intValue())
+					: null;
+			if (parent != null && parent != e) {
+				top.getChildren().remove(e);
+				parent.children.add(e);
+				((ElementBase) e).parent = parent;
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
  * A node of a Simulink model: a model, a system, or a block. A subsystem block holds the system
  * with its content.
  */
-public class ModelNode extends ElementBase implements BlockEntry, BlockGroup {
+public class ModelNode extends ElementBase implements BlockEntry, BlockGroup, CommentHolder {
 
 	/**
 	 * The Stateflow chart a chart block stands for; set once the model is loaded.
@@ -130,6 +130,25 @@ public class ModelNode extends ElementBase implements BlockEntry, BlockGroup {
 
 	public ChartModel getChart() {
 		return chart;
+	}
+
+	/**
+	 * A block holds no Stateflow settings groups; a chart block is paired with its chart's.
+	 */
+	public boolean hasComments() {
+		return false;
+	}
+
+	public java.util.Collection getComments() {
+		return Collections.emptyList();
+	}
+
+	public java.util.Collection comments() {
+		return Collections.emptyList();
+	}
+
+	public ElementMap getMap(String name) {
+		return null;
 	}
 
 	public MaskTable getMaskTable() {

@@ -170,6 +170,17 @@ public class ModelStore {
 	}
 
 	/**
+	 * Writes a picture of the system (a model or a subsystem block path) to the SVG file.
+	 */
+	public void print(String system, File file) throws ModelException {
+		try {
+			engine.print(system, file);
+		} catch (IOException e) {
+			throw new ModelException("Unable to print " + system, e);
+		}
+	}
+
+	/**
 	 * @return the path of the current block (gcb), "" when none is selected
 	 */
 	public String getCurrentBlock() throws ModelException {

@@ -83,7 +83,7 @@ public final class SubviewerFilter {
     private void collectChildren(Container2 container)
     {
         // Add blocks
-        Collection blocksInContainer = container.getChildren();
+        Collection blocksInContainer = container.getGroups();
         // Every child is later treated as an IdentifiedNode; non-opaque ones are also treated as
         // Container2.
         blocks.addAll(blocksInContainer);
@@ -185,7 +185,7 @@ public final class SubviewerFilter {
         collectLinks(container);
         
         // Recurse
-        for (Iterator it = container.getChildren().iterator(); it.hasNext();) {
+        for (Iterator it = container.getGroups().iterator(); it.hasNext();) {
             collectNested((IdentifiedNode)it.next());
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -42,16 +43,16 @@ class ElementFilterTest {
 	void modeAndTypesChooseTheRowsTheFilterHides() throws Exception {
 		DiffItem tree = diffTree();
 		ElementFilter filter = new ElementFilter("gains and scopes");
-		assertTrue(kept(tree, filter, new TreeSet<>()).containsAll(Arrays.asList("Gain", "In1", "Scope")));
+		assertTrue(kept(tree, filter, new HashSet<>()).containsAll(Arrays.asList("Gain", "In1", "Scope")));
 
 		filter.setElementTypes(Arrays.asList("g?IN", "Sc*"));
-		Set<String> kept = kept(tree, filter, new TreeSet<>());
+		Set<String> kept = kept(tree, filter, new HashSet<>());
 		assertFalse(kept.contains("Gain"));
 		assertFalse(kept.contains("Scope"));
 		assertTrue(kept.contains("In1"));
 
 		filter.setMode(FilterMode.Exclude);
-		kept = kept(tree, filter, new TreeSet<>());
+		kept = kept(tree, filter, new HashSet<>());
 		assertTrue(kept.containsAll(Arrays.asList("Gain", "Scope")));
 		assertFalse(kept.contains("In1"));
 	}
@@ -68,7 +69,7 @@ class ElementFilterTest {
 		filter.addRule("Scope");
 		filter.settings.setMode(FilterMode.Include);
 		filter.addRule("*");
-		Set<String> kept = kept(tree, filter, new TreeSet<>());
+		Set<String> kept = kept(tree, filter, new HashSet<>());
 		assertFalse(kept.contains("Gain"));
 		assertFalse(kept.contains("Scope"));
 		assertTrue(kept.contains("In1"));
@@ -86,7 +87,7 @@ class ElementFilterTest {
 		try {
 			FilterRegistry.getInstance().loadDefaults();
 			assertEquals("no gains", FilterStore.getInstance().getFilters().get(0).getName());
-			Set<String> kept = new TreeSet<>();
+			Set<String> kept = new HashSet<>();
 			collectKept(diffTree(), kept);
 			assertFalse(kept.contains("Gain"));
 			assertTrue(kept.contains("In1"));

@@ -2,8 +2,8 @@
  * Stand-in for MATLAB and Simulink, which these machines lack. It is not MATLAB: it answers the
  * few things the program's session code asks of a running MATLAB, working on .mdl text files:
  * load, open, save and close a model, read and set block parameters, add and delete blocks,
- * highlight a block, the current block (gcb) and the current Stateflow objects (sfgco), and
- * workspace variables. A session is started for an installation folder (the program finds that
+ * highlight a block, draw a system in place of a screenshot, the current block (gcb) and the
+ * current Stateflow objects (sfgco), and workspace variables. A session is started for an installation folder (the program finds that
  * folder through its MATLAB settings) or attached to through a -jmi port number.
  */
 package com.garravik.module.matlab;
@@ -257,10 +257,11 @@ public class MatlabEngine {
 		return find(path).get(param);
 	}
 
-	/** set_param; marks the model changed. */
+	/** set_param; marks the model changed, except for highlighting (HiliteAncestors), as Simulink does. */
 	public synchronized void setParam(String path, String param, String value) throws IOException {
 		find(path).set(param, value);
-		model(path.split("/")[0]).dirty = true;
+		if (!param.equals("HiliteAncestors"))
+			model(path.split("/")[0]).dirty = true;
 	}
 
 	/** add_block: copies the block at source (of any loaded model) to the destination path. */
@@ -298,6 +299,53 @@ public class MatlabEngine {
 
 	public synchronized String getHilite(String path) {
 		return hilites.get(path);
+	}
+
+	/**
+	 * print -s{system} -dsvg: the stand-in has no Simulink graphics, so it writes its own plain
+	 * drawing of the system: each block a box at its Position with its name, filled yellow when
+	 * highlighted (hilite_system or HiliteAncestors), and each line a straight segment between
+	 * its blocks.
+	 */
+	public synchronized void print(String system, File out) throws IOException {
+		Node found = find(system);
+		if (!found.name.equals("System") && found.nodes("System").isEmpty())
+			throw new IOException("Not a system: " + system);
+		Node sys = systemOf(found);
+		Map<String, int[]> boxes = new HashMap<>();
+		StringBuilder body = new StringBuilder();
+		int[] view = { Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0 };
+		for (Node b : sys.nodes("Block")) {
+			String pos = b.get("Position");
+			if (pos == null)
+				continue;
+			String[] v = pos.replaceAll("[\\[\\] ]", "").split(",");
+			int[] p = { Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]) };
+			boxes.put(b.get("Name"), p);
+			for (int i = 0; i < 4; i++)
+				view[i] = i < 2 ? Math.min(view[i], p[i]) : Math.max(view[i], p[i]);
+			String h = hilites.getOrDefault(system + "/" + b.get("Name").replace("/", "//"), b.get("HiliteAncestors"));
+			boolean lit = h != null && !h.equals("none") && !h.equals("off");
+			body.append(String.format("<rect x=\"%d\" y=\"%d\" width=\"%d\" height=\"%d\" fill=\"%s\" stroke=\"black\"/>%n",
+					p[0], p[1], p[2] - p[0], p[3] - p[1], lit ? "yellow" : "white"));
+			body.append(String.format("<text x=\"%d\" y=\"%d\" font-size=\"10\" text-anchor=\"middle\">%s</text>%n",
+					(p[0] + p[2]) / 2, p[3] + 12, b.get("Name").replace("&", "&amp;").replace("<", "&lt;")));
+		}
+		for (Node l : sys.nodes("Line"))
+			printLine(l, boxes.get(l.get("SrcBlock")), boxes, body);
+		if (boxes.isEmpty())
+			view = new int[] { 0, 0, 100, 100 };
+		Files.writeString(out.toPath(), String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"%d %d %d %d\">%n%s</svg>%n",
+				view[0] - 10, view[1] - 10, view[2] - view[0] + 20, view[3] - view[1] + 30, body), StandardCharsets.UTF_8);
+	}
+
+	private static void printLine(Node line, int[] src, Map<String, int[]> boxes, StringBuilder body) {
+		int[] dst = boxes.get(line.get("DstBlock"));
+		if (src != null && dst != null)
+			body.append(String.format("<line x1=\"%d\" y1=\"%d\" x2=\"%d\" y2=\"%d\" stroke=\"black\"/>%n",
+					src[2], (src[1] + src[3]) / 2, dst[0], (dst[1] + dst[3]) / 2));
+		for (Node branch : line.nodes("Branch"))
+			printLine(branch, src, boxes, body);
 	}
 
 	// ---- selection

@@ -1,0 +1,61 @@
+package jaltalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+import com.garravik.product.simmerge.DiffConfig;
+import com.garravik.product.simmerge.DiffWays;
+import com.garravik.product.simmerge.OperationMode;
+
+/**
+ * The results window of a two-way comparison: next difference goes from the selected row to the
+ * next row whose element changed.
+ */
+class ResultsWindowTest {
+
+	@Test
+	void nextDifferenceSelectsNextChangedRow() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		String dir = new File("src/test/resources").getAbsolutePath();
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				dir + "/report_left.mdl", dir + "/report_right.mdl", "", "", "", null, null, null, null, null, null,
+				null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		// The constructor queues the comparison on the event thread; this waits for it.
+		SwingUtilities.invokeAndWait(() -> { });
+		// The window is never shown and not disposed: disposing the results window ends the program.
+		DiffController controller = window.get();
+		AtomicReference<DiffItem> selected = new AtomicReference<DiffItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			DiffItem root = controller.getModelTreeView().getModelRoot();
+			controller.selectItem(root);
+			NextDiffListener.step(controller, controller.getModelTreeView(), true, false);
+			selected.set(controller.getModelTreeView().getLeadSelectedNode());
+		});
+		assertNotNull(selected.get());
+		assertNotEquals(NodeState.UNCHANGED, selected.get().getLine().getState());
+		DiffItem first = selected.get();
+		SwingUtilities.invokeAndWait(() -> {
+			NextDiffListener.step(controller, controller.getModelTreeView(), true, false);
+			selected.set(controller.getModelTreeView().getLeadSelectedNode());
+		});
+		assertNotEquals(first, selected.get());
+		assertNotEquals(NodeState.UNCHANGED, selected.get().getLine().getState());
+		SwingUtilities.invokeAndWait(() -> {
+			NextDiffListener.step(controller, controller.getModelTreeView(), false, false);
+			selected.set(controller.getModelTreeView().getLeadSelectedNode());
+		});
+		assertEquals(first, selected.get());
+	}
+}
