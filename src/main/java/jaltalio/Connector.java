@@ -60,12 +60,19 @@ public interface Connector {
 	}
 
 	/**
-	 * The blocks at the far ends of the lines: the sources of incoming lines (IN) or the
-	 * destinations of outgoing ones (OUT).
+	 * The blocks (or Stateflow elements) at the far ends of the lines (or transitions): the
+	 * sources of incoming lines (IN) or the destinations of outgoing ones (OUT).
 	 */
 	public static Set chainedMatches(Set lines, Scope scope) {
 		Set blocks = new LinkedHashSet();
 		for (Object o : lines) {
+			if (o instanceof Link) {
+				ModelElement end = scope == Scope.IN ? ((Link) o).getSource() : ((Link) o).getTarget();
+				if (end != null) {
+					blocks.add(end);
+				}
+				continue;
+			}
 			BlockElement line = (BlockElement) o;
 			ModelNode end = scope == Scope.IN ? line.getSourceGraphic() : line.getTargetGraphic();
 			if (end != null) {

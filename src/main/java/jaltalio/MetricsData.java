@@ -17,6 +17,7 @@ public class MetricsData {
 			ChangeKind own = match == null ? ChangeKind.UNCHANGED
 					: match.getLeftKind() != ChangeKind.UNCHANGED ? match.getLeftKind() : match.getRightKind();
 			metricsByKey.get(MetricKey.rootSystem).count(own);
+			totals.count(own);
 			for (Object child : root.getChildren()) {
 				collect((DiffItem) child);
 			}

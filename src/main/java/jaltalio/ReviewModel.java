@@ -44,8 +44,8 @@ public class ReviewModel implements DiffSource {
 		Files.createDirectories(sideDir.toPath());
 		File file = new File(sideDir, model.getName());
 		Files.write(file.toPath(), model.getContent());
-		file.deleteOnExit();
 		sideDir.deleteOnExit();
+		file.deleteOnExit();
 		return file.getPath();
 	}
 

@@ -55,6 +55,11 @@ class ReportExportsTest {
 		return paths;
 	}
 
+	private static String row(String page, String name) {
+		int start = page.indexOf("<td>" + name + "</td>") + name.length() + 9;
+		return page.substring(start, page.indexOf("</tr>", start));
+	}
+
 	private ReportOptions options() {
 		return new ReportOptionsBuilder().build();
 	}
@@ -81,6 +86,8 @@ class ReportExportsTest {
 		String page = Files.readString(html.toPath());
 		assertTrue(page.contains("report_left.mdl") && page.contains("report_right.mdl"));
 		assertTrue(page.contains("metrics"));
+		// Only Simulink elements differ here, so the summary row repeats the Simulink row.
+		assertEquals(row(page, "Simulink"), row(page, "Summary"));
 		for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
 			assertTrue(page.contains(HtmlEscaper.escape(PeerReviewSection.pathOf(item))), PeerReviewSection.pathOf(item));
 		}
