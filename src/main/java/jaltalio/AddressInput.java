@@ -1,25 +1,13 @@
 package jaltalio;
 
-import javax.swing.JTextField;
-
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
  * Licence server host field; the host must not be blank.
  */
-final class AddressInput extends InputPanel<String> {
+final class AddressInput extends InputPanel.TextInput {
 	AddressInput() {
-		super(new JTextField(20));
-	}
-
-	@Override
-	String getValue() {
-		return textOf((JTextField) getComponent());
-	}
-
-	@Override
-	void setValue(String value) {
-		((JTextField) getComponent()).setText(value);
+		super(20);
 	}
 
 	@Override

@@ -269,9 +269,9 @@ public final class AssociationCodec {
     }
 
     /** The address of an element, which must have one. */
-    private static ElementKey addressOf(ModelElement e) {
+    private static ElementAddress addressOf(ModelElement e) {
         // A row stores addresses only, so an element without one cannot be written.
-        ElementKey key = e.address();
+        ElementAddress key = e.address();
         if (key == null) {
             throw new IllegalArgumentException(
                     "Element has no address: "+e);

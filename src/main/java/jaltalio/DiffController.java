@@ -341,7 +341,14 @@ public class DiffController extends JFrame {
 			ReviewModel reviewSource = (ReviewModel)this.source;
 			initReviewSession(this, reviewSource);
 		} else {
-			javax.swing.SwingUtilities.invokeLater(() -> runDiff((DiffSession) this.source));
+			// The comparison runs on the event thread once the window is shown; the caller builds and
+			// shows the window on its own thread, whose layout must not race the comparison.
+			addWindowListener(new java.awt.event.WindowAdapter() {
+				@Override
+				public void windowOpened(java.awt.event.WindowEvent e) {
+					runDiff((DiffSession) source);
+				}
+			});
 		}
 	}
 

@@ -49,4 +49,9 @@ public final class ElementAddress {
 	public int hashCode() {
 		return Objects.hash(elementName, elementIndex);
 	}
+
+	@Override
+	public String toString() {
+		return elementName + " " + elementIndex;
+	}
 }

@@ -23,7 +23,7 @@ public abstract class ElementBase implements ModelElement {
 	protected final AttributeList attributes;
 	protected final List<ModelElement> children;
 	protected final int line;
-	protected final ElementKey key;
+	protected final ElementAddress key;
 
 	/**
 	 * An element the program makes, of the kind, without attributes or children yet.
@@ -141,11 +141,11 @@ public abstract class ElementBase implements ModelElement {
 		return line;
 	}
 
-	public ElementKey getKey() {
+	public ElementAddress getKey() {
 		return key;
 	}
 
-	public ElementKey address() {
+	public ElementAddress address() {
 		return key;
 	}
 

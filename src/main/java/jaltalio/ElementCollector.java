@@ -10,14 +10,14 @@ import java.util.Set;
 
 /**
  * Gathers every {@link ModelElement} reachable from an {@link ElementSource},
- * keyed by {@link ElementKey}.
+ * keyed by {@link ElementAddress}.
  */
 public final class ElementCollector {
     /**
      * Returns the elements of {@code o}, together with their extras and
      * partners, keyed by {@link ModelElement#address()}.
      */
-    public static Map<ElementKey, ModelElement> buildElementMap(
+    public static Map<ElementAddress, ModelElement> buildElementMap(
             ElementSource o
     ) {
         // The first pass adds what collectElements lists for the source.
@@ -46,10 +46,10 @@ public final class ElementCollector {
      * without an address are left out; two elements answering to one address
      * raise.
      */
-    static Map<ElementKey, ModelElement> indexByAddress(ElementSource o) {
-        Map<ElementKey, ModelElement> index = new HashMap<>();
+    static Map<ElementAddress, ModelElement> indexByAddress(ElementSource o) {
+        Map<ElementAddress, ModelElement> index = new HashMap<>();
         ElementTreeWalker.walk(collectElements(o), element -> {
-            ElementKey key = element.address();
+            ElementAddress key = element.address();
             if (key == null) {
                 return;
             }

@@ -8,7 +8,7 @@ public final class ElementReferenceFactory {
 	private ElementReferenceFactory() {
 	}
 
-	public static ElementKey referenceOf(ModelElement element) {
+	public static ElementAddress referenceOf(ModelElement element) {
 		return element.address();
 	}
 }

@@ -1,25 +1,13 @@
 package jaltalio;
 
-import javax.swing.JTextField;
-
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
  * E-mail field; the address must be given and contain an @ between a name and a domain.
  */
-final class EmailInput extends InputPanel<String> {
+final class EmailInput extends InputPanel.TextInput {
 	EmailInput() {
-		super(new JTextField(30));
-	}
-
-	@Override
-	String getValue() {
-		return textOf((JTextField) getComponent());
-	}
-
-	@Override
-	void setValue(String value) {
-		((JTextField) getComponent()).setText(value);
+		super(30);
 	}
 
 	@Override

@@ -13,9 +13,8 @@ final class FlavorAddresses {
 	/**
 	 * Keeps the place the element was read as its address in the slot of the role.
 	 */
-	void set(ModelRole role, ElementKey key) {
-		slots.put(role, key.isPresent() ? ElementAddress.of(key.getElementName(), key.getElementIndex())
-				: ElementAddress.empty());
+	void set(ModelRole role, ElementAddress address) {
+		slots.put(role, address);
 	}
 
 	ElementAddress get(ModelRole role) {

@@ -7,9 +7,9 @@ import java.util.Objects;
  */
 final class FlavorKey {
 	private final ModelRole role;
-	private final ElementKey key;
+	private final ElementAddress key;
 
-	FlavorKey(ModelRole role, ElementKey key) {
+	FlavorKey(ModelRole role, ElementAddress key) {
 		this.role = role;
 		this.key = key;
 	}
@@ -18,7 +18,7 @@ final class FlavorKey {
 		return role;
 	}
 
-	ElementKey getKey() {
+	ElementAddress getKey() {
 		return key;
 	}
 

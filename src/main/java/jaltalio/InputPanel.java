@@ -70,4 +70,23 @@ abstract class InputPanel<T> {
 	static ValidationResult error(Enum<?> message) {
 		return new ValidationResult(Severity.ERROR, Localizer.lookupMessage(message));
 	}
+
+	/**
+	 * A text field input whose value is its trimmed text, or null when it is blank.
+	 */
+	abstract static class TextInput extends InputPanel<String> {
+		TextInput(int columns) {
+			super(new JTextField(columns));
+		}
+
+		@Override
+		String getValue() {
+			return textOf((JTextField) getComponent());
+		}
+
+		@Override
+		void setValue(String value) {
+			((JTextField) getComponent()).setText(value);
+		}
+	}
 }

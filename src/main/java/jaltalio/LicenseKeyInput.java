@@ -1,25 +1,13 @@
 package jaltalio;
 
-import javax.swing.JTextField;
-
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
  * Licence key field; the key must not be blank.
  */
-final class LicenseKeyInput extends InputPanel<String> {
+final class LicenseKeyInput extends InputPanel.TextInput {
 	LicenseKeyInput() {
-		super(new JTextField(30));
-	}
-
-	@Override
-	String getValue() {
-		return textOf((JTextField) getComponent());
-	}
-
-	@Override
-	void setValue(String value) {
-		((JTextField) getComponent()).setText(value);
+		super(30);
 	}
 
 	@Override

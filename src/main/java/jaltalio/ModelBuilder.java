@@ -22,7 +22,7 @@ public abstract class ModelBuilder {
 	protected FileFormat format;
 	protected SourceType sourceType;
 
-	private ElementKey location;
+	private ElementAddress location;
 	private ModelElement element;
 
 	protected ModelBuilder(String name, String[] parts, List attributes, List children, int level, int line,
@@ -53,11 +53,11 @@ public abstract class ModelBuilder {
 		return createChild(text, null, Collections.emptyList(), childNodes, level, line, childNodes.size());
 	}
 
-	public void setLocation(ElementKey location) {
+	public void setLocation(ElementAddress location) {
 		this.location = location;
 	}
 
-	public ElementKey getLocation() {
+	public ElementAddress getLocation() {
 		return location;
 	}
 

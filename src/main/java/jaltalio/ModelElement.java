@@ -79,9 +79,9 @@ public interface ModelElement {
 	/**
 	 * Where the element was read; null for elements the program made.
 	 */
-	ElementKey getKey();
+	ElementAddress getKey();
 
-	ElementKey address();
+	ElementAddress address();
 
 	/**
 	 * Elements kept beside this one that are not among its children.

@@ -15,7 +15,7 @@ public abstract class ModelNode2 {
 	protected final int level;
 	protected final int line;
 
-	private ElementKey location;
+	private ElementAddress location;
 
 	protected final List children = new ArrayList();
 	protected final List attributes = new ArrayList();
@@ -31,7 +31,7 @@ public abstract class ModelNode2 {
 	}
 
 	public void setLocation(String parentKey, int id) {
-		location = new ElementKey(parentKey, id);
+		location = ElementAddress.of(parentKey, id);
 	}
 
 	public void applyLocation(ModelBuilder mb) {

@@ -8,6 +8,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -96,6 +97,11 @@ public class ModelTreePanel extends JPanel {
 		// The view is looked up on each click: it is still being built while this panel is.
 		prevButton.addActionListener(e -> NextDiffListener.step(controller, controller.getModelTreeView(), false, false));
 		nextButton.addActionListener(e -> NextDiffListener.step(controller, controller.getModelTreeView(), true, false));
+		JToolBar bar = new JToolBar();
+		bar.setFloatable(false);
+		bar.add(expandButton);
+		bar.add(collapseButton);
+		add(bar, BorderLayout.NORTH);
 		add(container, BorderLayout.CENTER);
 	}
 
@@ -164,6 +170,6 @@ public class ModelTreePanel extends JPanel {
 	}
 
 	public TreePath getSelectionLeadPath() {
-		return tree.getLeadSelectionPath();
+		return tree.getSelectionModel().getLeadSelectionPath();
 	}
 }

@@ -19,7 +19,7 @@ public final class Orders {
 		if (o instanceof Attribute) {
 			return ((Attribute) o).getPosition();
 		}
-		ElementKey key = ((ModelElement) o).getKey();
+		ElementAddress key = ((ModelElement) o).getKey();
 		return key == null ? ((ModelElement) o).getLine() : key.getElementIndex();
 	}
 }

@@ -59,7 +59,7 @@ final class PairTable {
 	}
 
 	NodeEntry resolve(ModelElement element, ModelRole flavor) {
-		ElementKey address = element.getKey();
+		ElementAddress address = element.getKey();
 		if (address == null) {
 			throw new IllegalStateException("No element address for " + element);
 		}
@@ -133,7 +133,7 @@ final class PairTable {
 			throw new IllegalArgumentException(
 				"Missing " + flavor + " address");
 		} else {
-			ElementKey address2 = new ElementKey(address.getElementName(), address.getElementIndex());
+			ElementAddress address2 = address;
 			if (elementMap(flavor).get(address2) == null) {
 				throw new IllegalArgumentException(
 					"No element at " + address.getElementName() + " " + address.getElementIndex());

@@ -34,6 +34,7 @@ import com.garravik.product.simmerge.AppExit;
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
 import com.garravik.product.simmerge.ExitStatus;
+import com.garravik.product.simmerge.Operation;
 import com.garravik.product.simmerge.OperationMode;
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
@@ -285,12 +286,13 @@ public class ParentWindow extends JFrame {
 	}
 
 	/**
-	 * Starts the chosen operation; this window closes once its results window is shown.
+	 * Starts the chosen operation once its licence is acquired; this window closes once its results
+	 * window is shown.
 	 */
 	private void start() {
 		if (reviewButton.isSelected()) {
 			File file = new File(reviewField.getText().trim());
-			if (! isFile(file.getPath())) {
+			if (! isFile(file.getPath()) || ! LicenseChecker.ensureLicensed(Operation.LOAD)) {
 				return;
 			}
 			PeerReviewLoader.loadPeerReview(file, this);
@@ -301,6 +303,10 @@ public class ParentWindow extends JFrame {
 			if ((path != null || side != ModelSide.Base) && ! isFile(path)) {
 				return;
 			}
+		}
+		if (! LicenseChecker.ensureLicensed(mergeButton.isSelected() || pathOf(ModelSide.Base) != null
+				? Operation.MERGE : Operation.COMPARISON)) {
+			return;
 		}
 		try {
 			DiffSession session = createSession();

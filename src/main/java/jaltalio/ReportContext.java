@@ -1,6 +1,10 @@
 package jaltalio;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import com.garravik.product.simmerge.DiffConfig;
 
@@ -56,10 +60,15 @@ public class ReportContext {
 	}
 
 	/**
-	 * Icons of a report page are looked up beside it, in its icons folder.
+	 * Icons are written into the report page itself, as data URIs of the program's icons.
 	 */
 	public String getIconUrl(String iconName) {
-		return "icons/" + iconName;
+		try {
+			byte[] png = Files.readAllBytes(IconLoader.loadFile(iconName, iconName).toPath());
+			return "data:image/png;base64," + Base64.getEncoder().encodeToString(png);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public File getBaseFile() {

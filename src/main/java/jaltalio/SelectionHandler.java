@@ -3,7 +3,6 @@ package jaltalio;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreePath;
@@ -54,25 +53,10 @@ class SelectionHandler implements TreeSelectionFilter {
 	 *         update
 	 */
 	public TreeModelListener getModelListener() {
-		return new TreeModelListener() {
-			@Override
-			public void treeNodesChanged(TreeModelEvent e) {
+		return TreeStatusBinder.onStructureChanged(() -> {
+			if (!updating) {
+				selected = null;
 			}
-
-			@Override
-			public void treeNodesInserted(TreeModelEvent e) {
-			}
-
-			@Override
-			public void treeNodesRemoved(TreeModelEvent e) {
-			}
-
-			@Override
-			public void treeStructureChanged(TreeModelEvent e) {
-				if (!updating) {
-					selected = null;
-				}
-			}
-		};
+		});
 	}
 }

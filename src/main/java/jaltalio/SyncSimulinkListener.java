@@ -1,23 +1,12 @@
 package jaltalio;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 /**
- * Shows the selected row's element of the left model in Simulink.
+ * Shows the selected row's element of the left model in Simulink, the way the diagrams of the
+ * row are shown.
  */
-class SyncSimulinkListener implements ActionListener {
-	final DiffController controller;
+class SyncSimulinkListener extends ViewDiffListener {
 
 	SyncSimulinkListener(DiffController controller) {
-		this.controller = controller;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e) {
-		DiffItem item = controller.getModelTreeView().getLeadSelectedNode();
-		if (item != null) {
-			controller.display(item, ModelRole.Target);
-		}
+		super(controller);
 	}
 }

@@ -32,10 +32,12 @@ class ResultsWindowTest {
 				null, null);
 		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
 		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		// The constructor queues the comparison on the event thread; this waits for it.
-		SwingUtilities.invokeAndWait(() -> { });
-		// The window is never shown and not disposed: disposing the results window ends the program.
+		// The comparison runs when the window opens; the window is not disposed: that ends the program.
 		DiffController controller = window.get();
+		SwingUtilities.invokeAndWait(() -> controller.setVisible(true));
+		for (int i = 0; i < 100 && controller.getDiffResult() == null; i++) {
+			Thread.sleep(100);
+		}
 		AtomicReference<DiffItem> selected = new AtomicReference<DiffItem>();
 		SwingUtilities.invokeAndWait(() -> {
 			DiffItem root = controller.getModelTreeView().getModelRoot();
