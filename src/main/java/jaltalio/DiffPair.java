@@ -18,7 +18,7 @@ public class DiffPair {
 		this.line = line;
 		ModelElement left = line.getLeftElement();
 		ModelElement right = line.getRightElement();
-		ModelElement base = line.getPrimaryElement();
+		ModelElement base = line.getBaseElement();
 		Set<String> names = new TreeSet<>(new DiffContext().getAttributeNames(left, right, base));
 		for (String name : names) {
 			attributes.add(new DiffAttribute(name, attribute(left, name), attribute(right, name),

@@ -11,10 +11,11 @@ public class ExactMatch extends Match2 implements DiffLine {
 	}
 
 	/**
-	 * @return the ancestor version, the reference of a three-way comparison
+	 * @return the version the changes are counted from: the ancestor, or the left version where
+	 *         there is none (a two-way comparison counts the right changes from the left)
 	 */
 	public ModelElement getPrimaryElement() {
-		return ancestor;
+		return ancestor != null ? ancestor : left;
 	}
 
 	public ModelElement getBaseElement() {

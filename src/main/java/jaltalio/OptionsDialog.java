@@ -88,9 +88,7 @@ public class OptionsDialog extends JDialog {
 		ReportPreferencesPanel reportPanel = new ReportPreferencesPanel(owner);
 		reportPanel.load();
 		panels.add(reportPanel);
-		for (PreferencesPanel panel : panels) {
-			tabs.addTab(panel.getTitle(), panel);
-		}
+		tabs.addTab(Localizer.lookupMessage(MessageKey.reports_preferences_title), reportPanel);
 
 		JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
 		okButton.addActionListener(e -> ok());

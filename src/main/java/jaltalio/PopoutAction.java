@@ -21,10 +21,10 @@ final class PopoutAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        // Does nothing when no tab is selected. Opening goes through the selection listener, which
-        // owns the pop-out windows.
+        // Does nothing when no tab is selected or its document already has a window. Opening goes
+        // through the selection listener, which owns the pop-out windows.
         TabDocument doc = owner.selectionListener.current();
-        if (doc != null) {
+        if (doc != null && ! owner.selectionListener.isOpen(doc)) {
             owner.selectionListener.open(doc);
         }
     }
