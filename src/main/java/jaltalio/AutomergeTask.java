@@ -14,7 +14,7 @@ class AutomergeTask extends BatchTask {
 
 	@Override
 	protected void execute() throws Exception {
-		ModelFiles.openSession(session);
+		openSession();
 		for (DiffItem item : controller.getApplier().automerge(node))
 			merged(item);
 	}

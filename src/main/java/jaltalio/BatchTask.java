@@ -27,6 +27,16 @@ abstract class BatchTask extends ProgressDialog.Task {
 	}
 
 	/**
+	 * Opens the MATLAB session and loads the compared models into it: the merge changes them there.
+	 */
+	protected void openSession() throws ModelException {
+		ModelStore store = ModelFiles.openSession(session);
+		DiffSession files = (DiffSession) controller.getSource();
+		store.load(files.getLeftFile());
+		store.load(files.getRightFile());
+	}
+
+	/**
 	 * Merges the row; a row without a merge operation, or whose operation has already run, is left
 	 * alone.
 	 */

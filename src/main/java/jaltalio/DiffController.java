@@ -341,6 +341,7 @@ public class DiffController extends JFrame {
 			ReviewModel reviewSource = (ReviewModel)this.source;
 			initReviewSession(this, reviewSource);
 		} else {
+			setUndoRedoListeners();
 			// The comparison runs on the event thread once the window is shown; the caller builds and
 			// shows the window on its own thread, whose layout must not race the comparison.
 			addWindowListener(new java.awt.event.WindowAdapter() {
@@ -706,6 +707,7 @@ public class DiffController extends JFrame {
 	public void refresh() {
 		modelTreeView.refreshModel();
 		refreshAll();
+		refreshAuditingIfVisible();
 	}
 
 	protected void refreshAll() {

@@ -62,9 +62,9 @@ public class ExclusionRule extends BaseExclusionRule {
 	}
 
 	/**
-	 * Lookup order is "*", then the element name, then for nodes the block type bare or prefixed
-	 * "block.", then the patterns. For example, a node named "Gain1" of block type "Gain" is tried
-	 * as "gain1", "gain" and "block.gain".
+	 * Lookup order is "*", then the element kind, then for blocks the block type bare or prefixed
+	 * "block.", then the patterns. For example, a block of block type "Gain" is tried as "block",
+	 * "gain" and "block.gain".
 	 */
 	@Override
 	public boolean matches2(ModelElement model) {
@@ -72,17 +72,17 @@ public class ExclusionRule extends BaseExclusionRule {
 			return filterMode == FilterMode.Include;
 		}
 		ModelElement resolved = resolve(model);
-		String lowercase = resolved.getName().toLowerCase();
+		String lowercase = resolved.getKind().toLowerCase();
 		if (exactNames.contains(lowercase)) {
 			// Exact match
 			return filterMode == FilterMode.Include;
 		}
 		// Look at block type
 		String blockOnly = null;
-		if (resolved instanceof ModelNode) {
+		if (resolved instanceof ModelNode && ((ModelNode) resolved).getBlockType() != null) {
 			ModelNode node = (ModelNode) resolved;
-			// Reassigned, so for nodes the patterns below test the block type, not the element
-			// name.
+			// Reassigned, so for blocks the patterns below test the block type, not the element
+			// kind.
 			lowercase = node.getBlockType().toLowerCase();
 			blockOnly = "block." + lowercase;
 			if (exactNames.contains(lowercase) || exactNames.contains(blockOnly)) {

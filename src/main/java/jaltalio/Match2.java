@@ -1,6 +1,7 @@
 package jaltalio;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -82,22 +83,29 @@ public abstract class Match2 {
 		return sameAttributes(context, from, to) ? ChangeKind.UNCHANGED : ChangeKind.CHANGED;
 	}
 
+	/** The built-in attribute rules; the layout rules are not among them, so a moved block counts. */
+	private static final List RULES = AttributeExclusionRules.getRules(null, null);
+
 	/**
-	 * Whether two elements have the same attribute values. With a context, an attribute one side
-	 * lacks is filled in from that side's defaults.
+	 * Whether two elements have the same attribute values, leaving out the attributes the rules
+	 * exclude for the first element. With a context, an attribute one side lacks is filled in from
+	 * that side's defaults.
 	 */
 	static boolean sameAttributes(DiffContext context, ModelElement a, ModelElement b) {
 		ChangeSet set = new ChangeSet(context, a, b, null, context == null ? null : OverridePolicy.WHENONEOVERRIDES);
-		return valuesOf(set.getLeftChildren()).equals(valuesOf(set.getRightChildren()));
+		return valuesOf(set.getLeftChildren(), a).equals(valuesOf(set.getRightChildren(), a));
 	}
 
 	/**
-	 * The attribute values by name.
+	 * The attribute values by name, without those an Exclude rule covers for the element.
 	 */
-	private static Map valuesOf(Attribute[] attributes) {
+	private static Map valuesOf(Attribute[] attributes, ModelElement element) {
 		Map values = new HashMap();
-		for (Attribute a : attributes)
-			values.put(a.getName(), Objects.toString(a.getValue().getText()));
+		for (Attribute a : attributes) {
+			AttributeRule rule = AttributeExclusionRules.findRule(element, a.getName(), RULES, null);
+			if (rule == null || rule.getMode() != FilterMode.Exclude)
+				values.put(a.getName(), Objects.toString(a.getValue().getText()));
+		}
 		return values;
 	}
 

@@ -13,7 +13,7 @@ class MergeTask extends BatchTask {
 
 	@Override
 	protected void execute() throws Exception {
-		ModelFiles.openSession(session);
+		openSession();
 		merge(item);
 	}
 }

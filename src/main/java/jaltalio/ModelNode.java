@@ -35,6 +35,17 @@ public class ModelNode extends ElementBase implements BlockEntry, BlockGroup, Co
 		return a == null ? null : a.getValue().getText();
 	}
 
+	/**
+	 * The attribute of the name, or else the one the model's block defaults give the block type,
+	 * or null.
+	 */
+	@Override
+	public Attribute findAttribute(String name) {
+		Attribute a = attributes.get(name);
+		BlockDef def = a == null && getModel() != null ? getModel().getChart().registry.getMap().get(getBlockType()) : null;
+		return def == null ? a : def.getAttribute(name);
+	}
+
 	@Override
 	public String getType() {
 		String type = getBlockType();

@@ -18,7 +18,7 @@ class MultiMergeTask extends BatchTask {
 
 	@Override
 	protected void execute() throws Exception {
-		ModelFiles.openSession(session);
+		openSession();
 		for (DiffItem item : items) {
 			if (isCancelled())
 				return;

@@ -4,8 +4,8 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 /**
- * Explains the lead selected row in the info panel, lists it in the attribute and base tabs and
- * shows it in the open diagram views.
+ * Explains the lead selected row in the info panel, shows the selection in the attribute, base and
+ * review tabs, and shows the row in the open diagram views.
  */
 class NodeSelectionListener implements TreeSelectionListener {
 	final DiffController controller;
@@ -20,6 +20,7 @@ class NodeSelectionListener implements TreeSelectionListener {
 		controller.infoPanel.showItem(item);
 		controller.diffSession.refresh();
 		controller.ancestorPanel.refresh();
+		controller.auditingPanel.refresh();
 		if (item != null && controller.getSource().isReviewMode()) {
 			DiffViewer.getInstance().updateDiff(controller, item);
 		}

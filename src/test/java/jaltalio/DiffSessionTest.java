@@ -79,6 +79,15 @@ class DiffSessionTest {
 	}
 
 	/**
+	 * An attribute the built-in rules exclude (SID) makes no difference; a block parameter does.
+	 */
+	@Test
+	void excludedAttributeMakesNoDifference() throws Exception {
+		DiffSession session = compare(null, "left.mdl", "sid_right.mdl");
+		assertEquals(Map.of("Block Gain", "CHANGED UNCHANGED CHANGED"), changes(session.getDiffTree(), new TreeMap<>()));
+	}
+
+	/**
 	 * A renamed block of one type with equal parameters is paired; a block of one name but
 	 * another block type is not.
 	 */

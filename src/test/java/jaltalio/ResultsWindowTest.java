@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,12 +33,10 @@ class ResultsWindowTest {
 				null, null);
 		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
 		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		// The comparison runs when the window opens; the window is not disposed: that ends the program.
+		// The comparison runs when the window opens. The window is not shown, nor disposed: that
+		// ends the program.
 		DiffController controller = window.get();
-		SwingUtilities.invokeAndWait(() -> controller.setVisible(true));
-		for (int i = 0; i < 100 && controller.getDiffResult() == null; i++) {
-			Thread.sleep(100);
-		}
+		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
 		AtomicReference<DiffItem> selected = new AtomicReference<DiffItem>();
 		SwingUtilities.invokeAndWait(() -> {
 			DiffItem root = controller.getModelTreeView().getModelRoot();
