@@ -64,6 +64,8 @@ public class BlockMatcher3 extends AbstractMatcher2 {
                 fineAssociations.addAll(new BlockMatcher2(
                         context, rn1, rn2, filter).matchAll(pm).getMatches());
             }
+            // The other children of the pair (mask, ports) are paired as generic elements.
+            fineAssociations.addAll(matchCollections(rn1.getChildren(), rn2.getChildren(), pm).getMatches());
         }
         ScoredMatchCollection allLinesMatched = expandLines(selectedAssociations, pm);
         Set combined = new HashSet();

@@ -15,13 +15,16 @@ public class DiffAttribute implements DiffNode {
 	private final Attribute right;
 	private final Attribute base;
 	private final boolean threeWay;
+	private final boolean filtered;
 
-	public DiffAttribute(String name, Attribute left, Attribute right, Attribute base, boolean threeWay) {
+	public DiffAttribute(String name, Attribute left, Attribute right, Attribute base, boolean threeWay,
+			boolean filtered) {
 		this.name = name;
 		this.left = left;
 		this.right = right;
 		this.base = base;
 		this.threeWay = threeWay;
+		this.filtered = filtered;
 	}
 
 	/**
@@ -38,10 +41,12 @@ public class DiffAttribute implements DiffNode {
 
 	/**
 	 * Like an element: two-way the right value against the left one, three-way each side against
-	 * the base, two different changes making a conflict.
+	 * the base, two different changes making a conflict. A filtered attribute is no difference.
 	 */
 	@Override
 	public NodeState getState() {
+		if (filtered)
+			return NodeState.UNCHANGED;
 		if (!threeWay)
 			return same(left, right) ? NodeState.UNCHANGED : NodeState.CHANGED;
 		boolean l = !same(base, left);
@@ -78,7 +83,7 @@ public class DiffAttribute implements DiffNode {
 
 	@Override
 	public boolean isFiltered() {
-		return false;
+		return filtered;
 	}
 
 	@Override

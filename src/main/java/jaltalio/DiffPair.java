@@ -7,7 +7,7 @@ import java.util.TreeSet;
 
 /**
  * The compared element selected in the results, with one row per attribute name of its
- * versions, in name order.
+ * versions, in name order; the attributes the comparison leaves out are marked filtered.
  */
 public class DiffPair {
 
@@ -22,7 +22,7 @@ public class DiffPair {
 		Set<String> names = new TreeSet<>(new DiffContext().getAttributeNames(left, right, base));
 		for (String name : names) {
 			attributes.add(new DiffAttribute(name, attribute(left, name), attribute(right, name),
-					attribute(base, name), base != null));
+					attribute(base, name), base != null, Match2.isExcluded(line.getElement(), name)));
 		}
 	}
 

@@ -102,11 +102,18 @@ public abstract class Match2 {
 	private static Map valuesOf(Attribute[] attributes, ModelElement element) {
 		Map values = new HashMap();
 		for (Attribute a : attributes) {
-			AttributeRule rule = AttributeExclusionRules.findRule(element, a.getName(), RULES, null);
-			if (rule == null || rule.getMode() != FilterMode.Exclude)
+			if (!isExcluded(element, a.getName()))
 				values.put(a.getName(), Objects.toString(a.getValue().getText()));
 		}
 		return values;
+	}
+
+	/**
+	 * Whether an Exclude rule of the built-in rules covers the attribute of the element.
+	 */
+	static boolean isExcluded(ModelElement element, String name) {
+		AttributeRule rule = AttributeExclusionRules.findRule(element, name, RULES, null);
+		return rule != null && rule.getMode() == FilterMode.Exclude;
 	}
 
 	/** The names of the left and right models in the MATLAB session; set before a merge. */

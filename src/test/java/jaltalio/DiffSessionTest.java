@@ -66,6 +66,8 @@ class DiffSessionTest {
 		DiffSession session = compare(null, "left.mdl", "left.mdl");
 		assertEquals(Map.of(), changes(session.getDiffTree(), new TreeMap<>()));
 		assertEquals(NodeState.UNCHANGED, session.getDiffTree().getState());
+		// A masked subsystem: its mask and mask parameter are paired as well.
+		assertEquals(Map.of(), changes(compare(null, "../loadtest.mdl", "../loadtest.mdl").getDiffTree(), new TreeMap<>()));
 	}
 
 	@Test
