@@ -5,19 +5,6 @@ package jaltalio;
  * which is null for an added or removed attribute.
  */
 public abstract class AttributeChange {
-	protected final TypeSignature oldValue;
-	protected final TypeSignature newValue;
-
 	protected AttributeChange(TypeSignature oldValue, TypeSignature newValue) {
-		this.oldValue = oldValue;
-		this.newValue = newValue;
-	}
-
-	public TypeSignature getOldValue() {
-		return oldValue;
-	}
-
-	public TypeSignature getNewValue() {
-		return newValue;
 	}
 }

@@ -1,7 +1,6 @@
 package jaltalio;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -13,10 +12,6 @@ import java.util.Set;
 public class AttributeList extends ArrayList<Attribute> {
 
 	public AttributeList() {
-	}
-
-	public AttributeList(Collection<? extends Attribute> attributes) {
-		super(attributes);
 	}
 
 	/**

@@ -12,24 +12,14 @@ import java.util.regex.Pattern;
  * every attribute under BdWindowsInfo. Names compare case-sensitively.
  */
 public class BaseAttributeRule implements AttributeRule {
-	protected final String name;
 	protected FilterMode mode;
-	protected final int priority;
-	protected boolean active;
 	protected List allNames = new ArrayList();
 	private Set exactAttributes = new HashSet();
 	private List attributePatterns = new ArrayList();
 
 	public BaseAttributeRule(String name, FilterMode mode, int priority, boolean active, List attributeNames) {
-		this.name = name;
 		this.mode = mode;
-		this.priority = priority;
-		this.active = active;
 		setAll(attributeNames);
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	@Override

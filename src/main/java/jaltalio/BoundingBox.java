@@ -25,14 +25,6 @@ public class BoundingBox {
 		return minY;
 	}
 
-	public double getMaxX() {
-		return minX + width;
-	}
-
-	public double getMaxY() {
-		return minY + height;
-	}
-
 	public double getWidth() {
 		return width;
 	}

@@ -4,9 +4,6 @@ package jaltalio;
  * Handles the events of a results window.
  */
 class DiffEventHandler {
-	final DiffController controller;
-
 	DiffEventHandler(DiffController controller) {
-		this.controller = controller;
 	}
 }

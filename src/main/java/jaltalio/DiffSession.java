@@ -222,20 +222,6 @@ public class DiffSession implements DiffSource, ModelGroup {
 	}
 
 	/**
-	 * @return the merge options of the left model
-	 */
-	public MergeOptions getLeftOptions() {
-		return leftOptions;
-	}
-
-	/**
-	 * @return the merge options of the right model
-	 */
-	public MergeOptions getRightOptions() {
-		return rightOptions;
-	}
-
-	/**
 	 * @return the root row of the differences, null until run
 	 */
 	public DiffItem getDiffTree() {

@@ -6,10 +6,7 @@ import java.awt.Window;
  * The dock of a results window, with the tab placement and tab layout policy of JTabbedPane.
  */
 public class DockFactory extends DocumentTabs {
-	final Window owner;
-
 	public DockFactory(Window owner, int tabPlacement, int tabLayoutPolicy) {
 		super(tabPlacement, tabLayoutPolicy);
-		this.owner = owner;
 	}
 }

@@ -46,10 +46,6 @@ public class Element implements HtmlNode {
 		}
 	}
 
-	protected List<HtmlNode> getChildren() {
-		return children;
-	}
-
 	/**
 	 * Attribute values are escaped; an element with no children that is void in HTML (img, br)
 	 * has no end tag.

@@ -19,7 +19,6 @@ public abstract class ElementBase implements ModelElement {
 	ElementSource source;
 
 	protected final String kind;
-	protected final String[] parts;
 	protected final AttributeList attributes;
 	protected final List<ModelElement> children;
 	protected final int line;
@@ -30,7 +29,6 @@ public abstract class ElementBase implements ModelElement {
 	 */
 	protected ElementBase(String kind) {
 		this.kind = kind;
-		parts = new String[0];
 		attributes = new AttributeList();
 		children = new ArrayList<>();
 		line = 0;
@@ -39,7 +37,6 @@ public abstract class ElementBase implements ModelElement {
 
 	protected ElementBase(ModelBuilder b) {
 		kind = b.getName();
-		parts = b.getParts() == null ? new String[0] : b.getParts();
 		attributes = new AttributeList();
 		for (Object o : b.getAttributes()) {
 			if (o instanceof Attribute) {
@@ -84,10 +81,6 @@ public abstract class ElementBase implements ModelElement {
 
 	public String getType() {
 		return kind;
-	}
-
-	public String[] getParts() {
-		return parts;
 	}
 
 	public AttributeList getAttributes() {

@@ -4,10 +4,7 @@ package jaltalio;
  * Shows why an element of the results window could not be displayed.
  */
 class ElementDisplayListener extends ProgressTask {
-	final DiffController controller;
-
 	ElementDisplayListener(DiffController controller, ProgressDialog owner, String taskName) {
 		super(owner, taskName);
-		this.controller = controller;
 	}
 }

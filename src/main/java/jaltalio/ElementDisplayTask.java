@@ -4,14 +4,12 @@ package jaltalio;
  * Opens the element of a row in its model in MATLAB, on the side of the given role.
  */
 class ElementDisplayTask extends ProgressDialog.Task {
-	final DiffController controller;
 	final DiffSession session;
 	final ModelSource modelSource;
 	final DiffItem item;
 	final ModelRole role;
 
 	ElementDisplayTask(DiffController controller, DiffSession session, ModelSource modelSource, DiffItem item, ModelRole role) {
-		this.controller = controller;
 		this.session = session;
 		this.modelSource = modelSource;
 		this.item = item;

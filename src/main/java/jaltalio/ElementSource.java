@@ -11,8 +11,6 @@ import java.util.List;
  */
 public class ElementSource implements Root {
 
-	private final Charset encoding;
-
 	private RefNode root;
 	private final ArrayList<ModelElement> topElements = new ArrayList<>();
 	private final List<SignalElement> signals = new ArrayList<>();
@@ -21,11 +19,6 @@ public class ElementSource implements Root {
 	private int count;
 
 	public ElementSource(Charset encoding) {
-		this.encoding = encoding;
-	}
-
-	public Charset getEncoding() {
-		return encoding;
 	}
 
 	/**
@@ -159,14 +152,6 @@ public class ElementSource implements Root {
 
 	public Collection<ModelElement> extras() {
 		return topElements;
-	}
-
-	public List<SignalElement> getSignals() {
-		return signals;
-	}
-
-	public StringMap getParameters() {
-		return parameters;
 	}
 
 	@Override

@@ -9,10 +9,7 @@ import javax.swing.JScrollPane;
  */
 @SuppressWarnings("serial")
 class FilterTextPane extends JScrollPane {
-	final FilterEditorPanel owner;
-
 	FilterTextPane(FilterEditorPanel owner, Component view, int vsbPolicy, int hsbPolicy) {
 		super(view, vsbPolicy, hsbPolicy);
-		this.owner = owner;
 	}
 }

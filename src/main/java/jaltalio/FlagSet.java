@@ -6,8 +6,6 @@ package jaltalio;
 public final class FlagSet {
 	/** Neither pair has a block at this end. */
 	final boolean bothMissing;
-	/** Exactly one pair has a block at this end. */
-	final boolean oneMissing;
 	/** Both blocks are present and matched. */
 	final boolean matched;
 	/** The matched blocks have different names. */
@@ -32,7 +30,6 @@ public final class FlagSet {
 			boolean portMatched, boolean portInChart, boolean sameSignature, boolean added, boolean removed,
 			String leftBlockName, String rightBlockName, String leftPortName, String rightPortName) {
 		this.bothMissing = bothMissing;
-		this.oneMissing = oneMissing;
 		this.matched = matched;
 		this.renamed = renamed;
 		this.typeChanged = typeChanged;

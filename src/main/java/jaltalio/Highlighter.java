@@ -5,20 +5,14 @@ package jaltalio;
  * not mark.
  */
 class Highlighter {
-	private final ProgressMonitor monitor;
-	private final DiffSession session;
 	private final ModelRole role;
 	private final ModelStore store;
-	private final boolean clearFirst;
 	private int errorCount;
 	private int warningCount;
 
 	Highlighter(ProgressMonitor monitor, DiffSession session, ModelRole role, ModelStore store, boolean clearFirst) {
-		this.monitor = monitor;
-		this.session = session;
 		this.role = role;
 		this.store = store;
-		this.clearFirst = clearFirst;
 	}
 
 	/**

@@ -12,12 +12,10 @@ import java.util.List;
  */
 public class MExporter {
 	private final ReportContext context;
-	private final ReportOptions options;
 	private final ProgressMonitor progress;
 
 	public MExporter(ReportContext context, ReportOptions options, ProgressMonitor progress) {
 		this.context = context;
-		this.options = options;
 		this.progress = progress;
 	}
 

@@ -4,12 +4,10 @@ package jaltalio;
  * An element with its partner and the score of their match.
  */
 public class MatchEntry {
-	private final ModelElement left;
 	private final ModelElement right;
 	private final float score;
 
 	MatchEntry(ModelElement left, ModelElement right, float score) {
-		this.left = left;
 		this.right = right;
 		this.score = score;
 	}

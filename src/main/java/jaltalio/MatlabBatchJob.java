@@ -5,11 +5,6 @@ package jaltalio;
  * the batch configuration chooses it.
  */
 public class MatlabBatchJob {
-	private final DiffSession session;
-	private final MatlabInstall install;
-
 	public MatlabBatchJob(DiffSession session, MatlabInstall install) {
-		this.session = session;
-		this.install = install;
 	}
 }

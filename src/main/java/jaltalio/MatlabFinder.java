@@ -10,10 +10,7 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
  * it can, else the first compatible one. The user is told when there is none.
  */
 class MatlabFinder {
-	private final Component parent;
-
 	MatlabFinder(Component parent) {
-		this.parent = parent;
 	}
 
 	/**

@@ -17,12 +17,10 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
  * closes.
  */
 public class MergeActionLog extends ContentPanel {
-	final DiffController controller;
 	private final DefaultListModel<MergeDiffAction> entries = new DefaultListModel<MergeDiffAction>();
 
 	public MergeActionLog(DiffController controller) {
 		super(new BorderLayout());
-		this.controller = controller;
 		add(new JScrollPane(new JList<MergeDiffAction>(entries)), BorderLayout.CENTER);
 	}
 

@@ -42,10 +42,6 @@ public class MergeEntry extends AbstractUndoableEdit {
 		this.rightKind = toLeft ? kind : ChangeKind.UNCHANGED;
 	}
 
-	public DiffItem getItem() {
-		return item;
-	}
-
 	/**
 	 * @return the name of the model that receives the change
 	 */

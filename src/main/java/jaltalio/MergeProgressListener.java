@@ -7,17 +7,11 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
  * The rows merged before the failure stay merged.
  */
 class MergeProgressListener extends ProgressTask {
-	final DiffController controller;
-	final BatchTask task;
-	final MessageKey warningMessage;
 	final MessageKey errorMessage;
 
 	MergeProgressListener(DiffController controller, ProgressDialog owner, String taskName, BatchTask task,
 			MessageKey warningMessage, MessageKey errorMessage) {
 		super(owner, taskName);
-		this.controller = controller;
-		this.task = task;
-		this.warningMessage = warningMessage;
 		this.errorMessage = errorMessage;
 	}
 

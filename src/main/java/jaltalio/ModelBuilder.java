@@ -17,7 +17,6 @@ public abstract class ModelBuilder {
 	protected final int level;
 	protected final int line;
 	protected int column;
-	protected final int count;
 
 	protected FileFormat format;
 	protected SourceType sourceType;
@@ -33,7 +32,6 @@ public abstract class ModelBuilder {
 		this.children = children == null ? Collections.emptyList() : children;
 		this.level = level;
 		this.line = line;
-		this.count = count;
 	}
 
 	public abstract ModelBuilder createChild(String name, String[] parts, List attributes, List children, int level,
@@ -149,20 +147,12 @@ public abstract class ModelBuilder {
 		return name;
 	}
 
-	public String[] getParts() {
-		return parts;
-	}
-
 	public List getAttributes() {
 		return attributes;
 	}
 
 	public List getChildren() {
 		return children;
-	}
-
-	public int getCount() {
-		return count;
 	}
 
 	/**

@@ -26,11 +26,6 @@ public interface ModelElement {
 
 	String getType();
 
-	/**
-	 * The kinds from the top of the file down to this element.
-	 */
-	String[] getParts();
-
 	AttributeList getAttributes();
 
 	/**

@@ -5,15 +5,6 @@ package jaltalio;
  * date.
  */
 class ModelOpenListener {
-	final DiffController controller;
-	final DiffSource source;
-
 	ModelOpenListener(DiffController controller, DiffSource source) {
-		this.controller = controller;
-		this.source = source;
-	}
-
-	public void modelOpened() {
-		controller.refreshAll();
 	}
 }

@@ -14,14 +14,12 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 public class ModelSource {
 	private static final Logger LOG = LoggerFactory.getLogger(ModelSource.class);
 
-	private final DiffSession source;
 	private MatlabInstallation installation;
 
 	/**
 	 * @param source the comparison; null in review mode
 	 */
 	public ModelSource(DiffSession source) {
-		this.source = source;
 	}
 
 	public MatlabInstallation getLocation() {

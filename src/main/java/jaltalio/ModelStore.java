@@ -159,17 +159,6 @@ public class ModelStore {
 	}
 
 	/**
-	 * Highlights the block in the colour, or removes its highlight for null.
-	 */
-	public void hilite(String path, String color) throws ModelException {
-		try {
-			engine.hilite(path, color);
-		} catch (IOException e) {
-			throw new ModelException("Unable to highlight " + path, e);
-		}
-	}
-
-	/**
 	 * Writes a picture of the system (a model or a subsystem block path) to the SVG file.
 	 */
 	public void print(String system, File file) throws ModelException {

@@ -7,13 +7,11 @@ import java.util.List;
  */
 class MultiMergeTask extends BatchTask {
 	private final List<DiffItem> items;
-	final MergeActionFactory factory;
 
 	MultiMergeTask(MatlabInstallation session, List<DiffItem> items, DiffController controller, MergeActionLog mergeActionLog,
 			MergeActionFactory factory) {
 		super(session, controller, mergeActionLog);
 		this.items = items;
-		this.factory = factory;
 	}
 
 	@Override

@@ -7,16 +7,12 @@ import java.util.List;
  * The list of differences: one row per changed element with its path, its change and its state.
  */
 public class PeerReviewSection extends ReportSection {
-	private final DiffSource config;
 	private final ProgressMonitor progress;
-	private final PeerReviewArchive archive;
 
 	public PeerReviewSection(DiffSource config, ReportContext context, ProgressMonitor progress,
 			ProgressReporter rptProgress, ReportOptions options, PeerReviewArchive archive) {
 		super(context, options);
-		this.config = config;
 		this.progress = progress;
-		this.archive = archive;
 	}
 
 	@Override

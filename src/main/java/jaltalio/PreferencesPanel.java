@@ -13,17 +13,11 @@ public abstract class PreferencesPanel extends JPanel {
 	/** The property fired by notifyChanged; its new value is whether the input is valid. */
 	public static final String INPUT_CHANGED = "inputChanged";
 
-	private final String title;
 	private final JPanel contentPanel = new JPanel();
 
 	protected PreferencesPanel(String title) {
 		super(new BorderLayout());
-		this.title = title;
 		add(contentPanel, BorderLayout.CENTER);
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public JPanel getContentPanel() {

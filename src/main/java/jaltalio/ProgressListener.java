@@ -5,11 +5,9 @@ package jaltalio;
  */
 class ProgressListener extends ProgressTask
 {
-	final SnapshotAction action;
 
 	ProgressListener(SnapshotAction action, ProgressDialog owner, String taskName)
 	{
 		super(owner, taskName);
-		this.action = action;
 	}
 }

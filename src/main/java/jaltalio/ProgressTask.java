@@ -11,7 +11,6 @@ public class ProgressTask
 {
 	private static final Logger LOG = LoggerFactory.getLogger(ProgressTask.class);
 
-	protected final ProgressDialog owner;
 	protected final String taskName;
 	/**
 	 * The failure being handled, set before createErrorDialog runs.
@@ -20,7 +19,6 @@ public class ProgressTask
 
 	public ProgressTask(ProgressDialog owner, String taskName)
 	{
-		this.owner = owner;
 		this.taskName = taskName;
 	}
 

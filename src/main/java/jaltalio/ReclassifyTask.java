@@ -9,9 +9,6 @@ import com.garravik.product.simmerge.DiffConfig;
 class ReclassifyTask extends ProgressDialog.Task {
 	private final ElementTypes2 root;
 	private final DiffConfig config;
-	final Target target;
-	final Target contributor;
-	final boolean reclassify;
 	private final DiffContext context;
 	private volatile boolean reclassified;
 
@@ -19,9 +16,6 @@ class ReclassifyTask extends ProgressDialog.Task {
 			DiffContext context) {
 		this.root = root;
 		this.config = config;
-		this.target = target;
-		this.contributor = contributor;
-		this.reclassify = reclassify;
 		this.context = context;
 	}
 

@@ -154,10 +154,6 @@ public class RefNode extends ElementBase {
 		return children;
 	}
 
-	public Attribute getNameAttribute() {
-		return attributes.get("Name");
-	}
-
 	@Override
 	public RefNode getModel() {
 		return this;

@@ -14,17 +14,11 @@ import com.garravik.product.simmerge.DiffConfig;
  * the report has none, as in batch mode.
  */
 public class ReportContext {
-	private final ModelStore store;
 	private final DiffSession session;
 	private MetricsData metrics;
 
 	public ReportContext(ModelStore store, DiffSession session) {
-		this.store = store;
 		this.session = session;
-	}
-
-	public ModelStore getStore() {
-		return store;
 	}
 
 	public DiffSession getSession() {

@@ -10,7 +10,6 @@ import com.garravik.product.simmerge.OperationMode;
  */
 class SdInfoMessage extends DataMessage {
 
-	final ReportFactory owner;
 	final OperationMode mode;
 	final ElementSource ancestorModel;
 	final ElementSource mineModel;
@@ -19,7 +18,6 @@ class SdInfoMessage extends DataMessage {
 	SdInfoMessage(ReportFactory owner, OperationMode mode, ElementSource ancestorModel, ElementSource mineModel,
 			ElementSource theirsModel) {
 		super();
-		this.owner = owner;
 		this.mode = mode;
 		this.ancestorModel = ancestorModel;
 		this.mineModel = mineModel;

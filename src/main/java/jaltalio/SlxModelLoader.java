@@ -42,13 +42,11 @@ public class SlxModelLoader extends ModelLoader {
 
 	private final ReviewMeta source;
 	private final boolean converted;
-	private final SimdiffVersion version;
 
 	public SlxModelLoader(ReviewMeta source, boolean converted, ProgressMonitor p, SimdiffVersion version) {
 		super(p);
 		this.source = source;
 		this.converted = converted;
-		this.version = version;
 		this.model = new ElementSource(StandardCharsets.UTF_8);
 	}
 
@@ -379,12 +377,5 @@ public class SlxModelLoader extends ModelLoader {
 	@Override
 	public boolean isConverted() {
 		return converted;
-	}
-
-	/**
-	 * The program version the package is read for.
-	 */
-	public SimdiffVersion getVersion() {
-		return version;
 	}
 }

@@ -11,8 +11,4 @@ import javax.swing.UIManager;
 public class StyledTextField extends JTextField {
 	final Color defaultBackground = UIManager.getColor("TextField.inactiveBackground");
 	final Color defaultForeground = UIManager.getColor("TextField.inactiveForeground");
-
-	public StyledTextField() {
-		addPropertyChangeListener(new EditableStateListener(this));
-	}
 }

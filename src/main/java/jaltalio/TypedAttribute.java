@@ -5,14 +5,7 @@ package jaltalio;
  */
 public class TypedAttribute extends Attribute {
 
-	private final AttributeKinds kind;
-
 	public TypedAttribute(String name, TypeSignature value, AttributeKinds kind) {
 		super(name, value, 0, PropertyFlag.DEFAULT);
-		this.kind = kind;
-	}
-
-	public AttributeKinds getKind() {
-		return kind;
 	}
 }

@@ -6,14 +6,7 @@ import java.io.File;
  * A model's unsaved changes could not be checked or saved.
  */
 public class UnsavedModelException extends RuntimeException {
-	private final File model;
-
 	public UnsavedModelException(File model, String message) {
 		super(message);
-		this.model = model;
-	}
-
-	public File getModel() {
-		return model;
 	}
 }

@@ -22,7 +22,6 @@ public class MatlabEngine {
 
 	private static final Map<Object, MatlabEngine> SESSIONS = new HashMap<>();
 
-	private final Object key;
 	private final Map<String, Model> models = new LinkedHashMap<>();
 	private final Map<String, Object> variables = new HashMap<>();
 	private final Map<String, String> hilites = new HashMap<>();
@@ -31,7 +30,6 @@ public class MatlabEngine {
 	private final List<Map<String, Object>> currentObjects = new ArrayList<>();
 
 	private MatlabEngine(Object key) {
-		this.key = key;
 	}
 
 	/** The session of the installation folder, started on first use. */
@@ -46,10 +44,6 @@ public class MatlabEngine {
 		if (port <= 0 || port > 65535)
 			throw new IOException("Invalid port " + port);
 		return SESSIONS.computeIfAbsent(port, MatlabEngine::new);
-	}
-
-	public Object getKey() {
-		return key;
 	}
 
 	/** One loaded model: its file, its parsed text, and whether it is open in a window or changed. */
@@ -297,10 +291,6 @@ public class MatlabEngine {
 			hilites.put(path, color);
 	}
 
-	public synchronized String getHilite(String path) {
-		return hilites.get(path);
-	}
-
 	/**
 	 * print -s{system} -dsvg: the stand-in has no Simulink graphics, so it writes its own plain
 	 * drawing of the system: each block a box at its Position with its name, filled yellow when
@@ -350,7 +340,7 @@ public class MatlabEngine {
 
 	// ---- selection
 
-	/** Selects a block in its window; gcb then returns its path. */
+	/** Selects a block in its window, as a user would; gcb then returns its path. */
 	public synchronized void selectBlock(String path) throws IOException {
 		find(path);
 		currentBlock = path;
@@ -361,10 +351,10 @@ public class MatlabEngine {
 	}
 
 	/**
-	 * Selects the Stateflow object with the id in the chart block; sfgco then returns it. Its
-	 * properties are those of the object's section (labelString as LabelString, name as Name),
-	 * with Class ("Stateflow.State", ...), Path (the chart block), SSIdNumber and, for a transition, Source
-	 * and Destination.
+	 * Selects the Stateflow object with the id in the chart block, as a user would; sfgco then
+	 * returns it. Its properties are those of the object's section (labelString as LabelString,
+	 * name as Name), with Class ("Stateflow.State", ...), Path (the chart block), SSIdNumber and,
+	 * for a transition, Source and Destination.
 	 */
 	public synchronized void selectStateflow(String chartPath, int id) throws IOException {
 		find(chartPath);
@@ -431,10 +421,6 @@ public class MatlabEngine {
 	public synchronized int count(String var) {
 		Object v = variables.get(var);
 		return v instanceof List ? ((List<?>) v).size() : v == null ? 0 : 1;
-	}
-
-	public synchronized void setVariable(String var, Object value) {
-		variables.put(var, value);
 	}
 
 	public synchronized boolean hasVariable(String var) {

@@ -16,10 +16,6 @@ public class DiffConfig implements MergeContext, MergeSettings, SessionOptions, 
 		return mode;
 	}
 
-	public DiffWays getWays() {
-		return ways;
-	}
-
 	public boolean isThreeWay() {
 		return ways == DiffWays.THREE_WAY;
 	}

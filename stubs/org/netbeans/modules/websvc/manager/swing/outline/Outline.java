@@ -4,13 +4,7 @@
  */
 package org.netbeans.modules.websvc.manager.swing.outline;
 
-import org.netbeans.swing.outline.OutlineModel;
-
 public class Outline extends org.netbeans.swing.outline.Outline {
 	public Outline() {
-	}
-
-	public Outline(OutlineModel model) {
-		super(model);
 	}
 }
