@@ -22,7 +22,10 @@ class ElementDisplayTask extends ProgressDialog.Task {
 				: item.getMatch().getTargetElement();
 		ModelStore store = ModelFiles.openSession(modelSource.getSession());
 		store.open(role == ModelRole.Contributor ? session.getRightFile() : session.getLeftFile());
-		if (element != null)
+		// A Stateflow object is shown by its chart block.
+		if (element instanceof StateflowNode && ((StateflowNode) element).getChart() != null)
+			store.setParameter(((StateflowNode) element).getChart().getChartPath(), "HiliteAncestors", "find");
+		else if (element != null)
 			store.setParameter(element.getPath(), "HiliteAncestors", "find");
 	}
 }

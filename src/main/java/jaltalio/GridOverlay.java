@@ -7,7 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JComponent;
@@ -29,15 +29,28 @@ final class GridOverlay extends JComponent {
 
     GridOverlay(JViewport viewport, Map diffRects) {
         this.viewport = viewport;
-        this.diffRects = diffRects == null ? Collections.emptyMap() : diffRects;
+        this.diffRects = changed(diffRects);
         setOpaque(false);
     }
 
     void setDiffRects(Map diffRects, boolean filtered) {
-        this.diffRects = diffRects == null ? Collections.emptyMap() : diffRects;
+        this.diffRects = changed(diffRects);
         this.filtered = filtered;
         this.focused = null;
         repaint();
+    }
+
+    /// The elements of the given ones whose rows changed or hold changes.
+    private static Map changed(Map diffRects) {
+        Map changed = new HashMap();
+        if (diffRects != null) {
+            for (Object item : diffRects.keySet()) {
+                if (((DiffItem) item).getState() != NodeState.UNCHANGED) {
+                    changed.put(item, diffRects.get(item));
+                }
+            }
+        }
+        return changed;
     }
 
     /// The marks follow the canvas, so they are redrawn as the pointer moves over it.

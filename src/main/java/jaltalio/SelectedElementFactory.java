@@ -13,17 +13,36 @@ final class SelectedElementFactory {
 	}
 
 	/**
-	 * The outline of a block is its "Position" moved by the offset of the shown tile within the
-	 * whole diagram; other elements, and no element, get none.
+	 * The outline of a block is its "Position", of a Stateflow state its bounds, of a junction its
+	 * circle and of a transition the box of its two ends, moved by the offset of the shown tile
+	 * within the whole diagram; other elements, and no element, get none.
 	 */
 	static SelectedElement create(ModelElement element, Pair<Double, Double> offset) {
-		if (!(element instanceof ModelNode)) {
+		Rectangle2D.Double bounds = new Rectangle2D.Double();
+		if (element instanceof ModelNode) {
+			PortLocator locator = new PortLocator((ModelNode) element);
+			locator.update();
+			bounds = locator.getBounds();
+		} else if (element instanceof IdentifiedNode && numbers(((IdentifiedNode) element).getBounds()).length >= 4) {
+			Number[] b = numbers(((IdentifiedNode) element).getBounds());
+			bounds.setRect(b[0].doubleValue(), b[1].doubleValue(), b[2].doubleValue(), b[3].doubleValue());
+		} else if (element instanceof Element2 && numbers(((Element2) element).getAttribute("position")).length >= 3) {
+			Number[] p = numbers(((Element2) element).getAttribute("position"));
+			double r = p[2].doubleValue();
+			bounds.setRect(p[0].doubleValue() - r, p[1].doubleValue() - r, 2 * r, 2 * r);
+		} else if (element instanceof Link && numbers(((Link) element).getSourcePosition()).length >= 6
+				&& numbers(((Link) element).getTargetPosition()).length >= 6) {
+			Number[] from = numbers(((Link) element).getSourcePosition());
+			Number[] to = numbers(((Link) element).getTargetPosition());
+			bounds.setFrameFromDiagonal(from[4].doubleValue(), from[5].doubleValue(), to[4].doubleValue(), to[5].doubleValue());
+		} else {
 			return null;
 		}
-		PortLocator locator = new PortLocator((ModelNode) element);
-		locator.update();
-		Rectangle2D.Double bounds = locator.getBounds();
 		return new SelectedElement(new Rectangle2D.Double(bounds.x + offset.first, bounds.y + offset.second,
 				bounds.width, bounds.height));
+	}
+
+	private static Number[] numbers(Attribute a) {
+		return a != null && a.getValue() instanceof NumericArray ? ((NumericArray) a.getValue()).values : new Number[0];
 	}
 }
