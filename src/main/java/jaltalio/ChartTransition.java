@@ -11,6 +11,15 @@ public class ChartTransition extends StateflowNode implements Link {
 	}
 
 	/**
+	 * The name of a transition is its label, or its kind when it has none.
+	 */
+	@Override
+	public String getName() {
+		String label = getLabel();
+		return label.isEmpty() ? kind : label;
+	}
+
+	/**
 	 * The label text, or "".
 	 */
 	@Override

@@ -99,13 +99,14 @@ public class DiffItem implements DiffNode {
 	}
 
 	/**
-	 * @return the name of the element, taken from the left, right or ancestor version
+	 * @return the name of the element, or its kind when it has none, taken from the left, right or
+	 *         ancestor version
 	 */
 	@Override
 	public String getName() {
 		ModelElement element = match.getLeft() != null ? match.getLeft()
 				: match.getRight() != null ? match.getRight() : match.getAncestor();
-		return element == null ? null : element.getName();
+		return element == null ? null : element.getName() != null ? element.getName() : element.getKind();
 	}
 
 	/**

@@ -58,6 +58,19 @@ public class ModelNode extends ElementBase implements BlockEntry, BlockGroup, Co
 	}
 
 	/**
+	 * A chart block shows its chart in place of the system Simulink makes inside it.
+	 */
+	@Override
+	public List<ModelElement> getChildren() {
+		if (chart == null) {
+			return children;
+		}
+		List<ModelElement> shown = new ArrayList<>(children);
+		shown.remove(getTarget());
+		return shown;
+	}
+
+	/**
 	 * The system inside a subsystem block, or null.
 	 */
 	public TargetNode getTarget() {
