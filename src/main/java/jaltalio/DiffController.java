@@ -323,6 +323,9 @@ public class DiffController extends JFrame {
 		// On a screen 1920 pixels wide the divider starts at 1440, which leaves the right quarter
 		// to the info panel.
 		bottomSplit.setDividerLocation((int) (0.75 * screenBounds.width));
+		// The tree gets 60% of the screen height; a screen 1000 pixels high leaves the lower split
+		// about the 200 pixels the info panel asks for.
+		mainSplit.setDividerLocation((int) (0.6 * screenBounds.height));
 
 		mainSplit.add(bottomSplit);
 

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 import com.garravik.product.simmerge.DiffConfig;
 
@@ -47,10 +48,18 @@ public class ReportContext {
 	}
 
 	/**
-	 * No review is kept for a plain comparison, so there is no audit progress.
+	 * The review marks of the listed differences: how many are reviewed, and how many differences
+	 * and conflicts there are.
 	 */
 	public AuditProgress getAuditProgress() {
-		return null;
+		int reviewed = 0;
+		int conflicts = 0;
+		List<DiffItem> items = PeerReviewSection.changedItems(getRoot());
+		for (DiffItem item : items) {
+			reviewed += AuditStatus.isReviewed(item) ? 1 : 0;
+			conflicts += item.getMatch().getState() == NodeState.CONFLICT ? 1 : 0;
+		}
+		return new AuditProgress(reviewed, items.size() - conflicts, conflicts);
 	}
 
 	/**

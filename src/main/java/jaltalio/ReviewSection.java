@@ -1,5 +1,7 @@
 package jaltalio;
 
+import java.text.DecimalFormat;
+
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
@@ -16,9 +18,11 @@ public class ReviewSection extends ReportSection {
 		Element section = new Element();
 		section.setClass("review");
 		AuditProgress progress = context.getAuditProgress();
-		String text = progress == null ? "No difference has been reviewed yet."
-				: messages().format(MessageKey.peerreview_audit_process, progress.getReviewedCount(),
-						progress.getDiffCount() + progress.getConflictCount(), "");
+		int reviewed = progress.getReviewedCount();
+		int total = progress.getDiffCount() + progress.getConflictCount();
+		String text = reviewed == 0 ? "No difference has been reviewed yet."
+				: messages().format(MessageKey.peerreview_audit_process, reviewed, total,
+						new DecimalFormat("0.##").format(100f * reviewed / total));
 		section.addChild(new Paragraph(new TextNode(text)));
 		return section;
 	}

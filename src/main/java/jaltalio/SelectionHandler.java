@@ -16,6 +16,7 @@ class SelectionHandler implements TreeSelectionFilter {
 	final ModelTreePanel tree;
 	private boolean updating;
 	private List<DiffItem> selected;
+	private TreePath[] before;
 
 	SelectionHandler(ModelTreePanel tree) {
 		this.tree = tree;
@@ -28,7 +29,7 @@ class SelectionHandler implements TreeSelectionFilter {
 
 	public void beginUpdate() {
 		selected = new ArrayList<DiffItem>();
-		TreePath[] paths = tree.getSelectedPaths();
+		TreePath[] paths = before = tree.getSelectedPaths();
 		if (paths != null) {
 			for (TreePath path : paths) {
 				if (path.getLastPathComponent() instanceof DiffItem) {
@@ -40,11 +41,15 @@ class SelectionHandler implements TreeSelectionFilter {
 	}
 
 	public void endUpdate() {
-		updating = false;
 		if (selected != null && tree.getModel() != null) {
+			// The rows selected before are put back unannounced, so that losing the hidden ones is
+			// announced to the listeners even when none is left.
+			tree.setSelectionPaths(before);
+			updating = false;
 			List paths = tree.getModel().pathsFor(selected);
 			tree.setSelectionPaths((TreePath[]) paths.toArray(new TreePath[paths.size()]));
 		}
+		updating = false;
 		selected = null;
 	}
 

@@ -55,6 +55,7 @@ class ReviewMarksTest {
 		PeerReviewTask task = new PeerReviewTask(null, session, null, null, null, prf, false, ReviewOptions.defaults());
 		task.run();
 		assertTrue(task.wasSuccessful());
+		assertTrue(java.nio.file.Files.readString(prf.toPath()).contains("Reviewed: 1 of "));
 
 		ReviewModel review = new ReviewModel(PrfLoader.load(prf));
 		assertTrue(review.load(null));
