@@ -1,5 +1,8 @@
 package jaltalio;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A line (or a branch of one) from a source block port to a destination block port, with the
  * points of its route; also the dialog parameters of a link data entry.
@@ -52,14 +55,19 @@ public class BlockElement extends ElementBase implements BlockElementPair {
 	}
 
 	/**
-	 * The route points, empty when the line has none.
+	 * The route points from the source port, empty when the line has none; a branch's route
+	 * starts with the points of its line.
 	 */
 	public BendpointArray getRoute() {
+		List<Bendpoint> points = new ArrayList<>();
+		if (parent instanceof BlockElement) {
+			points.addAll(((BlockElement) parent).getRoute().getBendpoints());
+		}
 		Attribute a = attributes.get("Points");
 		if (a != null && a.getValue() instanceof BendpointArray) {
-			return (BendpointArray) a.getValue();
+			points.addAll(((BendpointArray) a.getValue()).getBendpoints());
 		}
-		return new BendpointArray(new Bendpoint[0]);
+		return new BendpointArray(points.toArray(new Bendpoint[0]));
 	}
 
 	/**

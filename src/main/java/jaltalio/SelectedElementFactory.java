@@ -1,5 +1,7 @@
 package jaltalio;
 
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 
 import com.garravik.module.util.Pair;
@@ -13,13 +15,18 @@ final class SelectedElementFactory {
 	}
 
 	/**
-	 * The outline of a block is its "Position", of a Stateflow state its bounds, of a junction its
-	 * circle and of a transition the box of its two ends, moved by the offset of the shown tile
-	 * within the whole diagram; other elements, and no element, get none.
+	 * The outline of a block is its "Position", of a line (or branch) its path from port to port
+	 * with the arrow head, of a Stateflow state its bounds, of a junction its circle and of a
+	 * transition the box of its two ends, moved by the offset of the shown tile within the whole
+	 * diagram; other elements, and no element, get none.
 	 */
 	static SelectedElement create(ModelElement element, Pair<Double, Double> offset) {
 		Rectangle2D.Double bounds = new Rectangle2D.Double();
-		if (element instanceof ModelNode) {
+		if (element instanceof BlockElement) {
+			Shape path = LinkPathBuilder.buildLinePath((BlockElement) element);
+			return path == null ? null
+					: new SelectedElement(AffineTransform.getTranslateInstance(offset.first, offset.second).createTransformedShape(path));
+		} else if (element instanceof ModelNode) {
 			PortLocator locator = new PortLocator((ModelNode) element);
 			locator.update();
 			bounds = locator.getBounds();

@@ -53,7 +53,7 @@ class MdlModelLoaderTest {
 		BlockElement branch = (BlockElement) lines.get(0).getChildren().get(1);
 		assertEquals("In1", branch.getSourceGraphic().getName());
 		assertEquals("Chart", branch.getTargetGraphic().getName());
-		assertEquals(100, branch.getRoute().getBendpoints().get(0).dy);
+		assertEquals(100, branch.getRoute().getBendpoints().get(1).dy);
 		assertEquals("A note", root.getAnnotations().get(0).getTextProperty().getValue().getText());
 
 		ChartModel chart = model.parent.getCharts().iterator().next();

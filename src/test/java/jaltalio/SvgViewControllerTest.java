@@ -3,6 +3,8 @@ package jaltalio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Dimension;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -11,6 +13,7 @@ import javax.swing.JViewport;
 
 import org.junit.jupiter.api.Test;
 
+import com.garravik.module.util.Pair;
 import com.github.weisj.jsvg.SVGDocument;
 
 /**
@@ -64,5 +67,19 @@ class SvgViewControllerTest {
 		assertEquals(20.0, canvas.getZoom(), 1e-9);
 		canvas.zoomBy(0.001);
 		assertEquals(0.1, canvas.getZoom(), 1e-9);
+	}
+
+	/**
+	 * A selected branch of a loaded model is outlined along its route, from the source port
+	 * through the points of its line and its own to the arrow head at the destination port, moved
+	 * by the tile offset.
+	 */
+	@Test
+	void selectedBranchIsOutlinedAlongItsRoute() throws Exception {
+		RefNode model = ModelLoader.load(new File(getClass().getResource("/loadtest.mdl").getFile()), null);
+		BlockElement branch = (BlockElement) model.root.getLines().get(0).getChildren().get(1);
+		Rectangle2D outline = SelectedElementFactory.create(branch, new Pair<>(5.0, 0.0)).getShape().getBounds2D();
+		// In1's output at (50, 105), the points (20, 0) and (0, 100), Chart's input at (200, 205).
+		assertEquals(new Rectangle2D.Double(55, 105, 150, 104), outline);
 	}
 }
