@@ -350,7 +350,14 @@ public class DiffController extends JFrame {
 			addWindowListener(new java.awt.event.WindowAdapter() {
 				@Override
 				public void windowOpened(java.awt.event.WindowEvent e) {
-					runDiff((DiffSession) source);
+					DiffSession session = (DiffSession) source;
+					// A three-way merge brings over the changes only the right model made once the
+					// models are compared; the conflicts are left to the user.
+					if (runDiff(session) && session.getConfig().isEnabled() && session.getConfig().hasBase()
+							&& automerge(session.getResults()).isEmpty()) {
+						ErrorDialogs.showInfo(Formatter.format(MessageKey.automerge_no_merge_actions_dlg_msg),
+								Formatter.format(MessageKey.automerge_no_merge_actions_dlg_title));
+					}
 				}
 			});
 		}

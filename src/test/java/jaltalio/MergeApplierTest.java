@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -86,16 +91,24 @@ class MergeApplierTest {
 		assertTrue(Files.readString(backups.toPath()).contains("name=\"merge_left.mdl."));
 	}
 
+	/**
+	 * A three-way merge window merges the changes only the right model made as it opens.
+	 */
 	@Test
 	void automergeTakesOnlyChangesOfTheRightSide() throws Exception {
-		compare(DiffWays.THREE_WAY, "merge_base.mdl");
-		List<DiffItem> merged = applier.automerge(session.getResults());
-		assertTrue(merged.contains(row("Scope")) && merged.contains(row("In1")));
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		System.setProperty("simmerge.matlab.version", "9.3");
+		left = copy("merge_left.mdl");
+		session = new DiffSession(new DiffConfig(OperationMode.MERGE, DiffWays.THREE_WAY), copy("merge_base.mdl").getPath(),
+				left.getPath(), copy("merge_right.mdl").getPath(), "", "", "", null, null, null, null, null, null, null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		SwingUtilities.invokeAndWait(() -> window.get().dispatchEvent(new WindowEvent(window.get(), WindowEvent.WINDOW_OPENED)));
 		assertEquals("Scope", param("merge_left/Scope", "BlockType"));
 		assertEquals("[20, 198, 50, 212]", param("merge_left/In1", "Position"));
 		// Both sides changed the gain: a conflict stays for the user.
-		assertFalse(merged.contains(row("Gain")));
 		assertEquals("2.5", param("merge_left/Gain", "Gain"));
+		assertTrue(MatchRule.isMergeable(row("Gain")));
 	}
 
 	@Test
