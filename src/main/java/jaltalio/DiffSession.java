@@ -235,9 +235,16 @@ public class DiffSession implements DiffSource, ModelGroup {
 	 */
 	public boolean run(Object reporter, Object batchProvider, Object listener) {
 		try {
-			leftModel = ModelLoader.load(leftFile, null);
-			rightModel = ModelLoader.load(rightFile, null);
-			baseModel = baseFile == null ? null : ModelLoader.load(baseFile, null);
+			File left = leftFile, right = rightFile, base = baseFile;
+			if (isBreakLinks()) {
+				BreakLinksConfig links = new BreakLinksConfig(this, matlabProvider.get());
+				left = links.breakLinks(leftFile, breakLinks.getTarget());
+				right = links.breakLinks(rightFile, breakLinks.getContributor());
+				base = baseFile == null ? null : links.breakLinks(baseFile, breakLinks.getBase());
+			}
+			leftModel = ModelLoader.load(left, null);
+			rightModel = ModelLoader.load(right, null);
+			baseModel = base == null ? null : ModelLoader.load(base, null);
 			Workspace.getInstance().setSession(this);
 			SimdiffOptions options = new SimdiffOptions(OverridePolicy.WHENONEOVERRIDES);
 			new ModelComparator(config, leftModel.parent, rightModel.parent, context.leftRightMatches, options)
@@ -390,6 +397,8 @@ public class DiffSession implements DiffSource, ModelGroup {
 	 * null when the comparison needs no MATLAB.
 	 */
 	public boolean compare(MatlabMergeConfig mergeConfig, BreakLinksConfig breakLinksConfig, DiffController controller) {
+		if (breakLinksConfig != null)
+			setMatlabProvider(breakLinksConfig::getMatlab);
 		long start = System.currentTimeMillis();
 		boolean result = run(null, null, null);
 		duration = System.currentTimeMillis() - start;

@@ -240,4 +240,30 @@ public class ModelStore {
 	public void clearVariable(String variable) throws ModelException {
 		engine.clear(variable);
 	}
+
+	/**
+	 * Runs a setup in the session: the script file, or the commands.
+	 */
+	public void runSetup(ResourceRef setup) throws ModelException {
+		try {
+			if (setup.getKind() == ResourceKind.File)
+				engine.run(new File(setup.getPath()));
+			else
+				engine.eval(setup.getPath());
+		} catch (IOException e) {
+			throw new ModelException("Unable to run the setup " + setup.getPath(), e);
+		}
+	}
+
+	/**
+	 * Breaks the library links of the loaded model: linked blocks become copies of their library
+	 * blocks.
+	 */
+	public void breakLinks(String model) throws ModelException {
+		try {
+			engine.breakLinks(model);
+		} catch (IOException e) {
+			throw new ModelException("Unable to break the library links of " + model, e);
+		}
+	}
 }

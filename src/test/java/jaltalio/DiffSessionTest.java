@@ -102,4 +102,26 @@ class DiffSessionTest {
 		expected.put("Block G1", "CHANGED UNCHANGED CHANGED");
 		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
 	}
+
+	/**
+	 * With Break Links, the left setup's addpath finds the library, and the linked block is
+	 * compared as the library block it links to; the model file keeps its link.
+	 */
+	@Test
+	void breakLinksComparesLinkedBlocksAsTheirLibraryBlocks() throws Exception {
+		System.setProperty("simmerge.matlab.root", new File("target").getAbsolutePath());
+		String dir = "src/test/resources/breaklinks/";
+		String setup = "addpath('" + new File(dir + "lib").getAbsolutePath() + "')";
+		DiffSession linked = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null, dir + "left.mdl",
+				dir + "right.mdl", "", "", "", null, null, null, null, null, null, null, null);
+		assertTrue(linked.run(null, null, null));
+		assertTrue(changes(linked.getResults(), new TreeMap<>()).containsKey("Block Amp"));
+		DiffSession broken = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null, dir + "left.mdl",
+				dir + "right.mdl", "", "", "", null, null, null, null, null,
+				new TreeTriple(null, new ResourceRef(ResourceKind.Commands, setup), null), null, null);
+		broken.setMatlabProvider(() -> MatlabSettings.getInstance().getInstallation());
+		assertTrue(broken.run(null, null, null));
+		assertEquals(Map.of(), changes(broken.getResults(), new TreeMap<>()));
+		assertTrue(java.nio.file.Files.readString(new File(dir + "left.mdl").toPath()).contains("Reference"));
+	}
 }

@@ -3,7 +3,9 @@
  * few things the program's session code asks of a running MATLAB, working on .mdl text files:
  * load, open, save and close a model, read and set block parameters, add and delete blocks,
  * highlight a block, draw a system in place of a screenshot, the current block (gcb) and the
- * current Stateflow objects (sfgco), and workspace variables. A session is started for an installation folder (the program finds that
+ * current Stateflow objects (sfgco), workspace variables, setup scripts and commands (only
+ * addpath and assignments of numbers and strings), and breaking library links of a model (the
+ * libraries are .mdl files on the path or beside the model). A session is started for an installation folder (the program finds that
  * folder through its MATLAB settings) or attached to through a -jmi port number.
  */
 package com.garravik.module.matlab;
@@ -26,6 +28,7 @@ public class MatlabEngine {
 	private final Map<String, Object> variables = new HashMap<>();
 	private final Map<String, String> hilites = new HashMap<>();
 	private final Map<String, Node> deleted = new HashMap<>();
+	private final List<File> path = new ArrayList<>();
 	private String currentBlock = "";
 	private final List<Map<String, Object>> currentObjects = new ArrayList<>();
 
@@ -435,5 +438,86 @@ public class MatlabEngine {
 
 	public synchronized void clear(String var) {
 		variables.remove(var);
+	}
+
+	// ---- setup scripts and library links
+
+	/** run(script): evaluates the commands of the script file. */
+	public synchronized void run(File script) throws IOException {
+		eval(Files.readString(script.toPath(), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Evaluates commands separated by ';' or new lines: addpath('folder') adds to the path, and
+	 * name = 'text' or name = number assigns a variable; anything else is refused.
+	 */
+	public synchronized void eval(String commands) throws IOException {
+		for (String command : commands.split("[;\\n]")) {
+			String c = command.replaceAll("%.*", "").trim();
+			java.util.regex.Matcher m;
+			if (c.isEmpty())
+				continue;
+			if ((m = java.util.regex.Pattern.compile("addpath\\s*\\(\\s*'([^']*)'\\s*\\)").matcher(c)).matches())
+				path.add(0, new File(m.group(1)));
+			else if ((m = java.util.regex.Pattern.compile("(\\w+)\\s*=\\s*'([^']*)'").matcher(c)).matches())
+				variables.put(m.group(1), m.group(2));
+			else if ((m = java.util.regex.Pattern.compile("(\\w+)\\s*=\\s*(-?[0-9.]+(?:e-?[0-9]+)?)").matcher(c)).matches())
+				variables.put(m.group(1), Double.valueOf(m.group(2)));
+			else
+				throw new IOException("The MATLAB stand-in cannot evaluate: " + c);
+		}
+	}
+
+	/**
+	 * Breaks the library links of the model: each Reference block becomes a copy of the library
+	 * block its SourceBlock names, keeping its name and position, and so on in the copies.
+	 */
+	public synchronized void breakLinks(String model) throws IOException {
+		Model m = model(model);
+		breakLinks(m.root.nodes("Model").get(0).nodes("System").get(0), m.file.getParentFile());
+		m.dirty = true;
+	}
+
+	private void breakLinks(Node system, File folder) throws IOException {
+		for (Node block : system.nodes("Block")) {
+			if ("Reference".equals(block.get("BlockType"))) {
+				Node source = libraryBlock(block.get("SourceBlock"), folder);
+				String name = block.get("Name");
+				String position = block.get("Position");
+				block.items.clear();
+				block.items.addAll(source.copy().items);
+				block.set("Name", name);
+				if (position != null)
+					block.set("Position", position);
+			}
+			for (Node inner : block.nodes("System"))
+				breakLinks(inner, folder);
+		}
+	}
+
+	/** The block "library/a/b" of the library file found beside the model or on the path. */
+	private Node libraryBlock(String sourceBlock, File folder) throws IOException {
+		String[] seg = sourceBlock.split("/");
+		List<File> folders = new ArrayList<>(path);
+		folders.add(folder);
+		for (File dir : folders) {
+			File file = new File(dir, seg[0] + ".mdl");
+			if (!file.isFile())
+				continue;
+			Node sys = parse(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)).nodes("Library").get(0).nodes("System").get(0);
+			Node found = null;
+			for (int i = 1; i < seg.length; i++) {
+				found = null;
+				for (Node b : sys.nodes("Block"))
+					if (seg[i].equals(b.get("Name")))
+						found = b;
+				if (found == null)
+					break;
+				sys = found.nodes("System").isEmpty() ? null : found.nodes("System").get(0);
+			}
+			if (found != null)
+				return found;
+		}
+		throw new IOException("No library block " + sourceBlock);
 	}
 }
