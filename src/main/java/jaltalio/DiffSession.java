@@ -245,6 +245,8 @@ public class DiffSession implements DiffSource, ModelGroup {
 			leftModel = ModelLoader.load(left, null);
 			rightModel = ModelLoader.load(right, null);
 			baseModel = base == null ? null : ModelLoader.load(base, null);
+			if (isWorkspaceDiff())
+				WorkspaceResults.compare(ModelFiles.openModels(matlabProvider.get()), workspaceDiff, baseFile != null);
 			Workspace.getInstance().setSession(this);
 			SimdiffOptions options = new SimdiffOptions(OverridePolicy.WHENONEOVERRIDES);
 			new ModelComparator(config, leftModel.parent, rightModel.parent, context.leftRightMatches, options)
@@ -397,8 +399,9 @@ public class DiffSession implements DiffSource, ModelGroup {
 	 * null when the comparison needs no MATLAB.
 	 */
 	public boolean compare(MatlabMergeConfig mergeConfig, BreakLinksConfig breakLinksConfig, DiffController controller) {
-		if (breakLinksConfig != null)
-			setMatlabProvider(breakLinksConfig::getMatlab);
+		// The MATLAB installation the window chose breaks the links and reads the workspaces.
+		if (needsMatlab())
+			setMatlabProvider(breakLinksConfig != null ? breakLinksConfig::getMatlab : controller.modelSource::getSession);
 		long start = System.currentTimeMillis();
 		boolean result = run(null, null, null);
 		duration = System.currentTimeMillis() - start;

@@ -229,6 +229,13 @@ public class ModelStore {
 		}
 	}
 
+	/**
+	 * @return the names of the base workspace variables (who)
+	 */
+	public java.util.List<String> getVariables() {
+		return engine.who();
+	}
+
 	public boolean hasVariable(String variable) {
 		return engine.hasVariable(variable);
 	}

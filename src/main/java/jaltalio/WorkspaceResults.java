@@ -1,6 +1,11 @@
 package jaltalio;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The files where the comparison of MATLAB workspace variables leaves its results: one for the
@@ -17,5 +22,40 @@ public class WorkspaceResults {
 
 	public static File getModelFile() {
 		return new File(System.getProperty("java.io.tmpdir"), "WSDiff_modelWS.xml");
+	}
+
+	/**
+	 * Runs each side's Compare Workspace setup (null for none) in a cleared base workspace and
+	 * writes the variables it leaves, with their value on each side, to the base file:
+	 * {@code <workspace><variable name="..." left="..." right="..." base="..."/></workspace>}, a
+	 * side that lacks the variable without its attribute, base only in a three-way comparison.
+	 */
+	static void compare(ModelStore store, TreeTriple setups, boolean threeWay) throws ModelException, IOException {
+		Map<String, Map<String, String>> variables = new TreeMap<>();
+		read(store, setups.getTarget(), "left", variables);
+		read(store, setups.getContributor(), "right", variables);
+		if (threeWay)
+			read(store, setups.getBase(), "base", variables);
+		try (PrintWriter out = new PrintWriter(getBaseFile(), StandardCharsets.UTF_8)) {
+			out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+			out.println("<workspace>");
+			for (Map.Entry<String, Map<String, String>> variable : variables.entrySet()) {
+				out.print("  <variable name=\"" + XmlWriter.escape(variable.getKey()) + "\"");
+				for (Map.Entry<String, String> side : variable.getValue().entrySet())
+					out.print(" " + side.getKey() + "=\"" + XmlWriter.escape(side.getValue()) + "\"");
+				out.println("/>");
+			}
+			out.println("</workspace>");
+		}
+	}
+
+	private static void read(ModelStore store, ResourceRef setup, String side, Map<String, Map<String, String>> variables)
+			throws ModelException {
+		for (String name : store.getVariables())
+			store.clearVariable(name);
+		if (setup != null)
+			store.runSetup(setup);
+		for (String name : store.getVariables())
+			variables.computeIfAbsent(name, k -> new TreeMap<>()).put(side, store.getValue(name));
 	}
 }

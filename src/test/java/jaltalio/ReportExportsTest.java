@@ -77,6 +77,29 @@ class ReportExportsTest {
 		assertEquals(diffs, paths(reloaded));
 	}
 
+	/**
+	 * With Compare Workspace, each side's setup runs in MATLAB and the variables it leaves are
+	 * compared; the results travel in the Peer Review File, which reads back only with them.
+	 */
+	@Test
+	void workspaceComparisonTravelsInPeerReviewFile() throws Exception {
+		System.setProperty("simmerge.matlab.root", new File("target").getAbsolutePath());
+		DiffSession s = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				resource("report_left.mdl"), resource("report_right.mdl"), null, null, null, null, null, null, null, null, null,
+				new TreeTriple(null, new ResourceRef(ResourceKind.Commands, "k = 2; name = 'a'"),
+						new ResourceRef(ResourceKind.Commands, "k = 3")), null);
+		s.setMatlabProvider(() -> MatlabSettings.getInstance().getInstallation());
+		assertTrue(s.run(null, null, null));
+		String variables = java.nio.file.Files.readString(WorkspaceResults.getBaseFile().toPath());
+		assertTrue(variables.contains("<variable name=\"k\" left=\"2.0\" right=\"3.0\"/>"), variables);
+		assertTrue(variables.contains("<variable name=\"name\" left=\"a\"/>"), variables);
+		File prf = dir.resolve("review.html").toFile();
+		PrfExporter exporter = new PrfExporter(s, prf, options(), null);
+		exporter.run();
+		assertTrue(exporter.succeeded(), String.valueOf(exporter.getError()));
+		assertNotNull(PrfLoader.load(prf));
+	}
+
 	@Test
 	void htmlReportListsFilesMetricsAndDifferences() throws Exception {
 		File html = dir.resolve("report.html").toFile();

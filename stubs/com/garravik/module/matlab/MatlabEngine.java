@@ -426,6 +426,11 @@ public class MatlabEngine {
 		return v instanceof List ? ((List<?>) v).size() : v == null ? 0 : 1;
 	}
 
+	/** who: the names of the variables. */
+	public synchronized List<String> who() {
+		return new ArrayList<>(variables.keySet());
+	}
+
 	public synchronized boolean hasVariable(String var) {
 		return variables.containsKey(var);
 	}
