@@ -158,14 +158,16 @@ public abstract class Match2 {
 	}
 
 	/**
-	 * Makes the block of the other model (to, null when it lacks the block) look like the block
+	 * Makes the block or line of the other model (to, null when it lacks it) look like the one
 	 * from, or, when forward is false, takes that back, through the MATLAB session. An ADDED kind
 	 * copies the block over, DELETED deletes it, CHANGED sets each differing parameter.
 	 */
 	private void merge(ModelElement from, String fromModel, ModelElement to, String toModel, ChangeKind kind, boolean forward) {
 		ModelStore store = ModelFiles.getStore();
 		try {
-			if (kind == ChangeKind.ADDED) {
+			if ("Line".equals((from != null ? from : to).getKind())) {
+				mergeLine(store, from, fromModel, to, toModel, kind, forward);
+			} else if (kind == ChangeKind.ADDED) {
 				String dst = toModel + blockPath(from).substring(fromModel.length());
 				if (forward)
 					store.addBlock(blockPath(from), dst);
@@ -196,6 +198,33 @@ public abstract class Match2 {
 			}
 		} catch (ModelException e) {
 			throw new IllegalStateException("Unable to merge " + this, e);
+		}
+	}
+
+	/**
+	 * Does for a line what merge does for a block: a line, with its branches, is found in its
+	 * system by the block and port it leaves; a changed line is replaced as a whole.
+	 */
+	private static void mergeLine(ModelStore store, ModelElement from, String fromModel, ModelElement to, String toModel,
+			ChangeKind kind, boolean forward) throws ModelException {
+		String system = to != null ? blockPath(to) : toModel + blockPath(from).substring(fromModel.length());
+		ModelElement end = to != null ? to : from;
+		String srcBlock = end.getAttribute("SrcBlock").getValue().getText();
+		String srcPort = end.getAttribute("SrcPort").getValue().getText();
+		if (kind == ChangeKind.ADDED) {
+			if (forward)
+				store.addLine(blockPath(from), system, srcBlock, srcPort);
+			else
+				store.deleteLine(system, srcBlock, srcPort);
+		} else if (kind == ChangeKind.DELETED || kind == ChangeKind.CHANGED) {
+			if (!forward) {
+				store.restoreLine(system, srcBlock, srcPort);
+				return;
+			}
+			store.deleteLine(system, srcBlock, srcPort);
+			if (kind == ChangeKind.CHANGED)
+				store.addLine(blockPath(from), system, from.getAttribute("SrcBlock").getValue().getText(),
+						from.getAttribute("SrcPort").getValue().getText());
 		}
 	}
 

@@ -36,7 +36,7 @@ public class MergeApplier {
 
 	/**
 	 * @return false if the row cannot be merged: nothing differs, its merge operation has run
-	 *         already, or an element is no block
+	 *         already, or an element is neither a block nor a line
 	 */
 	public boolean apply(DiffItem item) {
 		MergeOperation operation = item.getMergeOperation();

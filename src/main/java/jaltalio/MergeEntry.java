@@ -55,15 +55,15 @@ public class MergeEntry extends AbstractUndoableEdit {
 	 */
 	public boolean isForwardApplicable() {
 		ChangeKind kind = toLeft ? rightKind : leftKind;
-		return !applied && kind != ChangeKind.UNCHANGED && isBlock(match.getLeft()) && isBlock(match.getRight());
+		return !applied && kind != ChangeKind.UNCHANGED && isBlockOrLine(match.getLeft()) && isBlockOrLine(match.getRight());
 	}
 
 	public boolean isReverseApplicable() {
 		return applied;
 	}
 
-	private static boolean isBlock(ModelElement e) {
-		return e == null || "Block".equals(e.getKind());
+	private static boolean isBlockOrLine(ModelElement e) {
+		return e == null || "Block".equals(e.getKind()) || "Line".equals(e.getKind());
 	}
 
 	/**

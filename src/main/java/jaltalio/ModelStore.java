@@ -147,6 +147,40 @@ public class ModelStore {
 	}
 
 	/**
+	 * Copies the line leaving the port of the block in fromSystem into toSystem, in place of any
+	 * line there.
+	 */
+	public void addLine(String fromSystem, String toSystem, String srcBlock, String srcPort) throws ModelException {
+		try {
+			engine.addLine(fromSystem, toSystem, srcBlock, srcPort);
+			lastModified = new Date();
+		} catch (IOException e) {
+			throw new ModelException("Unable to add the line from " + srcBlock + " to " + toSystem, e);
+		}
+	}
+
+	public void deleteLine(String system, String srcBlock, String srcPort) throws ModelException {
+		try {
+			engine.deleteLine(system, srcBlock, srcPort);
+			lastModified = new Date();
+		} catch (IOException e) {
+			throw new ModelException("Unable to delete the line from " + srcBlock + " in " + system, e);
+		}
+	}
+
+	/**
+	 * Puts back the line deleteLine took last from the port.
+	 */
+	public void restoreLine(String system, String srcBlock, String srcPort) throws ModelException {
+		try {
+			engine.restoreLine(system, srcBlock, srcPort);
+			lastModified = new Date();
+		} catch (IOException e) {
+			throw new ModelException("Unable to restore the line from " + srcBlock + " in " + system, e);
+		}
+	}
+
+	/**
 	 * Puts back a block deleted through this session.
 	 */
 	public void restoreBlock(String path) throws ModelException {

@@ -91,6 +91,20 @@ class MergeApplierTest {
 		assertTrue(Files.readString(backups.toPath()).contains("name=\"merge_left.mdl."));
 	}
 
+	@Test
+	void deletedLineIsMergedAndUndone() throws Exception {
+		compare(DiffWays.TWO_WAY, null);
+		DiffItem line = null;
+		for (DiffItem item : session.getResults().getFirstChild().getChildren())
+			if (item.getMatch().getRight() == null && "Line".equals(item.getMatch().getLeft().getKind()))
+				line = item;
+		assertTrue(applier.apply(line));
+		String toOut1 = "(?s).*DstBlock\\s+\"Out1\".*";
+		assertFalse(Files.readString(left.toPath()).matches(toOut1));
+		undo.undo();
+		assertTrue(Files.readString(left.toPath()).matches(toOut1));
+	}
+
 	/**
 	 * A three-way merge window merges the changes only the right model made as it opens.
 	 */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MATLAB and Simulink, which these machines lack. It is not MATLAB: it answers the
  * few things the program's session code asks of a running MATLAB, working on .mdl text files:
- * load, open, save and close a model, read and set block parameters, add and delete blocks,
+ * load, open, save and close a model, read and set block parameters, add and delete blocks and lines,
  * highlight a block, draw a system in place of a screenshot, the current block (gcb) and the
  * current Stateflow objects (sfgco), workspace variables, setup scripts and commands (only
  * addpath and assignments of numbers and strings), and breaking library links of a model (the
@@ -283,6 +283,49 @@ public class MatlabEngine {
 			throw new IOException("No deleted block " + path);
 		systemOf(find(parentOf(path))).items.add(b);
 		model(path.split("/")[0]).dirty = true;
+	}
+
+	/**
+	 * add_line: copies the line (with its branches) that leaves the port of the block in the
+	 * system fromSystem (of any loaded model) into toSystem, in place of any line at that port.
+	 */
+	public synchronized void addLine(String fromSystem, String toSystem, String srcBlock, String srcPort) throws IOException {
+		Node line = line(systemOf(find(fromSystem)), srcBlock, srcPort);
+		if (line == null)
+			throw new IOException("No line from " + fromSystem + "/" + srcBlock + " port " + srcPort);
+		Node to = systemOf(find(toSystem));
+		to.items.remove(line(to, srcBlock, srcPort));
+		to.items.add(line.copy());
+		model(toSystem.split("/")[0]).dirty = true;
+	}
+
+	/** delete_line of the line leaving the port; it is kept so that restoreLine (undo) can put it back. */
+	public synchronized void deleteLine(String system, String srcBlock, String srcPort) throws IOException {
+		Node sys = systemOf(find(system));
+		Node line = line(sys, srcBlock, srcPort);
+		if (line == null)
+			throw new IOException("No line from " + system + "/" + srcBlock + " port " + srcPort);
+		sys.items.remove(line);
+		deleted.put(system + "/" + srcBlock + ":" + srcPort, line);
+		model(system.split("/")[0]).dirty = true;
+	}
+
+	/** Puts back the line deleteLine took last from the port, in place of any line there now. */
+	public synchronized void restoreLine(String system, String srcBlock, String srcPort) throws IOException {
+		Node line = deleted.remove(system + "/" + srcBlock + ":" + srcPort);
+		if (line == null)
+			throw new IOException("No deleted line from " + system + "/" + srcBlock + " port " + srcPort);
+		Node sys = systemOf(find(system));
+		sys.items.remove(line(sys, srcBlock, srcPort));
+		sys.items.add(line);
+		model(system.split("/")[0]).dirty = true;
+	}
+
+	private static Node line(Node system, String srcBlock, String srcPort) {
+		for (Node l : system.nodes("Line"))
+			if (srcBlock.equals(l.get("SrcBlock")) && srcPort.equals(l.get("SrcPort")))
+				return l;
+		return null;
 	}
 
 	/** hilite_system; a null colour removes the highlight. */
