@@ -1,18 +1,24 @@
 package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
@@ -20,7 +26,7 @@ import com.garravik.product.simmerge.OperationMode;
 
 /**
  * The results window of a two-way comparison: next difference goes from the selected row to the
- * next row whose element changed.
+ * next row whose element changed, and refresh compares the models again.
  */
 class ResultsWindowTest {
 
@@ -58,5 +64,24 @@ class ResultsWindowTest {
 			selected.set(controller.getModelTreeView().getLeadSelectedNode());
 		});
 		assertEquals(first, selected.get());
+	}
+
+	/**
+	 * Refresh compares the models again after a file changed on disk.
+	 */
+	@Test
+	void refreshComparesChangedFilesAgain(@TempDir Path dir) throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		Path left = Files.copy(Path.of("src/test/resources/report_left.mdl"), dir.resolve("report_left.mdl"));
+		Path right = Files.copy(Path.of("src/test/resources/report_right.mdl"), dir.resolve("report_right.mdl"));
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				left.toString(), right.toString(), "", "", "", null, null, null, null, null, null, null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		SwingUtilities.invokeAndWait(() -> window.get().dispatchEvent(new WindowEvent(window.get(), WindowEvent.WINDOW_OPENED)));
+		assertFalse(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).isEmpty());
+		Files.copy(left, right, StandardCopyOption.REPLACE_EXISTING);
+		SwingUtilities.invokeAndWait(() -> window.get().refreshAction.actionPerformed(null));
+		assertTrue(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).isEmpty());
 	}
 }
