@@ -42,6 +42,14 @@ public class ChartModel extends StateflowContainer {
 		return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
 	}
 
+	/**
+	 * A chart is shown by its name, the name of its block.
+	 */
+	@Override
+	public String getDisplayName() {
+		return getName();
+	}
+
 	public ModelNode getBlock() {
 		return block;
 	}

@@ -26,8 +26,8 @@ public class DiffResult {
 	 */
 	public void update() {
 		totalCount = conflictCount = ignoredCount = ignoredConflictCount = 0;
-		if (root != null && root.getDiffItem() != null)
-			count(root.getDiffItem());
+		if (root != null && root.getModelItem() != null)
+			count(root.getModelItem());
 	}
 
 	private void count(DiffItem item) {

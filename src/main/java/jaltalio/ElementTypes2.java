@@ -28,15 +28,31 @@ public class ElementTypes2 {
 		}
 	}
 
-	public DiffItem getDiffItem() {
+	/**
+	 * @return the top row, of the model
+	 */
+	public DiffItem getModelItem() {
 		return diffItem;
 	}
 
 	/**
-	 * @return the top row, which a selection at the compared root resolves to
+	 * @return the row of the model's top system, from which the rows of a Simulink path are
+	 *         found; the top row when there is none
+	 */
+	public DiffItem getDiffItem() {
+		if (diffItem != null)
+			for (DiffItem child : diffItem.getChildren())
+				if (child.getLine().getElement() instanceof TargetNode)
+					return child;
+		return diffItem;
+	}
+
+	/**
+	 * @return the row of the compared root, which a selection at the root resolves to: the top
+	 *         system's
 	 */
 	public DiffItem getRootItem() {
-		return diffItem;
+		return getDiffItem();
 	}
 
 	/**

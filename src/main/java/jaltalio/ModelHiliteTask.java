@@ -43,7 +43,7 @@ public class ModelHiliteTask extends ProgressDialog.Task {
 		Highlighter targetHighlighter = new Highlighter(ProgressMonitor.NO_OP, session, ModelRole.Target, store, false);
 		Highlighter contributorHighlighter = new Highlighter(ProgressMonitor.NO_OP, session, ModelRole.Contributor, store,
 				false);
-		for (DiffItem item : PeerReviewSection.changedItems(result.getRoot().getDiffItem())) {
+		for (DiffItem item : PeerReviewSection.changedItems(result.getRoot().getModelItem())) {
 			if (isCancelled())
 				return;
 			targetHighlighter.highlight(item, hilite);

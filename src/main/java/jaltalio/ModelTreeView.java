@@ -526,7 +526,7 @@ public class ModelTreeView {
      * result empties the tree.
      */
     public void setRoot(ElementTypes2 root) {
-        DiffItem item = root == null ? null : root.getDiffItem();
+        DiffItem item = root == null ? null : root.getModelItem();
         getTreeModel().setChildren(item == null ? Collections.emptyList() : Collections.singletonList(item));
         refreshModel();
         if (item != null) {

@@ -1,5 +1,6 @@
 package jaltalio;
 
+import java.awt.geom.Point2D;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -25,7 +26,36 @@ public class ReportWriter {
 			LOG.info("Report written without screenshots");
 			return;
 		}
-		Files.createDirectories(new File(outputDir, "leftscreenshots").toPath());
-		Files.createDirectories(new File(outputDir, "rightscreenshots").toPath());
+		DiffSession session = report.getComparison();
+		screenshots(store, session, ModelRole.Target, session.getLeftFile(), new File(outputDir, "leftscreenshots"));
+		screenshots(store, session, ModelRole.Contributor, session.getRightFile(), new File(outputDir, "rightscreenshots"));
+	}
+
+	/**
+	 * Prints each system of the side's model that holds a changed row into the folder, named by
+	 * the key the diagram view of a review file looks it up by; a model the session did not hold
+	 * is closed again.
+	 */
+	private static void screenshots(ModelStore store, DiffSession session, ModelRole role, File model, File dir)
+			throws IOException {
+		Files.createDirectories(dir.toPath());
+		try {
+			String name = ModelRef.forFile(model).getName();
+			boolean held = store.isLoaded(name);
+			store.load(model);
+			for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
+				DiffItem parent = TreeNodeSupport.findParentWithId(item, role);
+				ModelElement system = parent == null ? null : TreeNodeSupport.getFlavorNode(parent, role);
+				String key = TreeNodeSupport.getPrimaryKey(system);
+				// The picture is a tile at the model's origin, where MATLAB places its watermark.
+				File file = SvgWriter.withCoordinateSuffix(new File(dir, key + ".svg").toPath(), new Point2D.Double()).toFile();
+				if (system instanceof TargetNode && key != null && !file.exists())
+					store.print(Match2.blockPath(system), file);
+			}
+			if (!held)
+				store.close(name, 0);
+		} catch (ModelException e) {
+			throw new IOException("Unable to take the screenshots of " + model, e);
+		}
 	}
 }

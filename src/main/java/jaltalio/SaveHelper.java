@@ -16,10 +16,16 @@ public final class SaveHelper {
 	}
 
 	/**
-	 * @return the path of the chart block of a Stateflow object expression
+	 * The path of a Stateflow object expression as the results tree has it: a chart's row lies
+	 * below its block and the rows of the chart's objects below the chart's, so the chart's name
+	 * follows the chart block's path, except for the chart itself.
 	 */
 	public static BlockPath createBlockPath(ModelStore store, String expression) throws ModelException {
-		return new BlockPath(store.getParameter(expression, "Path"));
+		String path = store.getParameter(expression, "Path");
+		if ("Stateflow.Chart".equals(store.getBlockType(expression)))
+			return new BlockPath(path);
+		String chart = store.getParameter(expression + ".Chart", "Path");
+		return new BlockPath(chart + "/" + chart.substring(chart.lastIndexOf('/') + 1) + path.substring(chart.length()));
 	}
 
 	/**

@@ -1,12 +1,24 @@
 package jaltalio;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 /**
- * Shows the selected row's element of the left model in Simulink, the way the diagrams of the
- * row are shown.
+ * Selects the row of the block selected in Simulink (gcb) in the results tree.
  */
-class SyncSimulinkListener extends ViewDiffListener {
+class SyncSimulinkListener implements ActionListener {
+	final DiffController controller;
 
 	SyncSimulinkListener(DiffController controller) {
-		super(controller);
+		this.controller = controller;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		SelectionResolver resolver = new SelectionResolver();
+		BlockPath path = resolver.getSelectedPath(controller.modelSource.getSession());
+		if (path != null) {
+			controller.selectItem(resolver.findNodeForSelection(path, controller.source.getDiffRoot()));
+		}
 	}
 }

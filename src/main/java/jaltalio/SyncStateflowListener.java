@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Shows the selected row's element of the right model in Stateflow.
+ * Selects the row of the object selected in Stateflow (sfgco) in the results tree.
  */
 class SyncStateflowListener implements ActionListener {
 	final DiffController controller;
@@ -15,9 +15,10 @@ class SyncStateflowListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DiffItem item = controller.getModelTreeView().getLeadSelectedNode();
-		if (item != null) {
-			controller.display(item, ModelRole.Contributor);
+		SelectionResolver resolver = new SelectionResolver();
+		StateflowSelection selection = resolver.getSelectedObject(controller.modelSource.getSession());
+		if (selection != null) {
+			controller.selectItem(resolver.findMatchingNode(selection, controller.source.getDiffRoot()));
 		}
 	}
 }

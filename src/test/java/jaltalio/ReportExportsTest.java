@@ -15,6 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
+import com.garravik.module.util.ImageEntry;
+import com.garravik.module.util.Pair;
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
 import com.garravik.product.simmerge.OperationMode;
@@ -75,6 +77,23 @@ class ReportExportsTest {
 		DiffSession reloaded = new ReviewModel(data).getSession();
 		assertTrue(reloaded.run(null, null, null));
 		assertEquals(diffs, paths(reloaded));
+	}
+
+	/**
+	 * With a MATLAB session, the review file holds a picture of each changed system, which the
+	 * diagram view finds by the system's key and places so that model coordinates fall on it.
+	 */
+	@Test
+	void peerReviewFileHoldsPicturesOfChangedSystems() throws Exception {
+		System.setProperty("simmerge.matlab.root", new File("target").getAbsolutePath());
+		File prf = dir.resolve("review.html").toFile();
+		PrfExporter exporter = new PrfExporter(session, prf, options(),
+				ModelFiles.openModels(MatlabSettings.getInstance().getInstallation()));
+		exporter.run();
+		assertTrue(exporter.succeeded(), String.valueOf(exporter.getError()));
+		ImageEntry top = PrfLoader.load(prf).getLeftScreenshot("sid_0_");
+		// The blocks start at (20, 90); the picture starts 10 before them.
+		assertEquals(Pair.of(-10.0, -80.0), KeyMapper.computeOffset(top.first, KeyMapper.parseDocument(top.second)));
 	}
 
 	/**

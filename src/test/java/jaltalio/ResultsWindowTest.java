@@ -20,13 +20,15 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.garravik.module.matlab.MatlabEngine;
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
 import com.garravik.product.simmerge.OperationMode;
 
 /**
  * The results window of a two-way comparison: next difference goes from the selected row to the
- * next row whose element changed, and refresh compares the models again.
+ * next row whose element changed, refresh compares the models again, and the sync buttons find
+ * the rows of what is selected in MATLAB.
  */
 class ResultsWindowTest {
 
@@ -83,5 +85,30 @@ class ResultsWindowTest {
 		Files.copy(left, right, StandardCopyOption.REPLACE_EXISTING);
 		SwingUtilities.invokeAndWait(() -> window.get().refreshAction.actionPerformed(null));
 		assertTrue(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).isEmpty());
+	}
+
+	/**
+	 * The sync buttons select the row of the block, and of the Stateflow state, selected in MATLAB.
+	 */
+	@Test
+	void syncSelectsRowsOfMatlabSelection(@TempDir Path dir) throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		System.setProperty("simmerge.matlab.root", dir.toString());
+		ModelFiles.reset();
+		String model = new File("src/test/resources/loadtest.mdl").getAbsolutePath();
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null, model, model,
+				"", "", "", null, null, null, null, null, null, null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		DiffController controller = window.get();
+		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
+		ModelFiles.getStore(MatlabSettings.getInstance().getInstallation()).load(new File(model));
+		MatlabEngine matlab = MatlabEngine.start(dir.toFile());
+		matlab.selectBlock("loadtest/Gain");
+		SwingUtilities.invokeAndWait(() -> new SyncSimulinkListener(controller).actionPerformed(null));
+		assertEquals("Gain", controller.getModelTreeView().getLeadSelectedNode().getMatch().getElement().getName());
+		matlab.selectStateflow("loadtest/Chart", 7);
+		SwingUtilities.invokeAndWait(() -> new SyncStateflowListener(controller).actionPerformed(null));
+		assertEquals("Off", controller.getModelTreeView().getLeadSelectedNode().getMatch().getElement().getName());
 	}
 }

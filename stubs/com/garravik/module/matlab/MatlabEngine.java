@@ -341,7 +341,8 @@ public class MatlabEngine {
 	 * print -s{system} -dsvg: the stand-in has no Simulink graphics, so it writes its own plain
 	 * drawing of the system: each block a box at its Position with its name, filled yellow when
 	 * highlighted (hilite_system or HiliteAncestors), and each line a straight segment between
-	 * its blocks.
+	 * its blocks. The picture starts at its top-left corner; the watermark text marks where the
+	 * model's origin lies in it.
 	 */
 	public synchronized void print(String system, File out) throws IOException {
 		Node found = find(system);
@@ -371,8 +372,11 @@ public class MatlabEngine {
 			printLine(l, boxes.get(l.get("SrcBlock")), boxes, body);
 		if (boxes.isEmpty())
 			view = new int[] { 0, 0, 100, 100 };
-		Files.writeString(out.toPath(), String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"%d %d %d %d\">%n%s</svg>%n",
-				view[0] - 10, view[1] - 10, view[2] - view[0] + 20, view[3] - view[1] + 30, body), StandardCharsets.UTF_8);
+		int x = view[0] - 10, y = view[1] - 10, w = view[2] - view[0] + 20, h = view[3] - view[1] + 30;
+		Files.writeString(out.toPath(), String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\" viewBox=\"0 0 %d %d\">%n"
+				+ "<g transform=\"translate(%d,%d)\">%n%s</g>%n"
+				+ "<g transform=\"matrix(1,0,0,1,%d,%d)\"><text font-size=\"1\" fill=\"none\">SIMDIFF_WATERMARK</text></g>%n</svg>%n",
+				w, h, w, h, -x, -y, body, -x, -y), StandardCharsets.UTF_8);
 	}
 
 	private static void printLine(Node line, int[] src, Map<String, int[]> boxes, StringBuilder body) {
@@ -399,7 +403,7 @@ public class MatlabEngine {
 	/**
 	 * Selects the Stateflow object with the id in the chart block, as a user would; sfgco then
 	 * returns it. Its properties are those of the object's section (labelString as LabelString,
-	 * name as Name), with Class ("Stateflow.State", ...), Path (the chart block), SSIdNumber and,
+	 * name as Name), with Class ("Stateflow.State", ...), Path and Chart.Path (the chart block), SSIdNumber and,
 	 * for a transition, Source and Destination.
 	 */
 	public synchronized void selectStateflow(String chartPath, int id) throws IOException {
@@ -419,6 +423,7 @@ public class MatlabEngine {
 					String kind = n.name.substring(0, 1).toUpperCase() + n.name.substring(1);
 					props.put("Class", "Stateflow." + kind);
 					props.put("Path", chartPath);
+					props.put("Chart", Map.of("Path", chartPath));
 					props.put("SSIdNumber", n.get("ssIdNumber") == null ? id : n.get("ssIdNumber"));
 					String label = n.get("labelString");
 					props.put("LabelString", label == null ? "" : label);
