@@ -229,7 +229,8 @@ public class DiffSession implements DiffSource, ModelGroup {
 	}
 
 	/**
-	 * Loads the models, matches their elements and builds the tree of differences.
+	 * Loads the models, matches their elements and builds the tree of differences; with a batch
+	 * job (a MatlabBatchJob) the changes are then highlighted in MATLAB.
 	 *
 	 * @return false if the models could not be loaded or compared
 	 */
@@ -262,6 +263,8 @@ public class DiffSession implements DiffSource, ModelGroup {
 			diffTree = new DiffItem(top, null);
 			collect(diffTree, baseModel != null);
 			diffRoot = new ElementTypes2(diffTree);
+			if (batchProvider != null)
+				((MatlabBatchJob) batchProvider).highlight();
 			return true;
 		} catch (Exception e) {
 			LOG.error("Comparison failed", e);

@@ -23,6 +23,15 @@ public final class MatlabBatchConfig {
 	 * Starts MATLAB from the configured folder with the models of the configuration loaded.
 	 */
 	public static void launch(MatlabLaunchConfig config) {
-		MatlabPathLauncher.launch(new MatlabInstallation("batch", null, new File(System.getProperty("simmerge.matlab.batch"))), config);
+		MatlabPathLauncher.launch(getInstallation(), config);
+	}
+
+	/**
+	 * @return the installation batch processes are started from: the configured folder, else the
+	 *         one of the MATLAB settings
+	 */
+	public static MatlabInstallation getInstallation() {
+		return isConfigured() ? new MatlabInstallation("batch", null, new File(System.getProperty("simmerge.matlab.batch")))
+				: MatlabSettings.getInstance().getInstallation();
 	}
 }

@@ -19,8 +19,8 @@ import com.garravik.product.simmerge.OperationMode;
 
 /**
  * The export of highlighted models through the MATLAB stand-in: the copies in the output folder
- * mark the changed blocks, and a model with unsaved changes in MATLAB stops the export. Everything
- * is written under target/.
+ * mark the changed blocks, and a model with unsaved changes in MATLAB stops the export; and the
+ * highlighting of a command-line comparison. Everything is written under target/.
  */
 class HighlightModelsTaskTest {
 	private Path dir;
@@ -71,5 +71,16 @@ class HighlightModelsTaskTest {
 		task.run();
 		assertFalse(task.wasSuccessful());
 		assertTrue(store.isDirty("left"));
+	}
+
+	/**
+	 * A command-line comparison with the highlight preference marks the changes in MATLAB.
+	 */
+	@Test
+	void commandLineComparisonHighlightsInMatlab() throws Exception {
+		assertTrue(session.run(null, new MatlabBatchJob(session, install), null));
+		ModelStore store = ModelFiles.getStore(install);
+		assertEquals("find", store.getParameter("left/Gain", "HiliteAncestors"));
+		assertNull(store.getParameter("left/Out1", "HiliteAncestors"));
 	}
 }
