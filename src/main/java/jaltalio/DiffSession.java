@@ -406,9 +406,35 @@ public class DiffSession implements DiffSource, ModelGroup {
 		if (needsMatlab())
 			setMatlabProvider(breakLinksConfig != null ? breakLinksConfig::getMatlab : controller.modelSource::getSession);
 		long start = System.currentTimeMillis();
+		if (mergeConfig != null && !convert(mergeConfig))
+			return false;
 		boolean result = run(null, null, null);
 		duration = System.currentTimeMillis() - start;
 		return result;
+	}
+
+	/**
+	 * Opens and saves in MATLAB each model the merge configuration names, so that it is in the
+	 * Simulink version of the installation that merges.
+	 *
+	 * @return false if a model could not be converted
+	 */
+	private boolean convert(MatlabMergeConfig config) {
+		File[] files = { getTargetFile(), getPartialTargetFile(), getContributorFile() };
+		boolean[] convert = { config.isConvertTarget(), config.isConvertPartialTarget(), config.isConvertContributor() };
+		try {
+			ModelStore store = ModelFiles.openModels(config.getMatlab());
+			for (int i = 0; i < files.length; i++) {
+				if (convert[i]) {
+					LOG.info("Converting " + files[i] + " to Simulink " + config.getMatlab().getVersion());
+					store.save(store.load(files[i]));
+				}
+			}
+			return true;
+		} catch (ModelException e) {
+			LOG.error("Unable to convert the models", e);
+			return false;
+		}
 	}
 
 	public boolean recompare(DiffController controller) {
