@@ -127,7 +127,7 @@ public abstract class LicensePanel extends JPanel {
 	}
 
 	private static JTextField createReadOnlyField(String text) {
-		JTextField field = new JTextField(text);
+		JTextField field = new StyledTextField(text);
 		field.setEditable(false);
 		return field;
 	}

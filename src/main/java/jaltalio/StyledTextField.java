@@ -11,4 +11,9 @@ import javax.swing.UIManager;
 public class StyledTextField extends JTextField {
 	final Color defaultBackground = UIManager.getColor("TextField.inactiveBackground");
 	final Color defaultForeground = UIManager.getColor("TextField.inactiveForeground");
+
+	public StyledTextField(String text) {
+		super(text);
+		addPropertyChangeListener(new EditableStateListener(this));
+	}
 }
