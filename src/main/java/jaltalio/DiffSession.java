@@ -32,6 +32,8 @@ public class DiffSession implements DiffSource, ModelGroup {
 	private final String baseSubsystem;
 	private final String leftSubsystem;
 	private final String rightSubsystem;
+	/** The systems of the subsystems compared, null for a side compared whole; set by run. */
+	private TargetNode leftGroup, rightGroup;
 	private final MergeOptions mergeOptions = new MergeOptions();
 	private final MergeOptions leftOptions = new MergeOptions();
 	private final MergeOptions rightOptions = new MergeOptions();
@@ -259,7 +261,17 @@ public class DiffSession implements DiffSource, ModelGroup {
 				new ThreeWayMatcher(config, rightModel.parent, leftModel.parent, baseModel.parent,
 						context.leftRightMatches, context.leftAncestorMatches, context.rightAncestorMatches).match();
 			}
+			leftGroup = group(leftModel, leftSubsystem);
+			rightGroup = group(rightModel, rightSubsystem);
+			ModelElement baseGroup = baseModel == null ? null : group(baseModel, baseSubsystem);
 			ExactMatch top = new ExactMatch(rightModel, leftModel, baseModel);
+			if (leftGroup != null || rightGroup != null) {
+				// The subsystems compared are paired whatever their names, and so are their contents.
+				TargetNode l = leftGroup != null ? leftGroup : leftModel.root;
+				TargetNode r = rightGroup != null ? rightGroup : rightModel.root;
+				new BlockMatcher3(config, l, r, context.leftRightMatches).matchAll(monitor);
+				top = new ExactMatch(r, l, baseGroup == null && baseModel != null ? baseModel.root : baseGroup);
+			}
 			diffTree = new DiffItem(top, null);
 			collect(diffTree, baseModel != null);
 			diffRoot = new ElementTypes2(diffTree);
@@ -501,10 +513,26 @@ public class DiffSession implements DiffSource, ModelGroup {
 	}
 
 	/**
-	 * The comparison always starts at the tops of the models, at no subsystem.
+	 * The systems of the subsystems compared; null for a side compared from the top of its model.
 	 */
 	public RootGroups getRootGroups() {
-		return new RootGroups(null, null);
+		return new RootGroups(leftGroup, rightGroup);
+	}
+
+	/**
+	 * The system inside the subsystem block at the path below the model's top; null for no path.
+	 */
+	private static TargetNode group(RefNode model, String subsystem) throws ModelException {
+		if (subsystem == null || subsystem.isEmpty())
+			return null;
+		TargetNode system = model.root;
+		for (String name : new SubsystemPath(subsystem).segments()) {
+			ModelNode block = NodeChecks.findChild(system, name);
+			if (block == null || !NodeChecks.isSubsystem(block))
+				throw new ModelException("No subsystem " + subsystem + " in " + model.getLabel());
+			system = block.getTarget();
+		}
+		return system;
 	}
 
 	/**

@@ -69,11 +69,14 @@ public class PrfExporter extends ReportExporter {
 		}
 		index.setAttribute("diffMode", threeWay ? "threeWay" : "twoWay");
 		index.setAttribute("leftModelPath", context.getTargetFile().getAbsolutePath());
+		index.setAttribute("leftSubsystem", session.getLeftModels());
 		index.setAttribute("leftLabel", context.getTargetRevision());
 		index.setAttribute("rightModelPath", context.getContributorFile().getAbsolutePath());
+		index.setAttribute("rightSubsystem", session.getRightModels());
 		index.setAttribute("rightLabel", context.getContributorRevision());
 		if (threeWay) {
 			index.setAttribute("baseModelPath", context.getBaseFile().getAbsolutePath());
+			index.setAttribute("baseSubsystem", session.getBaseModels());
 			index.setAttribute("baseLabel", context.getBaseRevision());
 		}
 		index.setAttribute("workspaceDiff", Boolean.toString(report.hasWorkspaceResults()));

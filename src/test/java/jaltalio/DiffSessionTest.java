@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.garravik.product.simmerge.DiffConfig;
 import com.garravik.product.simmerge.DiffWays;
@@ -101,6 +103,24 @@ class DiffSessionTest {
 		expected.put("Block Const deleted", "CHANGED UNCHANGED DELETED");
 		expected.put("Block G1", "CHANGED UNCHANGED CHANGED");
 		assertEquals(expected, changes(session.getDiffTree(), new TreeMap<>()));
+	}
+
+	/**
+	 * Subsystems given for the sides are compared with each other, whatever their names, and
+	 * nothing outside them; a review file of the comparison compares them again.
+	 */
+	@Test
+	void subsystemsAreComparedAloneWhateverTheirNames(@TempDir Path dir) throws Exception {
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				path("subs_left.mdl"), path("subs_right.mdl"), "", "Ctrl", "Ctrl2", null, null, null, null, null, null, null, null);
+		assertTrue(session.run(null, null, null));
+		Map<String, String> expected = Map.of("Block K", "CHANGED UNCHANGED CHANGED");
+		assertEquals(expected, changes(session.getResults(), new TreeMap<>()));
+		File prf = dir.resolve("review.html").toFile();
+		new PrfExporter(session, prf, new ReportOptionsBuilder().build(), null).run();
+		DiffSession reviewed = new ReviewModel(PrfLoader.load(prf)).getSession();
+		assertTrue(reviewed.run(null, null, null));
+		assertEquals(expected, changes(reviewed.getResults(), new TreeMap<>()));
 	}
 
 	/**
