@@ -3,6 +3,7 @@ package jaltalio;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * Writes the stand-alone HTML report of a comparison.
@@ -20,9 +21,25 @@ public class LegacyHtmlExporter extends ReportExporter {
 		this.options = options;
 	}
 
+	/**
+	 * With a MATLAB session, the pictures of the changed systems are taken into the archive a
+	 * review file would carry, and shown from there.
+	 */
 	@Override
 	protected void export() throws Exception {
-		String page = buildPage(session, new ReportContext(store, session), options, null, "");
-		Files.write(file.toPath(), page.getBytes(StandardCharsets.UTF_8));
+		Path workDir = Files.createTempDirectory("report");
+		try {
+			PeerReviewArchive archive = store == null ? null
+					: PeerReviewArchive.generate(new NullProgressReporter(), new Report(session), store,
+							new ReportSettings(options.getScreenshotFormat(), options.getScreenshotScale()),
+							new File(workDir.toFile(), "report"), options);
+			String page = buildPage(session, new ReportContext(store, session), options, archive, "");
+			Files.write(file.toPath(), page.getBytes(StandardCharsets.UTF_8));
+			if (archive != null) {
+				archive.deleteArchive();
+			}
+		} finally {
+			deleteTree(workDir);
+		}
 	}
 }

@@ -1,18 +1,27 @@
 package jaltalio;
 
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.garravik.module.util.Pair;
 
 /**
- * The list of differences: one row per changed element with its path, its change and its state.
+ * The list of differences: one row per changed element with its path, its change and its state;
+ * with the screenshots of a review archive, the pictures of the systems and charts that hold them.
  */
 public class PeerReviewSection extends ReportSection {
 	private final ProgressMonitor progress;
+	private final PeerReviewArchive archive;
 
 	public PeerReviewSection(DiffSource config, ReportContext context, ProgressMonitor progress,
 			ProgressReporter rptProgress, ReportOptions options, PeerReviewArchive archive) {
 		super(context, options);
 		this.progress = progress;
+		this.archive = archive;
 	}
 
 	@Override
@@ -45,8 +54,39 @@ public class PeerReviewSection extends ReportSection {
 			section.addChild(new Paragraph(new TextNode("The models are identical.")));
 		} else {
 			section.addChild(table);
+			if (archive != null && options.isIncludeScreenshots()) {
+				section.addChild(systemChanges(items));
+			}
 		}
 		return section;
+	}
+
+	/**
+	 * The left and right pictures of each system or chart holding a changed row, as the archive
+	 * renders or keeps them.
+	 */
+	private Element systemChanges(List<DiffItem> items) {
+		Element changes = new Element();
+		changes.setClass("system-changes");
+		changes.addChild(new Heading(2, new TextNode("System changes")));
+		StateflowRenderer renderer = new StateflowRenderer();
+		Set<DiffItem> shown = new LinkedHashSet<>();
+		for (DiffItem item : items) {
+			DiffItem system = TreeNodeSupport.findParentWithId(item, ModelRole.Target);
+			if (system == null || !shown.add(system)) {
+				continue;
+			}
+			changes.addChild(new Heading(3, new TextNode(pathOf(system))));
+			for (ModelRole role : new ModelRole[] { ModelRole.Target, ModelRole.Contributor }) {
+				Pair picture = archive.renderScreenshot(system, role, renderer);
+				if (picture != null) {
+					changes.addChild(new Image("data:image/svg+xml;base64," + Base64.getEncoder().encodeToString((byte[]) picture.second),
+							Map.of("class", "screenshot", "alt", role == ModelRole.Target ? "left" : "right")));
+				}
+			}
+		}
+		renderer.dispose();
+		return changes;
 	}
 
 	@Override

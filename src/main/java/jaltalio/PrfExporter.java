@@ -7,9 +7,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.Date;
-import java.util.stream.Stream;
 
 /**
  * Writes a Peer Review File: the HTML report of a comparison with a hidden index that carries the
@@ -94,11 +92,4 @@ public class PrfExporter extends ReportExporter {
 		return script;
 	}
 
-	private static void deleteTree(Path dir) throws IOException {
-		try (Stream<Path> walk = Files.walk(dir)) {
-			for (Path path : (Iterable<Path>) walk.sorted(Comparator.reverseOrder())::iterator) {
-				Files.deleteIfExists(path);
-			}
-		}
-	}
 }

@@ -80,8 +80,9 @@ class ReportExportsTest {
 	}
 
 	/**
-	 * With a MATLAB session, the review file holds a picture of each changed system, which the
-	 * diagram view finds by the system's key and places so that model coordinates fall on it.
+	 * With a MATLAB session, the review file shows and holds a picture of each changed system,
+	 * which the diagram view finds by the system's key and places so that model coordinates fall
+	 * on it.
 	 */
 	@Test
 	void peerReviewFileHoldsPicturesOfChangedSystems() throws Exception {
@@ -91,6 +92,7 @@ class ReportExportsTest {
 				ModelFiles.openModels(MatlabSettings.getInstance().getInstallation()));
 		exporter.run();
 		assertTrue(exporter.succeeded(), String.valueOf(exporter.getError()));
+		assertTrue(Files.readString(prf.toPath()).contains("class=\"screenshot\""));
 		ImageEntry top = PrfLoader.load(prf).getLeftScreenshot("sid_0_");
 		// The blocks start at (20, 90); the picture starts 10 before them.
 		assertEquals(Pair.of(-10.0, -80.0), KeyMapper.computeOffset(top.first, KeyMapper.parseDocument(top.second)));
