@@ -252,26 +252,28 @@ public class DiffSession implements DiffSource, ModelGroup {
 				WorkspaceResults.compare(ModelFiles.openModels(matlabProvider.get()), workspaceDiff, baseFile != null);
 			Workspace.getInstance().setSession(this);
 			SimdiffOptions options = new SimdiffOptions(OverridePolicy.WHENONEOVERRIDES);
+			leftGroup = group(leftModel, leftSubsystem);
+			rightGroup = group(rightModel, rightSubsystem);
+			TargetNode baseGroup = baseModel == null ? null : group(baseModel, baseSubsystem);
+			// The subsystems compared are paired whatever their names, and so are their contents.
+			boolean subsystems = leftGroup != null || rightGroup != null || baseGroup != null;
+			TargetNode l = leftGroup != null ? leftGroup : leftModel.root;
+			TargetNode r = rightGroup != null ? rightGroup : rightModel.root;
+			TargetNode b = baseGroup != null || baseModel == null ? baseGroup : baseModel.root;
 			new ModelComparator(config, leftModel.parent, rightModel.parent, context.leftRightMatches, options)
 					.compareAll(monitor);
+			if (subsystems)
+				new BlockMatcher3(config, l, r, context.leftRightMatches).matchAll(monitor);
 			if (baseModel != null) {
 				new ModelComparator(config, leftModel.parent, baseModel.parent, context.leftAncestorMatches, options)
 						.compareAll(monitor);
+				if (subsystems)
+					new BlockMatcher3(config, l, b, context.leftAncestorMatches).matchAll(monitor);
 				// Right-to-base matches follow from left-to-right and left-to-base ones.
 				new ThreeWayMatcher(config, rightModel.parent, leftModel.parent, baseModel.parent,
 						context.leftRightMatches, context.leftAncestorMatches, context.rightAncestorMatches).match();
 			}
-			leftGroup = group(leftModel, leftSubsystem);
-			rightGroup = group(rightModel, rightSubsystem);
-			ModelElement baseGroup = baseModel == null ? null : group(baseModel, baseSubsystem);
-			ExactMatch top = new ExactMatch(rightModel, leftModel, baseModel);
-			if (leftGroup != null || rightGroup != null) {
-				// The subsystems compared are paired whatever their names, and so are their contents.
-				TargetNode l = leftGroup != null ? leftGroup : leftModel.root;
-				TargetNode r = rightGroup != null ? rightGroup : rightModel.root;
-				new BlockMatcher3(config, l, r, context.leftRightMatches).matchAll(monitor);
-				top = new ExactMatch(r, l, baseGroup == null && baseModel != null ? baseModel.root : baseGroup);
-			}
+			ExactMatch top = subsystems ? new ExactMatch(r, l, b) : new ExactMatch(rightModel, leftModel, baseModel);
 			diffTree = new DiffItem(top, null);
 			collect(diffTree, baseModel != null);
 			diffRoot = new ElementTypes2(diffTree);
