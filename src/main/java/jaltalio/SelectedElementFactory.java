@@ -17,8 +17,8 @@ final class SelectedElementFactory {
 	/**
 	 * The outline of a block is its "Position", of a line (or branch) its path from port to port
 	 * with the arrow head, of a Stateflow state its bounds, of a junction its circle and of a
-	 * transition the box of its two ends, moved by the offset of the shown tile within the whole
-	 * diagram; other elements, and no element, get none.
+	 * transition its arrow, moved by the offset of the shown tile within the whole diagram; other
+	 * elements, and no element, get none.
 	 */
 	static SelectedElement create(ModelElement element, Pair<Double, Double> offset) {
 		Rectangle2D.Double bounds = new Rectangle2D.Double();
@@ -37,11 +37,9 @@ final class SelectedElementFactory {
 			Number[] p = numbers(((Element2) element).getAttribute("position"));
 			double r = p[2].doubleValue();
 			bounds.setRect(p[0].doubleValue() - r, p[1].doubleValue() - r, 2 * r, 2 * r);
-		} else if (element instanceof Link && numbers(((Link) element).getSourcePosition()).length >= 6
-				&& numbers(((Link) element).getTargetPosition()).length >= 6) {
-			Number[] from = numbers(((Link) element).getSourcePosition());
-			Number[] to = numbers(((Link) element).getTargetPosition());
-			bounds.setFrameFromDiagonal(from[4].doubleValue(), from[5].doubleValue(), to[4].doubleValue(), to[5].doubleValue());
+		} else if (element instanceof Link && ArrowPathBuilder.buildArrowPath((Link) element) != null) {
+			return new SelectedElement(AffineTransform.getTranslateInstance(offset.first, offset.second)
+					.createTransformedShape(ArrowPathBuilder.buildArrowPath((Link) element)));
 		} else {
 			return null;
 		}

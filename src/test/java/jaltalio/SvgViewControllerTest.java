@@ -71,15 +71,20 @@ class SvgViewControllerTest {
 
 	/**
 	 * A selected branch of a loaded model is outlined along its route, from the source port
-	 * through the points of its line and its own to the arrow head at the destination port, moved
-	 * by the tile offset.
+	 * through the points of its line and its own to the arrow head at the destination port, and a
+	 * selected transition along its arrow, moved by the tile offset.
 	 */
 	@Test
-	void selectedBranchIsOutlinedAlongItsRoute() throws Exception {
+	void selectedLineAndTransitionAreOutlinedAlongTheirPaths() throws Exception {
 		RefNode model = ModelLoader.load(new File(getClass().getResource("/loadtest.mdl").getFile()), null);
 		BlockElement branch = (BlockElement) model.root.getLines().get(0).getChildren().get(1);
 		Rectangle2D outline = SelectedElementFactory.create(branch, new Pair<>(5.0, 0.0)).getShape().getBounds2D();
 		// In1's output at (50, 105), the points (20, 0) and (0, 100), Chart's input at (200, 205).
 		assertEquals(new Rectangle2D.Double(55, 105, 150, 104), outline);
+		ModelElement transition = model.parent.getCharts().iterator().next().getChildren().stream()
+				.filter(e -> "[u > 0]".equals(e.getName())).findFirst().get();
+		// From On's right edge at (120, 70) to Off's left edge at (220, 70), with its arrow head.
+		assertEquals(new Rectangle2D.Double(120, 68, 100, 4),
+				SelectedElementFactory.create(transition, new Pair<>(0.0, 0.0)).getShape().getBounds2D());
 	}
 }
