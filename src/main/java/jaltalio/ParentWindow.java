@@ -94,7 +94,6 @@ public class ParentWindow extends JFrame {
 		JPanel form = new JPanel(new GridBagLayout());
 		form.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		addModelRow(form, ModelSide.Base, MessageKey.lbl_model_base);
-		modelFields.get(ModelSide.Base).setToolTipText(Localizer.lookupMessage(MessageKey.hint_base_textfield));
 		addModelRow(form, ModelSide.Left, MessageKey.lbl_model_target);
 		addModelRow(form, ModelSide.Right, MessageKey.lbl_model_contrib);
 		addModelRow(form, ModelSide.Output, MessageKey.lbl_model_output);
@@ -139,7 +138,10 @@ public class ParentWindow extends JFrame {
 	}
 
 	private void addModelRow(JPanel form, ModelSide side, MessageKey label) {
-		JTextField field = new JTextField(40);
+		JTextField field = side == ModelSide.Base
+				? new HintTextField(Localizer.lookupMessage(MessageKey.hint_base_textfield), false)
+				: new JTextField();
+		field.setColumns(40);
 		modelFields.put(side, field);
 		List<JComponent> row = new ArrayList<>();
 		rows.put(side, row);
