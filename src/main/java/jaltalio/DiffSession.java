@@ -219,6 +219,14 @@ public class DiffSession implements DiffSource, ModelGroup {
 		this.matlabProvider = matlabProvider;
 	}
 
+	/**
+	 * The MATLAB that runs the setups: in batch mode the batch process started for the
+	 * comparison, else the installation of the provider.
+	 */
+	private MatlabInstall getMatlab() {
+		return MatlabMode.isBatchMode() ? MatlabBatchConfig.getInstallation() : matlabProvider.get();
+	}
+
 	public ProgressMonitor getMonitor() {
 		return monitor;
 	}
@@ -240,7 +248,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 		try {
 			File left = leftFile, right = rightFile, base = baseFile;
 			if (isBreakLinks()) {
-				BreakLinksConfig links = new BreakLinksConfig(this, matlabProvider.get());
+				BreakLinksConfig links = new BreakLinksConfig(this, getMatlab());
 				left = links.breakLinks(leftFile, breakLinks.getTarget());
 				right = links.breakLinks(rightFile, breakLinks.getContributor());
 				base = baseFile == null ? null : links.breakLinks(baseFile, breakLinks.getBase());
@@ -249,7 +257,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 			rightModel = ModelLoader.load(right, null);
 			baseModel = base == null ? null : ModelLoader.load(base, null);
 			if (isWorkspaceDiff())
-				WorkspaceResults.compare(ModelFiles.openModels(matlabProvider.get()), workspaceDiff, baseFile != null);
+				WorkspaceResults.compare(ModelFiles.openModels(getMatlab()), workspaceDiff, baseFile != null);
 			Workspace.getInstance().setSession(this);
 			SimdiffOptions options = new SimdiffOptions(OverridePolicy.WHENONEOVERRIDES);
 			leftGroup = group(leftModel, leftSubsystem);
