@@ -2,10 +2,12 @@ package jaltalio;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.xml.stream.XMLOutputFactory;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamWriter;
 
 /**
  * The files where the comparison of MATLAB workspace variables leaves its results: one for the
@@ -36,16 +38,22 @@ public class WorkspaceResults {
 		read(store, setups.getContributor(), "right", variables);
 		if (threeWay)
 			read(store, setups.getBase(), "base", variables);
-		try (PrintWriter out = new PrintWriter(getBaseFile(), StandardCharsets.UTF_8)) {
-			out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-			out.println("<workspace>");
-			for (Map.Entry<String, Map<String, String>> variable : variables.entrySet()) {
-				out.print("  <variable name=\"" + XmlWriter.escape(variable.getKey()) + "\"");
-				for (Map.Entry<String, String> side : variable.getValue().entrySet())
-					out.print(" " + side.getKey() + "=\"" + XmlWriter.escape(side.getValue()) + "\"");
-				out.println("/>");
-			}
-			out.println("</workspace>");
+		try {
+			XmlFiles.write(XMLOutputFactory.newFactory(), getBaseFile(), writer -> {
+				XMLStreamWriter out = new XmlIndentingWriter(writer, "\n", "  ");
+				out.writeStartDocument("UTF-8", "1.0");
+				out.writeStartElement("workspace");
+				for (Map.Entry<String, Map<String, String>> variable : variables.entrySet()) {
+					out.writeEmptyElement("variable");
+					out.writeAttribute("name", variable.getKey());
+					for (Map.Entry<String, String> side : variable.getValue().entrySet())
+						out.writeAttribute(side.getKey(), side.getValue());
+				}
+				out.writeEndElement();
+				out.writeEndDocument();
+			});
+		} catch (XMLStreamException e) {
+			throw new IOException("Unable to write " + getBaseFile(), e);
 		}
 	}
 
