@@ -70,12 +70,7 @@ public class PeerReviewSection extends ReportSection {
 		changes.setClass("system-changes");
 		changes.addChild(new Heading(2, new TextNode("System changes")));
 		StateflowRenderer renderer = new StateflowRenderer();
-		Set<DiffItem> shown = new LinkedHashSet<>();
-		for (DiffItem item : items) {
-			DiffItem system = TreeNodeSupport.findParentWithId(item, ModelRole.Target);
-			if (system == null || !shown.add(system)) {
-				continue;
-			}
+		for (DiffItem system : changedSystems(items, ModelRole.Target)) {
 			changes.addChild(new Heading(3, new TextNode(pathOf(system))));
 			for (ModelRole role : new ModelRole[] { ModelRole.Target, ModelRole.Contributor }) {
 				Pair picture = archive.renderScreenshot(system, role, renderer);
@@ -105,6 +100,21 @@ public class PeerReviewSection extends ReportSection {
 			}
 		}
 		return items;
+	}
+
+	/**
+	 * The rows of the systems and charts that hold the changed rows, as found for the role, each
+	 * once, in tree order.
+	 */
+	static Set<DiffItem> changedSystems(List<DiffItem> items, ModelRole role) {
+		Set<DiffItem> systems = new LinkedHashSet<>();
+		for (DiffItem item : items) {
+			DiffItem system = TreeNodeSupport.findParentWithId(item, role);
+			if (system != null) {
+				systems.add(system);
+			}
+		}
+		return systems;
 	}
 
 	private static void collect(DiffItem item, List<DiffItem> items) {

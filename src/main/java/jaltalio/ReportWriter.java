@@ -43,14 +43,13 @@ public class ReportWriter {
 			String name = ModelRef.forFile(model).getName();
 			boolean held = store.isLoaded(name);
 			store.load(model);
-			for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
-				DiffItem parent = TreeNodeSupport.findParentWithId(item, role);
-				ModelElement system = parent == null ? null : TreeNodeSupport.getFlavorNode(parent, role);
+			for (DiffItem parent : PeerReviewSection.changedSystems(PeerReviewSection.changedItems(session.getDiffTree().getRoot()), role)) {
+				ModelElement system = TreeNodeSupport.getFlavorNode(parent, role);
 				String key = TreeNodeSupport.getPrimaryKey(system);
 				// The picture is a tile at the model's origin, where MATLAB places its watermark.
-				File file = SvgWriter.withCoordinateSuffix(new File(dir, key + ".svg").toPath(), new Point2D.Double()).toFile();
-				if (system instanceof TargetNode && key != null && !file.exists())
-					store.print(Match2.blockPath(system), file);
+				if (system instanceof TargetNode && key != null)
+					store.print(Match2.blockPath(system),
+							SvgWriter.withCoordinateSuffix(new File(dir, key + ".svg").toPath(), new Point2D.Double()).toFile());
 			}
 			if (!held)
 				store.close(name, 0);

@@ -21,30 +21,29 @@ final class SelectedElementFactory {
 	 * elements, and no element, get none.
 	 */
 	static SelectedElement create(ModelElement element, Pair<Double, Double> offset) {
-		Rectangle2D.Double bounds = new Rectangle2D.Double();
+		Shape outline = outlineOf(element);
+		return outline == null ? null
+				: new SelectedElement(AffineTransform.getTranslateInstance(offset.first, offset.second).createTransformedShape(outline));
+	}
+
+	private static Shape outlineOf(ModelElement element) {
 		if (element instanceof BlockElement) {
-			Shape path = LinkPathBuilder.buildLinePath((BlockElement) element);
-			return path == null ? null
-					: new SelectedElement(AffineTransform.getTranslateInstance(offset.first, offset.second).createTransformedShape(path));
+			return LinkPathBuilder.buildLinePath((BlockElement) element);
 		} else if (element instanceof ModelNode) {
 			PortLocator locator = new PortLocator((ModelNode) element);
 			locator.update();
-			bounds = locator.getBounds();
+			return locator.getBounds();
 		} else if (element instanceof IdentifiedNode && numbers(((IdentifiedNode) element).getBounds()).length >= 4) {
 			Number[] b = numbers(((IdentifiedNode) element).getBounds());
-			bounds.setRect(b[0].doubleValue(), b[1].doubleValue(), b[2].doubleValue(), b[3].doubleValue());
+			return new Rectangle2D.Double(b[0].doubleValue(), b[1].doubleValue(), b[2].doubleValue(), b[3].doubleValue());
 		} else if (element instanceof Element2 && numbers(((Element2) element).getAttribute("position")).length >= 3) {
 			Number[] p = numbers(((Element2) element).getAttribute("position"));
 			double r = p[2].doubleValue();
-			bounds.setRect(p[0].doubleValue() - r, p[1].doubleValue() - r, 2 * r, 2 * r);
-		} else if (element instanceof Link && ArrowPathBuilder.buildArrowPath((Link) element) != null) {
-			return new SelectedElement(AffineTransform.getTranslateInstance(offset.first, offset.second)
-					.createTransformedShape(ArrowPathBuilder.buildArrowPath((Link) element)));
-		} else {
-			return null;
+			return new Rectangle2D.Double(p[0].doubleValue() - r, p[1].doubleValue() - r, 2 * r, 2 * r);
+		} else if (element instanceof Link) {
+			return ArrowPathBuilder.buildArrowPath((Link) element);
 		}
-		return new SelectedElement(new Rectangle2D.Double(bounds.x + offset.first, bounds.y + offset.second,
-				bounds.width, bounds.height));
+		return null;
 	}
 
 	private static Number[] numbers(Attribute a) {

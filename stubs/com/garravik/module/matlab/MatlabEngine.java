@@ -228,10 +228,7 @@ public class MatlabEngine {
 		Node sys = model(seg[0]).root.nodes("Model").get(0).nodes("System").get(0);
 		Node found = sys;
 		for (int i = 1; i < seg.length; i++) {
-			found = null;
-			for (Node b : sys.nodes("Block"))
-				if (seg[i].equals(b.get("Name")))
-					found = b;
+			found = block(sys, seg[i]);
 			if (found == null)
 				throw new IOException("No block " + path);
 			List<Node> inner = found.nodes("System");
@@ -239,6 +236,15 @@ public class MatlabEngine {
 			if (sys == null && i < seg.length - 1)
 				throw new IOException("No system below " + path);
 		}
+		return found;
+	}
+
+	/** The block of the system with the name; the last one when several have it. */
+	private static Node block(Node system, String name) {
+		Node found = null;
+		for (Node b : system.nodes("Block"))
+			if (name.equals(b.get("Name")))
+				found = b;
 		return found;
 	}
 
@@ -560,10 +566,7 @@ public class MatlabEngine {
 			Node sys = parse(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)).nodes("Library").get(0).nodes("System").get(0);
 			Node found = null;
 			for (int i = 1; i < seg.length; i++) {
-				found = null;
-				for (Node b : sys.nodes("Block"))
-					if (seg[i].equals(b.get("Name")))
-						found = b;
+				found = block(sys, seg[i]);
 				if (found == null)
 					break;
 				sys = found.nodes("System").isEmpty() ? null : found.nodes("System").get(0);
