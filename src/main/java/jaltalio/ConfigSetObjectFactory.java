@@ -17,7 +17,7 @@ public final class ConfigSetObjectFactory extends ModelBuilder
     public ConfigSetObjectFactory(String name, String[] parts, List children,
             List attributes, int srcLine, int srcColumn, int srcOffset) {
         super(name, parts, children, attributes, srcLine, srcColumn, srcOffset);
-        this.format = FileFormat.SLX;
+        this.format = ModelFileType.SLX;
     }
 
     @Override

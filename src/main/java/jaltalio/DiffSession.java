@@ -277,9 +277,13 @@ public class DiffSession implements DiffSource, ModelGroup {
 						.compareAll(monitor);
 				if (subsystems)
 					new BlockMatcher3(config, l, b, context.leftAncestorMatches).matchAll(monitor);
-				// Right-to-base matches follow from left-to-right and left-to-base ones.
+				// Right-to-base matches follow from left-to-right and left-to-base ones; compared
+				// subsystems are walked from themselves too, wherever they lie in their models.
 				new ThreeWayMatcher(config, rightModel.parent, leftModel.parent, baseModel.parent,
 						context.leftRightMatches, context.leftAncestorMatches, context.rightAncestorMatches).match();
+				if (subsystems)
+					new ThreeWayPartialMatcher(config, r, l, b, context.leftRightMatches, context.leftAncestorMatches,
+							context.rightAncestorMatches).match();
 			}
 			ExactMatch top = subsystems ? new ExactMatch(r, l, b) : new ExactMatch(rightModel, leftModel, baseModel);
 			diffTree = new DiffItem(top, null);
@@ -407,7 +411,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 	 */
 	public boolean hasTestHarness() {
 		for (File f : new File[] { leftFile, rightFile, baseFile }) {
-			if (f == null || !f.getName().endsWith(".slx"))
+			if (f == null || ModelFileType.fromString(f.getName()) != ModelFileType.SLX)
 				continue;
 			try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) {
 				if (zip.stream().anyMatch(e -> e.getName().toLowerCase().contains("harness")))

@@ -3,11 +3,17 @@ package jaltalio;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 import org.netbeans.swing.outline.DefaultOutlineModel;
 
@@ -51,8 +57,7 @@ public class DiffSessionTab extends ContentPanel {
 				stopCellEditing();
 				if (node instanceof DiffNode) {
 					DiffNode row = (DiffNode) node;
-					JOptionPane.showMessageDialog(DiffSessionTab.this, row.getTargetValue() + "\n" + row.getContribValue()
-							+ (row.getBaseValue() == null ? "" : "\n" + row.getBaseValue()), row.getName(),
+					JOptionPane.showMessageDialog(DiffSessionTab.this, createDetailsPane(row), row.getName(),
 							JOptionPane.PLAIN_MESSAGE);
 				}
 			}
@@ -76,6 +81,33 @@ public class DiffSessionTab extends ContentPanel {
 		button.setBorderPainted(false);
 		button.setContentAreaFilled(false);
 		return button;
+	}
+
+	/**
+	 * Shows the left, right and base value of an attribute one below the other, the parts in which
+	 * the left and right value differ marked in the changed colour.
+	 */
+	static JTextPane createDetailsPane(DiffNode row) {
+		String left = Objects.toString(row.getTargetValue(), "");
+		String right = Objects.toString(row.getContribValue(), "");
+		JTextPane pane = new JTextPane();
+		pane.setEditable(false);
+		pane.setText(left + "\n" + right + (row.getBaseValue() == null ? "" : "\n" + row.getBaseValue()));
+		TextDiff diff = TextDiffs.createDiff(left, right);
+		markChanged(pane.getStyledDocument(), diff.getLeftSpans(), 0);
+		markChanged(pane.getStyledDocument(), diff.getRightSpans(), left.length() + 1);
+		return pane;
+	}
+
+	private static void markChanged(StyledDocument doc, List spans, int offset) {
+		SimpleAttributeSet changed = new SimpleAttributeSet();
+		StyleConstants.setForeground(changed, ColorScheme.getInstance().delta.getColor());
+		for (Object o : spans) {
+			TextSpan span = (TextSpan) o;
+			if (span.getStatus() == 'C') {
+				doc.setCharacterAttributes(offset + span.getStart(), span.getLength(), changed, false);
+			}
+		}
 	}
 
 	/**

@@ -7,11 +7,13 @@ import java.awt.event.ActionListener;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
- * Holds the legend of the results window: what the colours of the rows mean.
+ * Holds the legend of the results window: what the colours of the rows mean, each shown as a
+ * colour icon beside its name.
  */
 class LegendHolder {
 	final DiffController controller;
@@ -38,8 +40,6 @@ class LegendHolder {
 	}
 
 	private static JLabel entry(MessageKey key, ColorScheme.Entry color) {
-		JLabel label = new JLabel(Localizer.lookupMessage(key));
-		label.setForeground(color.getColor());
-		return label;
+		return new JLabel(Localizer.lookupMessage(key), new ColorIcon(16, 16, color.getColor()), SwingConstants.LEADING);
 	}
 }

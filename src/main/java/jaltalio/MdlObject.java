@@ -13,7 +13,7 @@ public class MdlObject extends ModelBuilder {
 	public MdlObject(String name, String[] parts, List attributes, List childElements, int level, int line,
 			int childCount) {
 		super(name, parts, attributes, childElements, level, line, childCount);
-		sourceType = SourceType.MDL;
+		sourceType = ModelFileType.MDL;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public abstract class ModelBuilder {
 	protected final int line;
 	protected int column;
 
-	protected FileFormat format;
-	protected SourceType sourceType;
+	protected ModelFileType format;
+	protected ModelFileType sourceType;
 
 	private ElementAddress location;
 	private ModelElement element;

@@ -23,11 +23,11 @@ public abstract class TextParser {
 	 * Reads the text as one value. Text that is not one MATLAB value is kept as a text value.
 	 */
 	public static ParsedValue parse(String text) {
-		Reader reader = new Reader(text.trim());
+		Lexer2 lexer = new Lexer2(text.trim());
 		try {
+			Reader reader = new Reader(lexer);
 			TypeSignature result = reader.value();
-			reader.skipSpace();
-			if (reader.pos == reader.text.length()) {
+			if (reader.next == null) {
 				return () -> result;
 			}
 		} catch (ModelException2 | RuntimeException e) {
@@ -36,90 +36,80 @@ public abstract class TextParser {
 		return () -> TextValue.create(text);
 	}
 
+	/**
+	 * Reads values from the tokens of a {@link Lexer2}, one token ahead.
+	 */
 	private static final class Reader {
-		final String text;
-		int pos;
+		final Lexer2 lexer;
+		Token3 next;
 
-		Reader(String text) {
-			this.text = text;
+		Reader(Lexer2 lexer) {
+			this.lexer = lexer;
+			next = lexer.nextToken();
 		}
 
-		void skipSpace() {
-			while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-				pos++;
+		Token3 take() throws ModelException2 {
+			if (next == null) {
+				throw new ModelException2("Value expected");
 			}
+			Token3 token = next;
+			next = lexer.nextToken();
+			return token;
 		}
 
 		TypeSignature value() throws ModelException2 {
-			skipSpace();
-			if (pos >= text.length()) {
-				throw new ModelException2("Value expected");
+			Token3 first = take();
+			switch (first.getType()) {
+			case STRING:
+				return new StringParser(first.getText()).parseValue().getValue();
+			case LBRACKET:
+				return array(first, TokenType2.RBRACKET);
+			case LBRACE:
+				return array(first, TokenType2.RBRACE);
+			case LITERAL:
+				break;
+			default:
+				throw new ModelException2("Unexpected '" + first + "'");
 			}
-			char c = text.charAt(pos);
-			int start = pos;
-			if (c == '\'') {
-				pos++;
-				while (pos < text.length()) {
-					if (text.charAt(pos) == '\'') {
-						if (pos + 1 < text.length() && text.charAt(pos + 1) == '\'') {
-							pos++;
-						} else {
-							break;
-						}
-					}
-					pos++;
-				}
-				pos++;
-				return new StringParser(text.substring(start, Math.min(pos, text.length()))).parseValue().getValue();
-			}
-			if (c == '[' || c == '{') {
-				char close = c == '[' ? ']' : '}';
-				pos++;
-				List<TypeSignature> elements = new ArrayList<>();
-				while (true) {
-					skipSeparators();
-					if (pos >= text.length()) {
-						throw new ModelException2("Array is not closed");
-					}
-					if (text.charAt(pos) == close) {
-						pos++;
-						return new ArrayValue(text.substring(start, pos), elements);
-					}
-					elements.add(value());
-				}
-			}
-			if (text.startsWith("struct(", pos)) {
-				pos += "struct(".length();
+			if ("struct".equals(first.getText()) && next != null && next.getType() == TokenType2.LPAREN) {
+				take();
 				Map<String, TypeSignature> fields = new LinkedHashMap<>();
-				while (true) {
-					skipSeparators();
-					if (pos < text.length() && text.charAt(pos) == ')') {
-						pos++;
-						return new StructValue(text.substring(start, pos), fields);
-					}
+				while (!closes(TokenType2.RPAREN)) {
 					TypeSignature name = value();
 					skipSeparators();
 					fields.put(name.asString(), value());
 				}
-			}
-			while (pos < text.length() && ",;[]{}()' \t\r\n".indexOf(text.charAt(pos)) < 0) {
-				pos++;
-			}
-			String token = text.substring(start, pos);
-			if (token.isEmpty()) {
-				throw new ModelException2("Unexpected '" + c + "'");
+				return new StructValue(lexer.textBetween(first, take()), fields);
 			}
 			try {
-				return new NumericValue(Numbers.parseNumber(token));
+				return new NumericValue(Numbers.parseNumber(first.getText()));
 			} catch (NumberFormatException e) {
-				return TextValue.create(token);
+				return TextValue.create(first.getText());
 			}
 		}
 
+		private TypeSignature array(Token3 open, TokenType2 close) throws ModelException2 {
+			List<TypeSignature> elements = new ArrayList<>();
+			while (!closes(close)) {
+				elements.add(value());
+			}
+			return new ArrayValue(lexer.textBetween(open, take()), elements);
+		}
+
+		/**
+		 * Skips the separators; true when the next token is the closing one.
+		 */
+		private boolean closes(TokenType2 close) throws ModelException2 {
+			skipSeparators();
+			if (next == null) {
+				throw new ModelException2(close + " expected");
+			}
+			return next.getType() == close;
+		}
+
 		private void skipSeparators() {
-			while (pos < text.length() && (Character.isWhitespace(text.charAt(pos)) || text.charAt(pos) == ','
-					|| text.charAt(pos) == ';')) {
-				pos++;
+			while (next != null && (next.getType() == TokenType2.COMMA || next.getType() == TokenType2.SEMICOLON)) {
+				next = lexer.nextToken();
 			}
 		}
 	}

@@ -124,6 +124,18 @@ class DiffSessionTest {
 	}
 
 	/**
+	 * Three-way, a block deleted in the left subsystem is one row with its right and base
+	 * versions, also when the subsystems lie at other places in their models.
+	 */
+	@Test
+	void threeWaySubsystemsPairRightAndBaseWhereverTheyLie() throws Exception {
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.THREE_WAY), path("subs_base3.mdl"),
+				path("subs_deep.mdl"), path("subs_right3.mdl"), "Ctrl3", "A/Ctrl", "Ctrl2", null, null, null, null, null, null, null, null);
+		assertTrue(session.run(null, null, null));
+		assertEquals(Map.of("Block D", "LEFT_CHANGE DELETED UNCHANGED"), changes(session.getResults(), new TreeMap<>()));
+	}
+
+	/**
 	 * With Break Links, the left setup's addpath finds the library, and the linked block is
 	 * compared as the library block it links to; the model file keeps its link.
 	 */

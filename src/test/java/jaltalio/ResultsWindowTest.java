@@ -15,6 +15,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -66,6 +68,26 @@ class ResultsWindowTest {
 			selected.set(controller.getModelTreeView().getLeadSelectedNode());
 		});
 		assertEquals(first, selected.get());
+	}
+
+	/**
+	 * The details of a changed attribute show its values with the changed parts marked.
+	 */
+	@Test
+	void detailsMarkChangedValue() throws Exception {
+		String dir = new File("src/test/resources").getAbsolutePath();
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				dir + "/report_left.mdl", dir + "/report_right.mdl", "", "", "", null, null, null, null, null, null,
+				null, null);
+		assertTrue(session.run(null, null, null));
+		DiffItem gain = PeerReviewSection.changedItems(session.getDiffTree().getRoot()).stream()
+				.filter(i -> "Gain".equals(i.getMatch().getElement().getName())).findFirst().get();
+		DiffAttribute value = new DiffPair(gain.getLine()).getAttributes().stream().filter(a -> "Gain".equals(a.getName()))
+				.findFirst().get();
+		StyledDocument doc = DiffSessionTab.createDetailsPane(value).getStyledDocument();
+		assertEquals("2.5\n4", doc.getText(0, doc.getLength()));
+		assertEquals(ColorScheme.getInstance().delta.getColor(),
+				StyleConstants.getForeground(doc.getCharacterElement(4).getAttributes()));
 	}
 
 	/**
