@@ -8,12 +8,13 @@ import java.awt.Insets;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -35,7 +36,7 @@ public class AuditingPanel extends ContentPanel {
 	final DiffController controller;
 	final JTextField nameField = new JTextField(16);
 	final JComboBox<String> nameCombo = new JComboBox<>();
-	final JCheckBox reviewedBox = new JCheckBox(Localizer.lookupMessage(MessageKey.auditing_reviewed));
+	final TriStateCheckBox reviewedBox = new TriStateCheckBox(Localizer.lookupMessage(MessageKey.auditing_reviewed));
 	final JTextArea commentArea = new JTextArea(4, 30);
 	final JLabel timestampLabel = new JLabel();
 	private final AuditPanelActions actions;
@@ -45,6 +46,8 @@ public class AuditingPanel extends ContentPanel {
 	/** The rows shown and the record of the first of them, as last read from the store. */
 	private List<DiffItem> items = new ArrayList<>();
 	private AuditRecord shown;
+	/** Whether the rows shown were reviewed, as last read from the store: indeterminate when they differ. */
+	private TriState shownReviewed = TriState.DESELECTED;
 
 	public AuditingPanel(DiffController controller) {
 		super(new BorderLayout());
@@ -128,10 +131,23 @@ public class AuditingPanel extends ContentPanel {
 	void revert() {
 		shown = items.isEmpty() ? null : AuditStore.getInstance().getRecord(items.get(0));
 		nameField.setText(shown == null ? "" : shown.getReviewer());
-		reviewedBox.setSelected(shown != null && shown.isReviewed());
+		shownReviewed = reviewedState();
+		reviewedBox.setState(shownReviewed);
 		commentArea.setText(shown == null || shown.getNote() == null ? "" : shown.getNote());
 		timestamp = shown == null ? null : shown.getTimestamp();
 		refreshFields(false);
+	}
+
+	/**
+	 * Checked when every row shown was reviewed, clear when none was, indeterminate otherwise.
+	 */
+	private TriState reviewedState() {
+		Set<Boolean> states = new HashSet<>();
+		for (DiffItem item : items) {
+			AuditRecord record = AuditStore.getInstance().getRecord(item);
+			states.add(record != null && record.isReviewed());
+		}
+		return states.size() > 1 ? TriState.INDETERMINATE : states.contains(true) ? TriState.SELECTED : TriState.DESELECTED;
 	}
 
 	/**
@@ -146,14 +162,17 @@ public class AuditingPanel extends ContentPanel {
 	}
 
 	/**
-	 * Saves the fields as the review record of every row shown.
+	 * Saves the fields as the review record of every row shown. While the reviewed box is
+	 * indeterminate, each row keeps whether it was reviewed.
 	 */
 	void apply() {
 		List<Pair> updates = new ArrayList<>();
 		for (DiffItem item : items) {
 			AuditRecord record = AuditStatus.createRecord();
 			record.setReviewer(nameField.getText().trim());
-			record.setReviewed(reviewedBox.isSelected());
+			AuditRecord old = AuditStore.getInstance().getRecord(item);
+			record.setReviewed(reviewedBox.getState() == TriState.INDETERMINATE ? old != null && old.isReviewed()
+					: reviewedBox.isSelected());
 			record.setTimestamp(timestamp == null ? new Date() : timestamp);
 			record.setNote(commentArea.getText());
 			updates.add(Pair.of(item, record));
@@ -165,6 +184,7 @@ public class AuditingPanel extends ContentPanel {
 		}
 		AuditStore.getInstance().saveRecords(updates);
 		shown = items.isEmpty() ? null : AuditStore.getInstance().getRecord(items.get(0));
+		shownReviewed = reviewedState();
 		controller.refresh();
 		updateState();
 	}
@@ -208,11 +228,11 @@ public class AuditingPanel extends ContentPanel {
 
 	private boolean isEdited() {
 		if (shown == null) {
-			return !nameField.getText().isEmpty() || reviewedBox.isSelected() || !commentArea.getText().isEmpty()
+			return !nameField.getText().isEmpty() || reviewedBox.getState() != shownReviewed || !commentArea.getText().isEmpty()
 					|| timestamp != null;
 		}
 		return !nameField.getText().equals(String.valueOf(shown.getReviewer()))
-				|| reviewedBox.isSelected() != shown.isReviewed()
+				|| reviewedBox.getState() != shownReviewed
 				|| !commentArea.getText().equals(shown.getNote() == null ? "" : shown.getNote())
 				|| !Objects.equals(timestamp, shown.getTimestamp());
 	}

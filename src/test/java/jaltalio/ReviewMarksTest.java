@@ -2,9 +2,17 @@ package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,7 +23,7 @@ import com.garravik.product.simmerge.OperationMode;
 
 /**
  * A Peer Review File made from a comparison with one difference marked reviewed, loaded back with
- * its mark, marked again and written back.
+ * its mark, marked again and written back; the auditing tab over rows reviewed and not.
  */
 class ReviewMarksTest {
 	@TempDir
@@ -74,5 +82,35 @@ class ReviewMarksTest {
 		assertTrue(again.load(null));
 		AuditStatus.readRecords(again.getData().getSubtitle(), again.getResult().getDiffTree());
 		assertFalse(firstChange(again.getResult().getDiffTree()).getReview().isReviewed());
+	}
+
+	/**
+	 * With one of two selected rows reviewed, the reviewed box is indeterminate, and a comment
+	 * applied to both keeps whether each was reviewed.
+	 */
+	@Test
+	void commentOnMixedRowsKeepsTheirReviewedMarks() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				"src/test/resources/report_left.mdl", "src/test/resources/report_right.mdl", "", "", "", null, null, null,
+				null, null, null, null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		DiffController controller = window.get();
+		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
+		List<DiffItem> rows = new ArrayList<>(PeerReviewSection.changedItems(session.getDiffTree().getRoot()));
+		rows.removeIf(row -> !AuditStatus.isReviewable(row));
+		mark(rows.get(0), true);
+		AuditingPanel panel = controller.getAuditingPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			controller.selectItems(rows);
+			panel.updateSelection();
+			assertEquals(TriState.INDETERMINATE, panel.reviewedBox.getState());
+			panel.commentArea.setText("seen");
+			panel.apply();
+		});
+		assertTrue(AuditStore.getInstance().getRecord(rows.get(0)).isReviewed());
+		assertFalse(AuditStore.getInstance().getRecord(rows.get(1)).isReviewed());
+		assertEquals("seen", AuditStore.getInstance().getRecord(rows.get(1)).getNote());
 	}
 }
