@@ -144,8 +144,7 @@ public class AuditingPanel extends ContentPanel {
 	private TriState reviewedState() {
 		Set<Boolean> states = new HashSet<>();
 		for (DiffItem item : items) {
-			AuditRecord record = AuditStore.getInstance().getRecord(item);
-			states.add(record != null && record.isReviewed());
+			states.add(AuditStatus.isReviewed(item));
 		}
 		return states.size() > 1 ? TriState.INDETERMINATE : states.contains(true) ? TriState.SELECTED : TriState.DESELECTED;
 	}
@@ -170,8 +169,7 @@ public class AuditingPanel extends ContentPanel {
 		for (DiffItem item : items) {
 			AuditRecord record = AuditStatus.createRecord();
 			record.setReviewer(nameField.getText().trim());
-			AuditRecord old = AuditStore.getInstance().getRecord(item);
-			record.setReviewed(reviewedBox.getState() == TriState.INDETERMINATE ? old != null && old.isReviewed()
+			record.setReviewed(reviewedBox.getState() == TriState.INDETERMINATE ? AuditStatus.isReviewed(item)
 					: reviewedBox.isSelected());
 			record.setTimestamp(timestamp == null ? new Date() : timestamp);
 			record.setNote(commentArea.getText());
