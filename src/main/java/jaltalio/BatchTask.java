@@ -28,11 +28,14 @@ abstract class BatchTask extends ProgressDialog.Task {
 
 	/**
 	 * Opens the MATLAB session and loads the compared models into it: the merge changes them there.
+	 * With an output model the merged left model is saved to that file.
 	 */
 	protected void openSession() throws ModelException {
 		ModelStore store = ModelFiles.openSession(session);
 		DiffSession files = (DiffSession) controller.getSource();
-		store.load(files.getLeftFile());
+		String target = store.load(files.getLeftFile());
+		if (files.isOutput())
+			store.setOutput(target, files.getOutputFile());
 		store.load(files.getRightFile());
 	}
 
@@ -44,7 +47,7 @@ abstract class BatchTask extends ProgressDialog.Task {
 		MergeOperation operation = item.getMergeOperation();
 		if (operation == null || operation.getStatus().getState() != ExecutionState.NONEXECUTED)
 			return;
-		if (controller.getApplier().apply(item))
+		if (controller.getApplier().merge(item))
 			merged(item);
 	}
 

@@ -10,8 +10,12 @@ public enum ColumnKind {
 	BASE_VALUE,
 	VIEW_DETAILS;
 
+	/**
+	 * @return the column at the index, null for an index outside the table, such as -1 for a
+	 *         point beside it
+	 */
 	public static ColumnKind fromIndex(int index) {
-		return values()[index];
+		return index >= 0 && index < values().length ? values()[index] : null;
 	}
 
 	public static int count() {

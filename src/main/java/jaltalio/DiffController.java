@@ -67,7 +67,7 @@ public class DiffController extends JFrame {
 	final StatusBar statusBar;
 
 	private DiffResult diffResult;
-	private MergeApplier applier = new MergeApplier(Workspace.get().getUndoManager(), true);
+	private MergeApplier applier = newApplier();
 
 	DiffSource source;
 	ModelSource modelSource;
@@ -703,6 +703,7 @@ public class DiffController extends JFrame {
 			diffResult.update();
 			statusBar.bind(diffResult);
 			statusBar.refresh();
+			updateStatusBar();
 		}
 	}
 
@@ -1224,8 +1225,22 @@ public class DiffController extends JFrame {
 	public boolean recompute(DiffSession session) {
 		if (!runDiff(session))
 			return false;
-		applier = new MergeApplier(Workspace.get().getUndoManager(), true);
+		applier = newApplier();
 		return true;
+	}
+
+	/**
+	 * A row applied through the window's applier, as the hierarchy merge applies each of its rows,
+	 * is merged as the merge button merges one: in the MATLAB session, opened when it is not,
+	 * written to the Merge Log and shown in the window.
+	 */
+	private MergeApplier newApplier() {
+		return new MergeApplier(Workspace.get().getUndoManager(), true) {
+			@Override
+			public boolean apply(DiffItem item) {
+				return !mergeAll(Collections.singletonList(item), null).isEmpty();
+			}
+		};
 	}
 
 	public void setOptions(DiffOptions options) {

@@ -35,10 +35,21 @@ public class MergeApplier {
 	}
 
 	/**
+	 * Merges the row; the results window's applier merges it as the window's merge button does.
+	 *
+	 * @return false if the row was not merged
+	 */
+	public boolean apply(DiffItem item) {
+		return merge(item);
+	}
+
+	/**
+	 * Merges the row in the open MATLAB session.
+	 *
 	 * @return false if the row cannot be merged: nothing differs, its merge operation has run
 	 *         already, or an element is neither a block nor a line
 	 */
-	public boolean apply(DiffItem item) {
+	public boolean merge(DiffItem item) {
 		MergeOperation operation = item.getMergeOperation();
 		MergeEntry entry = new MergeEntry(item, toLeft);
 		ForwardActionHandler forward = new ForwardActionHandler();
@@ -72,7 +83,7 @@ public class MergeApplier {
 	public List<DiffItem> automerge(DiffItem root) {
 		List<DiffItem> merged = new ArrayList<>();
 		NodeState wanted = toLeft ? NodeState.RIGHT_CHANGE : NodeState.LEFT_CHANGE;
-		if (root.getMatch().getState() == wanted && apply(root))
+		if (root.getMatch().getState() == wanted && merge(root))
 			merged.add(root);
 		if (root.getMatch().getLeft() != null && root.getMatch().getRight() != null)
 			for (DiffItem child : root.getChildren())

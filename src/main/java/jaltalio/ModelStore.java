@@ -3,6 +3,8 @@ package jaltalio;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.garravik.module.matlab.MatlabEngine;
 
@@ -14,6 +16,8 @@ import com.garravik.module.matlab.MatlabEngine;
 public class ModelStore {
 	private final MatlabEngine engine;
 	private Date lastModified = new Date();
+	/** The output files models are saved to in place of their own files, by model name. */
+	private final Map<String, File> outputs = new HashMap<String, File>();
 
 	public ModelStore(MatlabEngine engine) {
 		this.engine = engine;
@@ -90,9 +94,24 @@ public class ModelStore {
 		return model.getFile().lastModified() > time.getTime();
 	}
 
+	/**
+	 * Saves the model to the output file from now on, until it is closed; its own file stays as
+	 * it is.
+	 */
+	public void setOutput(String model, File output) {
+		outputs.put(model, output);
+	}
+
+	/**
+	 * Saves the model to its output file, or to its own file when it has none.
+	 */
 	public void save(String model) throws ModelException {
 		try {
-			engine.save(model);
+			File output = outputs.get(model);
+			if (output == null)
+				engine.save(model);
+			else
+				engine.save(model, output);
 		} catch (IOException e) {
 			throw new ModelException("Unable to save " + model, e);
 		}
@@ -102,6 +121,7 @@ public class ModelStore {
 	 * Closes the model; flags other than 0 are not supported and discard changes the same way.
 	 */
 	public void close(String model, int flags) {
+		outputs.remove(model);
 		engine.close(model);
 	}
 

@@ -5,7 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Redoes the last undone merge of the results window. A failure is shown to the user.
+ * Redoes the last undone merge of the results window, which then shows it merged. A failure is
+ * shown to the user.
  */
 class RedoMergeAction extends AbstractAction {
 	final DiffController controller;
@@ -23,5 +24,6 @@ class RedoMergeAction extends AbstractAction {
 			controller.showUndoRedoError(ex);
 		}
 		controller.updateState();
+		controller.updateAfterMerge(null);
 	}
 }

@@ -5,7 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Undoes the last merge of the results window. A failure is shown to the user.
+ * Undoes the last merge of the results window, which then shows the difference again. A failure
+ * is shown to the user.
  */
 class UndoMergeAction extends AbstractAction {
 	final DiffController controller;
@@ -23,5 +24,6 @@ class UndoMergeAction extends AbstractAction {
 			controller.showUndoRedoError(ex);
 		}
 		controller.updateState();
+		controller.updateAfterMerge(null);
 	}
 }

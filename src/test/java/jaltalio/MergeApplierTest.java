@@ -1,5 +1,6 @@
 package jaltalio;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -59,6 +60,21 @@ class MergeApplierTest {
 		return to.toFile();
 	}
 
+	/**
+	 * Opens the results window of a merge of copies of the models; it compares them as it opens.
+	 */
+	private DiffController window(DiffWays ways, String base, String output) throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		System.setProperty("simmerge.matlab.version", "9.3");
+		left = copy("merge_left.mdl");
+		session = new DiffSession(new DiffConfig(OperationMode.MERGE, ways), base == null ? null : copy(base).getPath(),
+				left.getPath(), copy("merge_right.mdl").getPath(), "", "", "", output, null, null, null, null, null, null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		SwingUtilities.invokeAndWait(() -> window.get().dispatchEvent(new WindowEvent(window.get(), WindowEvent.WINDOW_OPENED)));
+		return window.get();
+	}
+
 	private DiffItem row(String name) {
 		// Below the rows of the model and its top system.
 		for (DiffItem item : session.getResults().getFirstChild().getChildren())
@@ -110,19 +126,51 @@ class MergeApplierTest {
 	 */
 	@Test
 	void automergeTakesOnlyChangesOfTheRightSide() throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		System.setProperty("simmerge.matlab.version", "9.3");
-		left = copy("merge_left.mdl");
-		session = new DiffSession(new DiffConfig(OperationMode.MERGE, DiffWays.THREE_WAY), copy("merge_base.mdl").getPath(),
-				left.getPath(), copy("merge_right.mdl").getPath(), "", "", "", null, null, null, null, null, null, null, null);
-		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
-		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		SwingUtilities.invokeAndWait(() -> window.get().dispatchEvent(new WindowEvent(window.get(), WindowEvent.WINDOW_OPENED)));
+		window(DiffWays.THREE_WAY, "merge_base.mdl", null);
 		assertEquals("Scope", param("merge_left/Scope", "BlockType"));
 		assertEquals("[20, 198, 50, 212]", param("merge_left/In1", "Position"));
 		// Both sides changed the gain: a conflict stays for the user.
 		assertEquals("2.5", param("merge_left/Gain", "Gain"));
 		assertTrue(MatchRule.isMergeable(row("Gain")));
+	}
+
+	/**
+	 * The hierarchy merge of the system row in a window where nothing was merged yet merges every
+	 * difference below it, each in the Merge Log and counted; undo brings the file back.
+	 */
+	@Test
+	void hierarchyMergeInFreshWindow() throws Exception {
+		DiffController controller = window(DiffWays.TWO_WAY, null, null);
+		SwingUtilities.invokeAndWait(() -> {
+			controller.selectItem(session.getResults().getFirstChild());
+			controller.getHierarchyAction().actionPerformed(null);
+		});
+		assertTrue(savedGain("4"));
+		assertTrue(Files.readString(left.toPath()).contains("\"Scope\""));
+		assertEquals(0, new DiffCounts(session.getResults()).getTotal());
+		File log = dir.resolve("merge_actions.log").toFile();
+		controller.mergeActionLog.save(log);
+		assertEquals(4, Files.readAllLines(log.toPath()).size());
+		for (int i = 0; i < 4; i++)
+			Workspace.get().getUndoManager().undo();
+		assertTrue(savedGain("2.5"));
+		assertFalse(Files.readString(left.toPath()).contains("Scope"));
+	}
+
+	/**
+	 * With an output model the merged model is saved to it and the left model file stays as it
+	 * was, also through undo.
+	 */
+	@Test
+	void mergeWithOutputLeavesLeftModel() throws Exception {
+		File output = dir.resolve("OUT.mdl").toFile();
+		DiffController controller = window(DiffWays.TWO_WAY, null, output.getPath());
+		byte[] original = Files.readAllBytes(left.toPath());
+		SwingUtilities.invokeAndWait(() -> controller.merge(row("Gain")));
+		assertTrue(Files.readString(output.toPath()).matches("(?s).*\\sGain\\s+4\\s.*"));
+		Workspace.get().getUndoManager().undo();
+		assertTrue(Files.readString(output.toPath()).matches("(?s).*\\sGain\\s+\"?2.5\"?\\s.*"));
+		assertArrayEquals(original, Files.readAllBytes(left.toPath()));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -14,6 +15,8 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
@@ -68,6 +71,33 @@ class ResultsWindowTest {
 			selected.set(controller.getModelTreeView().getLeadSelectedNode());
 		});
 		assertEquals(first, selected.get());
+	}
+
+	/**
+	 * Moving the pointer out of the attribute table beside it leaves the window open; over the
+	 * details column the view-details button starts at once.
+	 */
+	@Test
+	void pointerLeavingAttributeTableKeepsWindow() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		String dir = new File("src/test/resources").getAbsolutePath();
+		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				dir + "/report_left.mdl", dir + "/report_right.mdl", "", "", "", null, null, null, null, null, null,
+				null, null);
+		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
+		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
+		DiffController controller = window.get();
+		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
+		SwingUtilities.invokeAndWait(() -> {
+			controller.selectItem(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).get(0));
+			JTable table = (JTable) ((JScrollPane) controller.diffSession.getComponent(0)).getViewport().getView();
+			int details = table.getColumnModel().getColumnCount() - 1;
+			int x = table.getColumnModel().getColumn(0).getWidth() * details + 2;
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, x, 2, 0, false));
+			assertTrue(table.isEditing());
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_EXITED, 0, 0, -1, 2, 0, false));
+			assertFalse(table.isEditing());
+		});
 	}
 
 	/**

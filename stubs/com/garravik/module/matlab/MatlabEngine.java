@@ -204,10 +204,15 @@ public class MatlabEngine {
 
 	/** Writes the model back to its file (save_system). */
 	public synchronized void save(String model) throws IOException {
+		save(model, model(model).file);
+	}
+
+	/** Writes the model to the file; it keeps its name and its own file. */
+	public synchronized void save(String model, File file) throws IOException {
 		Model m = model(model);
 		StringBuilder sb = new StringBuilder();
 		write(m.root, "", sb);
-		Files.write(m.file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
 		m.dirty = false;
 	}
 
