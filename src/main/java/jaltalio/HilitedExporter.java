@@ -34,9 +34,9 @@ public class HilitedExporter extends ReportExporter {
 	}
 
 	/**
-	 * Copies the model of one side and highlights, in the copy, the blocks of that side whose own
-	 * element changed. MATLAB holds one model of a name, so an original loaded without unsaved
-	 * changes is closed first.
+	 * Copies the model of one side and highlights, in the copy, the blocks of that side that
+	 * changed or hold a changed element. MATLAB holds one model of a name, so an original loaded
+	 * without unsaved changes is closed first.
 	 */
 	private void hilite(ModelStore store, File model, boolean left) throws IOException, ModelException {
 		File copy = new File(dstFolder, model.getName());
@@ -50,12 +50,27 @@ public class HilitedExporter extends ReportExporter {
 		Files.copy(model.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		store.load(copy);
 		for (DiffItem item : PeerReviewSection.changedItems(session.getDiffTree().getRoot())) {
-			ModelElement element = left ? item.getMatch().getLeft() : item.getMatch().getRight();
-			if (element != null && "Block".equals(element.getKind())) {
-				store.setParameter(element.getPath(), "HiliteAncestors", "find");
+			ModelElement block = blockOf(item, left);
+			if (block != null) {
+				store.setParameter(block.getPath(), "HiliteAncestors", "find");
 			}
 		}
 		store.save(name);
 		store.close(name, 0);
+	}
+
+	/**
+	 * The block of the side that is the row's element or holds it, found up the rows to the
+	 * system they lie in; null for none.
+	 */
+	private static ModelElement blockOf(DiffItem item, boolean left) {
+		for (DiffItem row = item; row != null; row = row.getParent()) {
+			ModelElement element = left ? row.getMatch().getLeft() : row.getMatch().getRight();
+			if (element != null && "System".equals(element.getKind()))
+				return null;
+			if (element != null && "Block".equals(element.getKind()))
+				return element;
+		}
+		return null;
 	}
 }

@@ -663,7 +663,7 @@ public class InfoPanel extends JPanel {
     private String describe(ModelElement obj) {
         StringBuilder sb = new StringBuilder();
 
-        String name = obj.getName();
+        String name = obj.getLabel();
 
         sb.append(HtmlTextExtractor.escapeHtml(name));
 

@@ -9,14 +9,15 @@ public class MetricsData {
 	private final MetricCount totals = new MetricCount();
 
 	/**
-	 * Counts every row below root; the change of root's own element counts as the root system.
+	 * Counts every row below root, and the change of root's own element, the model, under the
+	 * group of each row's element.
 	 */
 	public MetricsData(DiffItem root) {
 		if (root != null) {
 			ExactMatch match = root.getMatch();
 			ChangeKind own = match == null ? ChangeKind.UNCHANGED
 					: match.getLeftKind() != ChangeKind.UNCHANGED ? match.getLeftKind() : match.getRightKind();
-			metricsByKey.get(MetricKey.rootSystem).count(own);
+			metricsByKey.get(keyOf(root)).count(own);
 			totals.count(own);
 			for (Object child : root.getChildren()) {
 				collect((DiffItem) child);
@@ -34,13 +35,36 @@ public class MetricsData {
 	}
 
 	/**
-	 * Lines are counted as lines, every other element as a block.
+	 * The group of the row's element: configuration parameters and Stateflow objects by the part
+	 * of the model they lie in, lines with their branches, annotations, the top system, the other
+	 * elements of a system as blocks, and the model and what lies outside its systems as model
+	 * properties.
 	 */
 	private static MetricKey keyOf(DiffItem item) {
 		ExactMatch match = item.getMatch();
 		ModelElement element = match == null ? null
 				: match.getTargetElement() != null ? match.getTargetElement() : match.getContributorElement();
-		return element instanceof Link ? MetricKey.line : MetricKey.block;
+		if (element == null)
+			return MetricKey.block;
+		boolean inSystem = false;
+		for (ModelElement e = element; e != null; e = e.getParent()) {
+			if (e instanceof ConfigSetElement || e instanceof ConfigSetInfoElement)
+				return MetricKey.configParams;
+			if ("Stateflow".equals(e.getKind()))
+				return MetricKey.stateflow;
+			inSystem |= e != element && "System".equals(e.getKind());
+		}
+		switch (element.getKind()) {
+		case "Line":
+		case "Branch":
+			return MetricKey.line;
+		case "Annotation":
+			return MetricKey.annotation;
+		case "System":
+			return inSystem ? MetricKey.block : MetricKey.rootSystem;
+		default:
+			return inSystem ? MetricKey.block : MetricKey.modelProps;
+		}
 	}
 
 	/**

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 /**
  * One group of the system section: the system's path and a diff element for each changed element
- * in it, giving its number, name and change.
+ * in it, giving its number, its name as the result tree shows it and its change.
  */
 public class SystemDiffGroupSection extends DiffSection {
 	private final LinkedList group;
@@ -26,7 +26,7 @@ public class SystemDiffGroupSection extends DiffSection {
 			DiffItem item = (DiffItem) o;
 			out.startTag2("diff");
 			out.addAttribute2("number", String.valueOf(item.getMatch().getDiffNumber()));
-			out.addAttribute2("name", String.valueOf(DiffUtils.elementOf(item.getMatch()).getName()));
+			out.addAttribute2("name", item.getName());
 			out.addAttribute2("change", item.getChangeKind().name());
 			out.endTag2();
 		}

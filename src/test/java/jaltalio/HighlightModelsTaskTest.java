@@ -62,6 +62,26 @@ class HighlightModelsTaskTest {
 		assertEquals("find", store.getParameter("right/Scope", "HiliteAncestors"));
 	}
 
+	/**
+	 * A block whose mask parameter or whose chart's state changed is marked in the copy too.
+	 */
+	@Test
+	void copiesMarkBlocksHoldingChangedElements() throws Exception {
+		Path changed = Files.copy(Path.of("src/test/resources/loadtest_changed.mdl"), dir.resolve("loadtest_changed.mdl"));
+		session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				"src/test/resources/loadtest.mdl", changed.toString(), null, null, null, null, null, null, null, null, null,
+				null, null);
+		assertTrue(session.run(null, null, null));
+		File out = dir.resolve("out").toFile();
+		HighlightModelsTask task = new HighlightModelsTask(install, null, session, out, false);
+		task.run();
+		assertTrue(task.wasSuccessful());
+		ModelStore store = ModelFiles.getStore(install);
+		store.load(new File(out, "loadtest.mdl"));
+		assertEquals("find", store.getParameter("loadtest/Sub", "HiliteAncestors"));
+		assertEquals("find", store.getParameter("loadtest/Chart", "HiliteAncestors"));
+	}
+
 	@Test
 	void unsavedModelInMatlabStopsTheExport() throws Exception {
 		ModelStore store = ModelFiles.getStore(install);

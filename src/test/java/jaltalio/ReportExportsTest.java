@@ -137,6 +137,48 @@ class ReportExportsTest {
 		}
 	}
 
+	/**
+	 * The summary table counts the changed chart and its state in the Stateflow row, the added
+	 * Scope and the changed elements of the systems in the Simulink row.
+	 */
+	@Test
+	void summaryCountsEachGroup() throws Exception {
+		session = compare(resource("loadtest.mdl"), resource("loadtest_changed.mdl"));
+		File html = dir.resolve("report.html").toFile();
+		LegacyHtmlExporter exporter = new LegacyHtmlExporter(session, null, html, options());
+		exporter.run();
+		assertTrue(exporter.succeeded(), String.valueOf(exporter.getError()));
+		String page = Files.readString(html.toPath());
+		assertTrue(row(page, "Stateflow").startsWith("<td>0</td><td>0</td><td>2</td>"), row(page, "Stateflow"));
+		assertTrue(row(page, "Simulink").startsWith("<td>1</td><td>0</td><td>7</td>"), row(page, "Simulink"));
+	}
+
+	/**
+	 * The XML report and the info panel name a changed line as the result tree does.
+	 */
+	@Test
+	void unnamedLineIsNamedAsInTree() throws Exception {
+		session = compare(resource("loadtest.mdl"), resource("loadtest_changed.mdl"));
+		File xml = dir.resolve("report.xml").toFile();
+		new XmlExporter(new ReportContext(null, session), options(), ProgressMonitor.NONE).run(xml);
+		String report = Files.readString(xml.toPath());
+		assertTrue(report.contains("name=\"Line\" change=\"CHANGED\""));
+		assertFalse(report.contains("null"));
+		DiffItem line = PeerReviewSection.changedItems(session.getDiffTree().getRoot()).stream()
+				.filter(i -> "Line".equals(i.getName())).findFirst().get();
+		InfoPanel panel = new InfoPanel(session.getConfig());
+		panel.showItem(line);
+		assertTrue(text(panel).contains("Attributes of Line were changed"), text(panel));
+	}
+
+	private static String text(java.awt.Container c) throws Exception {
+		String text = "";
+		for (java.awt.Component child : c.getComponents())
+			text += child instanceof javax.swing.JEditorPane ? ((javax.swing.JEditorPane) child).getText()
+					: child instanceof java.awt.Container ? text((java.awt.Container) child) : "";
+		return text;
+	}
+
 	@Test
 	void xmlReportListsEachDifference() throws Exception {
 		File xml = dir.resolve("report.xml").toFile();
