@@ -37,19 +37,28 @@ import com.garravik.product.simmerge.OperationMode;
  */
 class ResultsWindowTest {
 
-	@Test
-	void nextDifferenceSelectsNextChangedRow() throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+	private static DiffSession reportSession() throws Exception {
 		String dir = new File("src/test/resources").getAbsolutePath();
-		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+		return new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
 				dir + "/report_left.mdl", dir + "/report_right.mdl", "", "", "", null, null, null, null, null, null,
 				null, null);
+	}
+
+	/**
+	 * Opens the results window of the session. The comparison runs when the window opens. The
+	 * window is not shown, nor disposed: that ends the program.
+	 */
+	private static DiffController open(DiffSession session) throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
 		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		// The comparison runs when the window opens. The window is not shown, nor disposed: that
-		// ends the program.
-		DiffController controller = window.get();
-		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
+		SwingUtilities.invokeAndWait(() -> window.get().dispatchEvent(new WindowEvent(window.get(), WindowEvent.WINDOW_OPENED)));
+		return window.get();
+	}
+
+	@Test
+	void nextDifferenceSelectsNextChangedRow() throws Exception {
+		DiffController controller = open(reportSession());
 		AtomicReference<DiffItem> selected = new AtomicReference<DiffItem>();
 		SwingUtilities.invokeAndWait(() -> {
 			DiffItem root = controller.getModelTreeView().getModelRoot();
@@ -79,15 +88,8 @@ class ResultsWindowTest {
 	 */
 	@Test
 	void pointerLeavingAttributeTableKeepsWindow() throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		String dir = new File("src/test/resources").getAbsolutePath();
-		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
-				dir + "/report_left.mdl", dir + "/report_right.mdl", "", "", "", null, null, null, null, null, null,
-				null, null);
-		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
-		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		DiffController controller = window.get();
-		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
+		DiffSession session = reportSession();
+		DiffController controller = open(session);
 		SwingUtilities.invokeAndWait(() -> {
 			controller.selectItem(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).get(0));
 			JTable table = (JTable) ((JScrollPane) controller.diffSession.getComponent(0)).getViewport().getView();
@@ -105,10 +107,7 @@ class ResultsWindowTest {
 	 */
 	@Test
 	void detailsMarkChangedValue() throws Exception {
-		String dir = new File("src/test/resources").getAbsolutePath();
-		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
-				dir + "/report_left.mdl", dir + "/report_right.mdl", "", "", "", null, null, null, null, null, null,
-				null, null);
+		DiffSession session = reportSession();
 		assertTrue(session.run(null, null, null));
 		DiffItem gain = PeerReviewSection.changedItems(session.getDiffTree().getRoot()).stream()
 				.filter(i -> "Gain".equals(i.getMatch().getElement().getName())).findFirst().get();
@@ -125,17 +124,14 @@ class ResultsWindowTest {
 	 */
 	@Test
 	void refreshComparesChangedFilesAgain(@TempDir Path dir) throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		Path left = Files.copy(Path.of("src/test/resources/report_left.mdl"), dir.resolve("report_left.mdl"));
 		Path right = Files.copy(Path.of("src/test/resources/report_right.mdl"), dir.resolve("report_right.mdl"));
 		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
 				left.toString(), right.toString(), "", "", "", null, null, null, null, null, null, null, null);
-		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
-		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		SwingUtilities.invokeAndWait(() -> window.get().dispatchEvent(new WindowEvent(window.get(), WindowEvent.WINDOW_OPENED)));
+		DiffController controller = open(session);
 		assertFalse(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).isEmpty());
 		Files.copy(left, right, StandardCopyOption.REPLACE_EXISTING);
-		SwingUtilities.invokeAndWait(() -> window.get().refreshAction.actionPerformed(null));
+		SwingUtilities.invokeAndWait(() -> controller.refreshAction.actionPerformed(null));
 		assertTrue(PeerReviewSection.changedItems(session.getDiffTree().getRoot()).isEmpty());
 	}
 
@@ -144,16 +140,11 @@ class ResultsWindowTest {
 	 */
 	@Test
 	void syncSelectsRowsOfMatlabSelection(@TempDir Path dir) throws Exception {
-		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		System.setProperty("simmerge.matlab.root", dir.toString());
 		ModelFiles.reset();
 		String model = new File("src/test/resources/loadtest.mdl").getAbsolutePath();
-		DiffSession session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null, model, model,
-				"", "", "", null, null, null, null, null, null, null, null);
-		AtomicReference<DiffController> window = new AtomicReference<DiffController>();
-		SwingUtilities.invokeAndWait(() -> window.set(new DiffController(session, false)));
-		DiffController controller = window.get();
-		SwingUtilities.invokeAndWait(() -> controller.dispatchEvent(new WindowEvent(controller, WindowEvent.WINDOW_OPENED)));
+		DiffController controller = open(new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
+				model, model, "", "", "", null, null, null, null, null, null, null, null));
 		ModelFiles.getStore(MatlabSettings.getInstance().getInstallation()).load(new File(model));
 		MatlabEngine matlab = MatlabEngine.start(dir.toFile());
 		matlab.selectBlock("loadtest/Gain");
