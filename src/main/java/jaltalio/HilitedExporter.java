@@ -66,10 +66,11 @@ public class HilitedExporter extends ReportExporter {
 	private static ModelElement blockOf(DiffItem item, boolean left) {
 		for (DiffItem row = item; row != null; row = row.getParent()) {
 			ModelElement element = left ? row.getMatch().getLeft() : row.getMatch().getRight();
-			if (element != null && "System".equals(element.getKind()))
-				return null;
-			if (element != null && "Block".equals(element.getKind()))
+			String kind = element == null ? null : element.getKind();
+			if ("Block".equals(kind))
 				return element;
+			if ("System".equals(kind))
+				return null;
 		}
 		return null;
 	}
