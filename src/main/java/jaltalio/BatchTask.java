@@ -44,9 +44,6 @@ abstract class BatchTask extends ProgressDialog.Task {
 	 * alone.
 	 */
 	protected void merge(DiffItem item) {
-		MergeOperation operation = item.getMergeOperation();
-		if (operation == null || operation.getStatus().getState() != ExecutionState.NONEXECUTED)
-			return;
 		if (controller.getApplier().merge(item))
 			merged(item);
 	}
