@@ -115,7 +115,13 @@ public final class AttributeFactory {
 			if (name.equals("Points") || name.equals("Labels")) {
 				// A token ending in ',' is x and the next token is y, with an optional ';'. "[10,
 				// 20; 30, 40]" gives (10,20),(30,40). A y with no x before it pairs with 0.
-				final Bendpoint[] bendValues = new Bendpoint[values.size() / 2];
+				int pointCount = 0;
+				for (final Object token : values) {
+					if (!((String) token).endsWith(",")) {
+						pointCount++;
+					}
+				}
+				final Bendpoint[] bendValues = new Bendpoint[pointCount];
 				int index = 0;
 				int dimX = 0;
 				Iterator iter = values.iterator();
