@@ -166,12 +166,15 @@ public class AuditingPanel extends ContentPanel {
 	 */
 	void apply() {
 		List<Pair> updates = new ArrayList<>();
+		if (timestamp == null) {
+			timestamp = new Date();
+		}
 		for (DiffItem item : items) {
 			AuditRecord record = AuditStatus.createRecord();
 			record.setReviewer(nameField.getText().trim());
 			record.setReviewed(reviewedBox.getState() == TriState.INDETERMINATE ? AuditStatus.isReviewed(item)
 					: reviewedBox.isSelected());
-			record.setTimestamp(timestamp == null ? new Date() : timestamp);
+			record.setTimestamp(timestamp);
 			record.setNote(commentArea.getText());
 			updates.add(Pair.of(item, record));
 			if (!record.getReviewer().isEmpty() && ((javax.swing.DefaultComboBoxModel<String>) nameCombo.getModel())
@@ -184,7 +187,7 @@ public class AuditingPanel extends ContentPanel {
 		shown = items.isEmpty() ? null : AuditStore.getInstance().getRecord(items.get(0));
 		shownReviewed = reviewedState();
 		controller.refresh();
-		updateState();
+		refreshFields(false);
 	}
 
 	/**
