@@ -1492,7 +1492,7 @@ public class DiffController extends JFrame {
 			ModelVersion matlabSimulinkVersionFull = matlab.getSimulinkVersion();
 			ModelVersion matlabSimulinkVersion = matlabSimulinkVersionFull == null ? null : matlabSimulinkVersionFull.truncate(2);
 			log.info("MATLAB installation's Simulink version: "
-			+ matlabSimulinkVersion.toString());
+			+ matlabSimulinkVersion);
 			
 			boolean sameInstallation = matlab.equals(MatlabRegistry.get().getDefault());
 			// Model mismatch means the three models do not all share the common version. MATLAB
@@ -1524,13 +1524,14 @@ public class DiffController extends JFrame {
 					if (matlab == null) {
 						return false;
 					}
+					ModelVersion chosenSimulinkVersion = matlab.getSimulinkVersion() == null ? null : matlab.getSimulinkVersion().truncate(2);
 					mergeConfig = new MatlabMergeConfig(
 							matlab,
 							sourceNode.getFiles(),
 							sourceNode.getConfig().hasBase(),
-							!matlabSimulinkVersion.equals(targetVersion),
-							!matlabSimulinkVersion.equals(partialTargetVersion),
-							!matlabSimulinkVersion.equals(contributorVersion));
+							!targetVersion.equals(chosenSimulinkVersion),
+							!partialTargetVersion.equals(chosenSimulinkVersion),
+							!contributorVersion.equals(chosenSimulinkVersion));
 				}
 			} else if(doBreakLinks) {
 				if(matlabVersionMismatch) {

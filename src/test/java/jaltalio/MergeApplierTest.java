@@ -64,8 +64,18 @@ class MergeApplierTest {
 	 * Opens the results window of a merge of copies of the models; it compares them as it opens.
 	 */
 	private DiffController window(DiffWays ways, String base, String output) throws Exception {
+		return window(ways, base, output, "9.3");
+	}
+
+	/**
+	 * @param simulinkVersion the Simulink version of the MATLAB stand-in, or null for none known
+	 */
+	private DiffController window(DiffWays ways, String base, String output, String simulinkVersion) throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-		System.setProperty("simmerge.matlab.version", "9.3");
+		if (simulinkVersion == null)
+			System.clearProperty("simmerge.matlab.version");
+		else
+			System.setProperty("simmerge.matlab.version", simulinkVersion);
 		left = copy("merge_left.mdl");
 		session = new DiffSession(new DiffConfig(OperationMode.MERGE, ways), base == null ? null : copy(base).getPath(),
 				left.getPath(), copy("merge_right.mdl").getPath(), "", "", "", output, null, null, null, null, null, null, null);
@@ -131,6 +141,15 @@ class MergeApplierTest {
 		assertEquals("[20, 198, 50, 212]", param("merge_left/In1", "Position"));
 		// Both sides changed the gain: a conflict stays for the user.
 		assertEquals("2.5", param("merge_left/Gain", "Gain"));
+		assertTrue(MatchRule.isMergeable(row("Gain")));
+	}
+
+	/**
+	 * A merge window compares the models also with a MATLAB installation of unknown Simulink version.
+	 */
+	@Test
+	void mergeWindowWithMatlabOfUnknownVersion() throws Exception {
+		window(DiffWays.TWO_WAY, null, null, null);
 		assertTrue(MatchRule.isMergeable(row("Gain")));
 	}
 
