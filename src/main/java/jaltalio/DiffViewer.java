@@ -83,13 +83,15 @@ public class DiffViewer {
                                                 ModelRole.Contributor,
                                                 peerReviewData,
                                                 "Right Model");
-        // Only the right window is asked to close here; the leftView and rightView fields keep
-        // their previous bindings.
+        // Only the right window is asked to close here; the left binding is replaced and its
+        // window is shown.
         if (newRight == null) {
             if (rightView != null) {
                 // Unlikely, but we lack SVG data for this item, we are done here
                 rightView.getWindow().requestClose();
             }
+            leftView = newLeft;
+            leftView.getWindow().setVisible(true);
             return;
         }
         
