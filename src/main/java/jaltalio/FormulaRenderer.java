@@ -36,7 +36,7 @@ final class FormulaRenderer {
                 graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                 graphics.setColor(new Color(0, 0, 0, 0));
                 graphics.fillRect(0, 0, renderWidth, renderHeight);
-                graphics.scale(0.6666666666666666, 0.6666666666666666);
+                graphics.scale(scale, scale);
                 icon.paintIcon(null, graphics, 0, 0);
             }
             finally {
