@@ -8,7 +8,7 @@ import java.nio.file.StandardCopyOption;
 import com.garravik.module.util.FileNames;
 
 /**
- * Exports highlighted copies of the compared models: each model is copied into the output folder,
+ * Exports highlighted copies of the compared models: each model is copied into a folder of its side in the output folder,
  * opened in MATLAB, its changed elements highlighted, and the copy saved. run never throws;
  * succeeded and getError tell the outcome.
  */
@@ -39,7 +39,11 @@ public class HilitedExporter extends ReportExporter {
 	 * without unsaved changes is closed first.
 	 */
 	private void hilite(ModelStore store, File model, boolean left) throws IOException, ModelException {
-		File copy = new File(dstFolder, model.getName());
+		File sideFolder = new File(dstFolder, left ? "left" : "right");
+		if (!sideFolder.isDirectory() && !sideFolder.mkdirs()) {
+			throw new IOException("Cannot create the folder " + sideFolder);
+		}
+		File copy = new File(sideFolder, model.getName());
 		String name = FileNames.stripExtension(copy.getName());
 		if (store.isLoaded(name) && !copy.getAbsoluteFile().equals(store.getFile(name).getAbsoluteFile())) {
 			if (store.isDirty(name)) {

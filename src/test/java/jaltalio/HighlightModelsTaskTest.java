@@ -55,19 +55,21 @@ class HighlightModelsTaskTest {
 		assertTrue(task.wasSuccessful());
 		assertArrayEquals(original, Files.readAllBytes(left.toPath()));
 		ModelStore store = ModelFiles.getStore(install);
-		store.load(new File(out, "left.mdl"));
-		store.load(new File(out, "right.mdl"));
+		store.load(new File(out, "left/left.mdl"));
+		store.load(new File(out, "right/right.mdl"));
 		assertEquals("find", store.getParameter("left/Gain", "HiliteAncestors"));
 		assertNull(store.getParameter("left/Out1", "HiliteAncestors"));
 		assertEquals("find", store.getParameter("right/Scope", "HiliteAncestors"));
 	}
 
 	/**
-	 * A block whose mask parameter or whose chart's state changed is marked in the copy too.
+	 * A block whose mask parameter or whose chart's state changed is marked in the copy too; two
+	 * versions of a model with one file name each get their own copy.
 	 */
 	@Test
 	void copiesMarkBlocksHoldingChangedElements() throws Exception {
-		Path changed = Files.copy(Path.of("src/test/resources/loadtest_changed.mdl"), dir.resolve("loadtest_changed.mdl"));
+		Path changed = Files.copy(Path.of("src/test/resources/loadtest_changed.mdl"),
+				Files.createDirectories(dir.resolve("changed")).resolve("loadtest.mdl"));
 		session = new DiffSession(new DiffConfig(OperationMode.COMPARISON, DiffWays.TWO_WAY), null,
 				"src/test/resources/loadtest.mdl", changed.toString(), null, null, null, null, null, null, null, null, null,
 				null, null);
@@ -77,9 +79,12 @@ class HighlightModelsTaskTest {
 		task.run();
 		assertTrue(task.wasSuccessful());
 		ModelStore store = ModelFiles.getStore(install);
-		store.load(new File(out, "loadtest.mdl"));
+		store.load(new File(out, "left/loadtest.mdl"));
 		assertEquals("find", store.getParameter("loadtest/Sub", "HiliteAncestors"));
 		assertEquals("find", store.getParameter("loadtest/Chart", "HiliteAncestors"));
+		store.close("loadtest", 0);
+		store.load(new File(out, "right/loadtest.mdl"));
+		assertEquals("find", store.getParameter("loadtest/Scope", "HiliteAncestors"));
 	}
 
 	@Test
