@@ -229,7 +229,7 @@ public final class InfoPanelText {
             // line.
             boolean dStruct = targetConnected || targetDisconnected || !targetRenamed;
             if (targetConnected) {
-                msgs.add(new Message2(MessageKey.infopanel_line_dst_disconnected, selfName, dstName, suffix));
+                msgs.add(new Message2(MessageKey.infopanel_line_dst_connected, selfName, dstName, suffix));
             } else if (targetDisconnected) {
                 msgs.add(new Message2(MessageKey.infopanel_line_dst_disconnected, suffix, srcName, selfName));
             } else if (!targetRenamed) {

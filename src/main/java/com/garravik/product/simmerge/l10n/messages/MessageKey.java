@@ -220,6 +220,7 @@ public enum MessageKey {
 	infopanel_filtered_element,
 	infopanel_filtered_attributes,
 	infopanel_line_dst_disconnected,
+	infopanel_line_dst_connected,
 	infopanel_line_dst_rerouted,
 	infopanel_line_dst_block_renamed,
 	infopanel_line_dst_port_changed,
