@@ -126,6 +126,6 @@ public class Match {
 
 	@Override
 	public int hashCode() {
-		return left.hashCode() + 100000 * right.hashCode() + (int) (score * 100);
+		return left.hashCode() + 100000 * right.hashCode();
 	}
 }
