@@ -69,7 +69,7 @@ final class MathHtmlRenderer {
             String trimmed = latex.strip();
             // One surrounding dollar pair is removed from the trimmed text, e.g. "$x^2$" becomes
             // "x^2".
-            if (trimmed.startsWith("$") && trimmed.endsWith("$")) {
+            if (trimmed.length() >= 2 && trimmed.startsWith("$") && trimmed.endsWith("$")) {
                 latex = trimmed.substring(1, trimmed.length() - 1);
             }
             // Each line break becomes a LaTeX line break followed by a zero-width strut, so empty
