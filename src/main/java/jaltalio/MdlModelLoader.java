@@ -93,6 +93,7 @@ public class MdlModelLoader extends ModelLoader  {
                     break;
                 } else if (y == sys.length){
                     // Only the single byte after " System {" is checked for a line break.
+                    y = 0;
                     c = is.read();
                     if (c == '\n' || c == '\r') {
                         // reached the system line break before SavedCharacterEncoding
