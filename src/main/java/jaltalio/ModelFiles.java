@@ -192,6 +192,9 @@ public class ModelFiles {
 					store.save(model);
 				} catch (ModelException e) {
 					LOG.error("Unable to save " + model, e);
+					JOptionPane.showMessageDialog(parent, "Unable to save " + model + ": " + describe(e),
+							Localizer.lookupFormattedMessage(MessageKey.title_save_system, model), JOptionPane.ERROR_MESSAGE);
+					return false;
 				}
 			}
 		}
