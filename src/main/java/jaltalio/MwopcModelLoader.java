@@ -71,7 +71,7 @@ public class MwopcModelLoader extends ModelLoader {
                         if (line.trim().startsWith("__MWOPC_PART_BEGIN__")) {
                             active = true;
                             ByteArrayOutputStream part = new ByteArrayOutputStream();
-                            String meta = line.substring(headerLength).trim();
+                            String meta = line.trim().substring(headerLength).trim();
                             // Uses the first whitespace-separated word after the marker as the zip
                             // entry name.
                             String name = meta.split("\\s")[0]; // only the part name is used; the rest of the meta data is ignored
