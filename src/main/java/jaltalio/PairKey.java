@@ -20,14 +20,15 @@ class PairKey
 		else
 		{
 			PairKey that = (PairKey)obj;
-			return left.equals(that.left) && right.equals(that.right);
+			return (left.equals(that.left) && right.equals(that.right))
+				|| (left.equals(that.right) && right.equals(that.left));
 		}
 	}
 
 	public int hashCode()
 	{
-		// The % binds before ^, so only the right hash is reduced modulo 10. The owner takes no
+		// Both hashes are combined symmetrically, so the order of the pair does not matter. The owner takes no
 		// part in equality.
-		return left.hashCode() ^ right.hashCode() % 10;
+		return left.hashCode() ^ right.hashCode();
 	}
 }
