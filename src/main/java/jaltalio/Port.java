@@ -39,6 +39,7 @@ public class Port
         this.position = position;
         this.constraint = constraint;
         this.connected = false;
+        this.hidden = hidden;
     }
     
     /**
