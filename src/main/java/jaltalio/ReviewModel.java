@@ -42,7 +42,7 @@ public class ReviewModel implements DiffSource {
 	private static String extract(File dir, String side, ModelFile model) throws IOException {
 		File sideDir = new File(dir, side);
 		Files.createDirectories(sideDir.toPath());
-		File file = new File(sideDir, model.getName());
+		File file = new File(sideDir, new File(model.getName()).getName());
 		Files.write(file.toPath(), model.getContent());
 		sideDir.deleteOnExit();
 		file.deleteOnExit();
