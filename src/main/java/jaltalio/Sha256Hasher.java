@@ -28,7 +28,10 @@ public class Sha256Hasher {
     // rejects line breaks.
     byte[] bytes = Base64.getDecoder().decode(base64Input);
 
-    byte[] hash = sha256.digest(bytes);
+    byte[] hash;
+    synchronized (sha256) {
+      hash = sha256.digest(bytes);
+    }
     return bytesToHex(hash);
   }
 
