@@ -489,8 +489,8 @@ public final class StateflowChartConverter {
     // (120, 150).
     if (k.isDefaultTransition()) {
       // A default transition gets a synthetic junction as its start point
-      double defaultX = srcPoints != null ? srcPoints[3] : (dstPoints != null ? dstPoints[3] : 0.0);
-      double defaultY = srcPoints != null ? srcPoints[4] : (dstPoints != null ? dstPoints[4] - 50.0 : 0.0);
+      double defaultX = srcPoints != null ? (srcPoints.length >= 5 ? srcPoints[3] : 0.0) : (dstPoints != null && dstPoints.length >= 5 ? dstPoints[3] : 0.0);
+      double defaultY = srcPoints != null ? (srcPoints.length >= 5 ? srcPoints[4] : 0.0) : (dstPoints != null && dstPoints.length >= 5 ? dstPoints[4] - 50.0 : 0.0);
       if (srcPoints != null) {
         if (srcPoints.length >= 6) {
           defaultX = srcPoints[4];
@@ -1031,7 +1031,7 @@ public final class StateflowChartConverter {
     if (commentMap == null) {
       return false;
     }
-    Attribute explicitAttr = commentMap.getAttribute("xplicit");
+    Attribute explicitAttr = commentMap.getAttribute("explicit");
     if (explicitAttr != null) {
       String explicitStr = explicitAttr.getValue().asString();
       if ("1".equals(explicitStr)) {
