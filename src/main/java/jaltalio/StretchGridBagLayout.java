@@ -56,10 +56,12 @@ final class StretchGridBagLayout extends GridBagLayout
         // Before the container has a height, the tallest preferred height is used.
         int componentHeight = height > 0 ? height : totalComponentHeight;
         boolean leftToRight = parent.getComponentOrientation().isLeftToRight(); 
-        int offset = leftToRight ? insets.left : parent.getWidth() - insets.right - totalComponentWidth - ((stretchComponent == null) ? 0 : stretchWidth);
+        int offset = leftToRight ? insets.left : parent.getWidth() - insets.right;
         for (Component component : (List<Component>)components)
         {
             int componentWidth = (component == stretchComponent) ? stretchWidth : component.getPreferredSize().width;
+            if (!leftToRight)
+                offset -= componentWidth;
             // Bounds and subtree layout are touched only when something changed, which avoids
             // redundant layout passes.
             if (component.getX() != offset || component.getY() != insets.top || component.getWidth() != componentWidth || component.getHeight() != componentHeight)
@@ -68,7 +70,8 @@ final class StretchGridBagLayout extends GridBagLayout
                 // revalidate the entire component tree
                 revalidateTree(component);
             }
-            offset += leftToRight ? componentWidth : -componentWidth;
+            if (leftToRight)
+                offset += componentWidth;
         }
     }
 	
