@@ -25,6 +25,7 @@ public final class StructureMatcher extends CollectionMatcher {
 
     private final Container2 left;
     private final Container2 right;
+    private final Set portMatches = new HashSet();
 
     public StructureMatcher(
             MergeContext context, Container2 left,
@@ -120,6 +121,7 @@ public final class StructureMatcher extends CollectionMatcher {
         combined.addAll(states.getMatches());
         combined.addAll(expanded.getMatches());
         combined.addAll(noChartNested);
+        combined.addAll(portMatches);
         ScoredMatchCollection alignedMatches = new ScoredMatchCollection(combined);
         // Pairs are matched against the full combined result, so they can build on every earlier
         // phase.
@@ -357,7 +359,7 @@ public final class StructureMatcher extends CollectionMatcher {
             for (ModelNode r : right.getTarget().getNodes()) {
                 if (NodeChecks.isPort(l) && l.getBlockType().equals(r.getBlockType())
                         && NodeChecks.getPortName(l).equals(NodeChecks.getPortName(r))) {
-                    matchPair(l, r, pm);
+                    portMatches.add(matchPair(l, r, pm));
                 }
             }
         }
