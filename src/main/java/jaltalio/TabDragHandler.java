@@ -27,6 +27,8 @@ class TabDragHandler extends MouseAdapter {
         // A press past the tabs gives -1, and the release then moves nothing.
         state.dragFrom = tabAt(me.getX(), me.getY());
         state.dragTo = state.dragFrom;
+        // The pressed tab holds no overlay yet, so its own component is what goes back into it.
+        state.dragOverlay = state.dragFrom >= 0 ? state.owner.tabPane().getTabComponentAt(state.dragFrom) : null;
     }
 
     @Override
