@@ -117,12 +117,12 @@ final class ToolBarResizeListener extends ComponentAdapter {
 
       while (buttonIterator.hasNext()) {
         AbstractButton button = (AbstractButton) buttonIterator.next();
-        this.preferredSizes.put(button, new Dimension(button.getPreferredSize()));
+        this.preferredSizes.put(button, measureButton(button, false, 0));
         // Compact tool buttons get 6 extra pixels of width; the primary button gets none.
         this.compactSizes.put(button, measureButton(button, true, 6));
       }
 
-      this.preferredSizes.put(this.primaryButton, new Dimension(this.primaryButton.getPreferredSize()));
+      this.preferredSizes.put(this.primaryButton, measureButton(this.primaryButton, false, 0));
       this.compactSizes.put(this.primaryButton, measureButton(this.primaryButton, true, 0));
       // measureWidth applies layouts that read both size maps, so every button must be measured
       // first.
@@ -130,6 +130,7 @@ final class ToolBarResizeListener extends ComponentAdapter {
       this.mediumWidth = this.measureWidth(1);
       this.smallWidth = this.measureWidth(2);
       this.lastFont = font;
+      this.currentLayout = -1;
     } finally {
       ButtonSnapshot[] restoreList = snapshots;
       int count = snapshots.length;
