@@ -100,10 +100,12 @@ public class XmlFiles {
 		try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(path), charset)) {
 			w = factory.createXMLStreamWriter(osw);
 			writer.accept(w);
+			w.close();
+			w = null;
 		} catch (IOException ex) {
 			throw new XMLStreamException(ex);
 		} finally {
-			// Close errors from the stream writer are ignored, so they cannot replace the
+			// On failure, close errors from the stream writer are ignored, so they cannot replace the
 			// callback's exception or the wrapped IOException.
 			try {
 				if (w != null) {
