@@ -281,8 +281,8 @@ public class XmlWriter {
 	public static String escape(String data) {
 		// Escapes all five predefined entities, so the result fits both element text and a
 		// double-quoted attribute. Example: a<"b" becomes a&lt;&quot;b&quot;. Other characters
-		// that are not valid in XML become "?". Each UTF-16 char is tested on its own, and
-		// surrogates are rejected, so a character above U+FFFF comes out as "??".
+		// that are not valid in XML become "?". A surrogate pair is tested as one code point,
+		// and a lone surrogate becomes "?".
 		StringBuffer sb = new StringBuffer();
 		
 		for(int i=0; i<data.length(); i++) {
@@ -305,9 +305,11 @@ public class XmlWriter {
 					sb.append("&gt;");
 					break;
 				default:
-					if(isValidXmlChar((int)c)) {
+					int cp = data.codePointAt(i);
+					if(isValidXmlChar(cp)) {
 						// This is a valid raw character, so allow it.
-						sb.append(c);
+						sb.appendCodePoint(cp);
+						i += Character.charCount(cp) - 1;
 					} else {
 						// This is not a valid XML character, so replace.
 						sb.append("?");

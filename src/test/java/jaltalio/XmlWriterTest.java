@@ -21,7 +21,7 @@ class XmlWriterTest {
 		xml.startTag2("Differences");
 		xml.startTag2("Difference");
 		xml.addAttribute2("path", "a<\"b\">&c");
-		xml.addText("x < y & 'z'\u0001");
+		xml.addText("x < y & 'z'\u0001\uD83D\uDE00");
 		xml.endTag2();
 		xml.startTag2("Empty");
 		xml.endTag2();
@@ -31,7 +31,7 @@ class XmlWriterTest {
 				.parse(new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)));
 		assertEquals("a<\"b\">&c", doc.getDocumentElement().getElementsByTagName("Difference").item(0)
 				.getAttributes().getNamedItem("path").getNodeValue());
-		assertEquals("x < y & 'z'?", doc.getElementsByTagName("Difference").item(0).getTextContent().trim());
+		assertEquals("x < y & 'z'?\uD83D\uDE00", doc.getElementsByTagName("Difference").item(0).getTextContent().trim());
 		assertThrows(IllegalStateException.class, () -> xml.startTag2("After"));
 	}
 
