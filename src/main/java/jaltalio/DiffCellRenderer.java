@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
-import org.netbeans.modules.websvc.manager.swing.outline.Outline;
+import org.netbeans.swing.outline.Outline;
 
 /**
  * Renders the value columns of a DiffNode row. Text, icon and tooltip follow the column's change

@@ -2,7 +2,7 @@ package jaltalio;
 
 import javax.swing.JToolTip;
 
-import org.netbeans.modules.websvc.manager.swing.outline.Outline;
+import org.netbeans.swing.outline.Outline;
 
 /**
  * Exists only to set busy state on cell tooltips.

@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import javax.swing.Icon;
 
-import org.netbeans.modules.websvc.manager.swing.outline.RenderDataProvider;
+import org.netbeans.swing.outline.RenderDataProvider;
 
 class DiffRenderDataProvider implements RenderDataProvider {
    final DiffSessionTab owner;
