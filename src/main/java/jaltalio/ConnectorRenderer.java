@@ -51,9 +51,8 @@ public class ConnectorRenderer implements Painter {
             }
 
             GraphicsUtil.applyStroke(g2d, connector.getStyle());
-            // Keeps only the width from the style. The cap is 0 (BUTT), the join is 0 (MITER) and
-            // the miter limit is 2.
-            g2d.setStroke(new BasicStroke(connector.getStyle().getStrokeWidth(), 0, 0, 2.0F));
+            // Keeps only the width from the style.
+            g2d.setStroke(new BasicStroke(connector.getStyle().getStrokeWidth(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 2.0F));
             if (connector.getStyle().getStrokeColor() != null) {
                 g2d.setColor(connector.getStyle().getStrokeColor());
             }

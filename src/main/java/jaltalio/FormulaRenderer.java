@@ -29,7 +29,7 @@ final class FormulaRenderer {
             int renderWidth = Math.max(1, (int)Math.round(width * scale));
             int renderHeight = Math.max(1, (int)Math.round(height * scale));
             // TYPE_INT_ARGB with a transparent fill keeps the background clear.
-            BufferedImage image = new BufferedImage(renderWidth, renderHeight, 2);
+            BufferedImage image = new BufferedImage(renderWidth, renderHeight, BufferedImage.TYPE_INT_ARGB);
             Graphics2D graphics = image.createGraphics();
             try {
                 graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -1,6 +1,8 @@
 package jaltalio;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
@@ -22,9 +24,8 @@ public class HiliteChangesAction extends AbstractAction {
     this.frame = frame;
     this.context = context;
     this.modelProvider = modelProvider;
-    // 72 is VK_H and 128 is CTRL_DOWN_MASK, so the accelerator is Ctrl+H.
-    this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(72, 128));
-    this.putValue("MnemonicKey", 72);
+    this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK));
+    this.putValue("MnemonicKey", KeyEvent.VK_H);
     this.putValue("SwingLargeIconKey", IconLoader.loadIcon("model_16.png", "model_dark_mode_16.png"));
     this.putValue("ShortDescription", Localizer.lookupMessage(MessageKey.tooltip_hilite_changes));
     // The toggle's selected state starts from the stored hiliteModels preference.

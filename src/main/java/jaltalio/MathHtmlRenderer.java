@@ -178,7 +178,7 @@ final class MathHtmlRenderer {
     private Integer parseAttribute(String attrs, String name) {
         // Case-insensitive, and only a leading run of digits is taken, so "width=50%" gives 50 and
         // "width=auto" gives null.
-        Pattern pattern = Pattern.compile("\\b" + name + "\\s*=\\s*['\"]?(\\d+)['\"]?", 2);
+        Pattern pattern = Pattern.compile("\\b" + name + "\\s*=\\s*['\"]?(\\d+)['\"]?", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(attrs);
         if (matcher.find()) {
             try {
@@ -195,7 +195,7 @@ final class MathHtmlRenderer {
             return "";
         }
         // Same shape as parseAttribute plus trailing spaces. Non-numeric values are left in place.
-        Pattern pattern = Pattern.compile("\\b" + name + "\\s*=\\s*['\"]?\\d+['\"]?\\s*", 2);
+        Pattern pattern = Pattern.compile("\\b" + name + "\\s*=\\s*['\"]?\\d+['\"]?\\s*", Pattern.CASE_INSENSITIVE);
         return pattern.matcher(text).replaceAll("");
     }
 
@@ -206,7 +206,7 @@ final class MathHtmlRenderer {
         if (!this.isWindows()) {
             return html;
         }
-        Pattern pattern = Pattern.compile("(<body\\b[^>]*\\bstyle\\s*=\\s*[\"'][^\"']*font-family\\s*:\\s*)['\"]?Helvetica['\"]?", 2);
+        Pattern pattern = Pattern.compile("(<body\\b[^>]*\\bstyle\\s*=\\s*[\"'][^\"']*font-family\\s*:\\s*)['\"]?Helvetica['\"]?", Pattern.CASE_INSENSITIVE);
         return pattern.matcher(html).replaceFirst("$1Arial");
     }
 
@@ -346,18 +346,18 @@ final class MathHtmlRenderer {
     }
 
     static {
-        // Flags 34 are DOTALL|CASE_INSENSITIVE, so content may span lines. Lazy groups stop at the
+        // With DOTALL, content may span lines. Lazy groups stop at the
         // first closing tag.
-        mathPattern = Pattern.compile("<math([^>]*)>(.*?)</math>", 34);
-        tablePattern = Pattern.compile("<table\\b([^>]*)>(.*?)</table>", 34);
-        rowPattern = Pattern.compile("<tr\\b[^>]*>(.*?)</tr>", 34);
-        widthCellPattern = Pattern.compile("<td\\b[^>]*\\bwidth\\s*=\\s*['\"]?([0-9]+(?:\\.[0-9]+)?)%['\"]?[^>]*>", 2);
-        widthAttrPattern = Pattern.compile("\\bwidth\\s*=", 2);
+        mathPattern = Pattern.compile("<math([^>]*)>(.*?)</math>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+        tablePattern = Pattern.compile("<table\\b([^>]*)>(.*?)</table>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+        rowPattern = Pattern.compile("<tr\\b[^>]*>(.*?)</tr>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+        widthCellPattern = Pattern.compile("<td\\b[^>]*\\bwidth\\s*=\\s*['\"]?([0-9]+(?:\\.[0-9]+)?)%['\"]?[^>]*>", Pattern.CASE_INSENSITIVE);
+        widthAttrPattern = Pattern.compile("\\bwidth\\s*=", Pattern.CASE_INSENSITIVE);
         // Drops only empty paragraphs directly before a table. Group 1 restores the table opener.
-        emptyParagraphPattern = Pattern.compile("<p\\b[^>]*-qt-paragraph-type\\s*:\\s*empty[^>]*>\\s*<br\\s*/?>\\s*</p>(\\s*<table\\b)", 2);
-        cellPaddingPattern = Pattern.compile("\\bcellpadding\\s*=\\s*(['\"]?)(\\d+(?:\\.\\d+)?)\\1", 2);
+        emptyParagraphPattern = Pattern.compile("<p\\b[^>]*-qt-paragraph-type\\s*:\\s*empty[^>]*>\\s*<br\\s*/?>\\s*</p>(\\s*<table\\b)", Pattern.CASE_INSENSITIVE);
+        cellPaddingPattern = Pattern.compile("\\bcellpadding\\s*=\\s*(['\"]?)(\\d+(?:\\.\\d+)?)\\1", Pattern.CASE_INSENSITIVE);
         // Only double-quoted src values match, so other image tags pass through untouched.
-        imagePattern = Pattern.compile("<img([^>]*)\\bsrc\\s*=\\s*\"([^\"]*)\"([^>]*)>", 2);
-        fontSizePattern = Pattern.compile("font-size\\s*:\\s*(\\d+)(px|pt)?", 2);
+        imagePattern = Pattern.compile("<img([^>]*)\\bsrc\\s*=\\s*\"([^\"]*)\"([^>]*)>", Pattern.CASE_INSENSITIVE);
+        fontSizePattern = Pattern.compile("font-size\\s*:\\s*(\\d+)(px|pt)?", Pattern.CASE_INSENSITIVE);
     }
 }

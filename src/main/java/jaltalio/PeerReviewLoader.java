@@ -119,10 +119,9 @@ public class PeerReviewLoader {
     if (PeerReviewData.isVersionOne(data.getName())) {
       String msg = Localizer.lookupMessage(MessageKey.prf_upgrade_warning_dlg_message);
       String title = Localizer.lookupMessage(MessageKey.prf_upgrade_dlg_title);
-      // Option type 2 is OK_CANCEL_OPTION and message type 3 is QUESTION_MESSAGE. Any result but 0
-      // (OK_OPTION), including closing the dialog, cancels.
-      int i = JOptionPane.showConfirmDialog(controller, msg, title, 2, 3);
-      if (i != 0) { // cancelled
+      // Any result but OK, including closing the dialog, cancels.
+      int i = JOptionPane.showConfirmDialog(controller, msg, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+      if (i != JOptionPane.OK_OPTION) { // cancelled
         BusyState.setBusy(controller, false);
         return;
       }

@@ -30,14 +30,13 @@ public class WorkspaceComparePanel extends JPanel {
     this.compareCheckBox.setToolTipText(Localizer.lookupMessage(MessageKey.tooltip_btn_checkbox_compare_workspace));
     GridBagConstraints checkBoxConstraints = new GridBagConstraints();
     checkBoxConstraints.gridx = 1;
-    // 17 is GridBagConstraints.WEST, so the checkbox hugs the left of its cell.
-    checkBoxConstraints.anchor = 17;
+    checkBoxConstraints.anchor = GridBagConstraints.WEST;
     this.add(this.compareCheckBox, checkBoxConstraints);
     this.configureButton = new JButton(Localizer.lookupMessage(MessageKey.configure_with_ellipses));
     this.configureButton.setToolTipText(Localizer.lookupMessage(MessageKey.tooltip_btn_configure));
     this.configureButton.setEnabled(this.compareCheckBox.isSelected());
     GridBagConstraints buttonConstraints = new GridBagConstraints();
-    buttonConstraints.anchor = 17;
+    buttonConstraints.anchor = GridBagConstraints.WEST;
     // The button takes all spare horizontal space and, anchored west, keeps both controls at the
     // left edge.
     buttonConstraints.weightx = 1.0D;
