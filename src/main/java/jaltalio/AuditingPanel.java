@@ -197,7 +197,7 @@ public class AuditingPanel extends ContentPanel {
 	 */
 	void fetchValues(boolean overwrite) {
 		if (overwrite || nameField.getText().isBlank()) {
-			nameField.setText((String) AppPreferences.getInstance().reviewerName.getValue());
+			nameField.setText(AppPreferences.getInstance().reviewerName.getValue());
 		}
 		timestamp = new Date();
 	}

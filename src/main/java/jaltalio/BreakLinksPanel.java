@@ -27,7 +27,7 @@ public class BreakLinksPanel extends JPanel {
       GridBagConstraints gridbagconstraints;
       breakLinksBox = new JCheckBox(Localizer.lookupMessage(MessageKey.checkbox_break_library_links));
       // The preference value is cast and unboxed, so a null value throws here.
-      breakLinksBox.setSelected((Boolean) AppPreferences.getInstance().breakLinksPref.getValue());
+      breakLinksBox.setSelected(AppPreferences.getInstance().breakLinksPref.getValue());
       breakLinksBox.setToolTipText(Localizer.lookupMessage(MessageKey.tooltip_btn_checkbox_break_library_links));
 
       gridbagconstraints = new GridBagConstraints();

@@ -294,16 +294,16 @@ public class DiffController extends JFrame {
 
 		// get table selection stored in AppPreferences to show the default hidden tables
 		AppPreferences prefs = AppPreferences.get();
-		if((Boolean) prefs.showDiffSessionTab.getValue()){
+		if(prefs.showDiffSessionTab.getValue()){
 			    addTab(diffSession);
 		}
-		if((Boolean) prefs.showAncestorTab.getValue()){
+		if(prefs.showAncestorTab.getValue()){
 			addTab(ancestorPanel);
 		}
-		if((Boolean) prefs.showMergeLogTab.getValue()){
+		if(prefs.showMergeLogTab.getValue()){
 			addTab(mergeActionLog);
 		}
-		if((Boolean) prefs.showAuditingTab.getValue()){
+		if(prefs.showAuditingTab.getValue()){
 			addTab(auditingPanel);
 		}
 				
@@ -1341,7 +1341,7 @@ public class DiffController extends JFrame {
 		busyState.setVisible(true);
 
 		if(task.wasReclassified()) {
-			boolean autoRehilite = (Boolean) AppPreferences.get().autoRehilite.getValue();
+			boolean autoRehilite = AppPreferences.get().autoRehilite.getValue();
 			if(autoRehilite) {
 				hiliteChangesAction.hiliteModels(true);
 			}

@@ -14,7 +14,7 @@ public class DiffOptions {
 	 * @return the options the preferences give a new results window
 	 */
 	public static DiffOptions defaults() {
-		return new DiffOptions((FilterMode) AppPreferences.getInstance().filterMode.getValue());
+		return new DiffOptions(AppPreferences.getInstance().filterMode.getValue());
 	}
 
 	public FilterMode getFilterMode() {

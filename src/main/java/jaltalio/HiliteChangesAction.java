@@ -29,14 +29,14 @@ public class HiliteChangesAction extends AbstractAction {
     this.putValue("SwingLargeIconKey", IconLoader.loadIcon("model_16.png", "model_dark_mode_16.png"));
     this.putValue("ShortDescription", Localizer.lookupMessage(MessageKey.tooltip_hilite_changes));
     // The toggle's selected state starts from the stored hiliteModels preference.
-    this.putValue("SwingSelectedKey", ((Boolean) AppPreferences.getInstance().hiliteModels.getValue()).booleanValue());
+    this.putValue("SwingSelectedKey", AppPreferences.getInstance().hiliteModels.getValue());
   }
 
   @Override
   public void actionPerformed(ActionEvent event) {
     // The new state is flipped from the stored preference, not from the action's selected value.
     // Both are then set to match.
-    boolean hilite = !((Boolean) AppPreferences.getInstance().hiliteModels.getValue()).booleanValue();
+    boolean hilite = !AppPreferences.getInstance().hiliteModels.getValue();
     AppPreferences.getInstance().hiliteModels.setValue(Boolean.valueOf(hilite));
     this.setSelected(hilite);
     logger.info("Color hilite models property set to: " + hilite);

@@ -34,7 +34,7 @@ public class LanguageSelector extends JDialog {
 				Dialog.ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		languages.setSelectedItem(Language2.parseOrAutodetect(
-				(String) AppPreferences.getInstance().lastLanguage.getValue()));
+				AppPreferences.getInstance().lastLanguage.getValue()));
 		languages.setRenderer(new DefaultListCellRenderer() {
 			@Override
 			public Component getListCellRendererComponent(JList<?> list, Object value, int index,

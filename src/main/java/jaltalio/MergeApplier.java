@@ -95,7 +95,7 @@ public class MergeApplier {
 		if (!backedUp.add(model))
 			return;
 		File file = ModelFiles.getStore().getFile(model);
-		File dir = (File) AppPreferences.getInstance().modelBackupRoot.getValue();
+		File dir = AppPreferences.getInstance().modelBackupRoot.getValue();
 		Date now = new Date();
 		String name = file.getName() + "." + new SimpleDateFormat("yyyyMMdd-HHmmss-SSS").format(now);
 		try {

@@ -173,7 +173,7 @@ public class ModelBackupStore
           }
           
           // Load the backup root from the preferences
-          rootFile = com.garravik.module.util.FileUtils.normalize((File) AppPreferences.getInstance().modelBackupRoot.getValue());
+          rootFile = com.garravik.module.util.FileUtils.normalize(AppPreferences.getInstance().modelBackupRoot.getValue());
           
           // Populate the entries.
           NodeList nodes = docE.getChildNodes();

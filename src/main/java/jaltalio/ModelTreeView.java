@@ -175,7 +175,7 @@ public class ModelTreeView {
         
 		// read the filter mode from preferences; without delta filters the
 		// side-specific modes fall back to all changes
-		FilterMode filterMode = (FilterMode) AppPreferences.getDisplaySettings().filterMode.getValue();
+		FilterMode filterMode = AppPreferences.getDisplaySettings().filterMode.getValue();
 		// A missing preference falls back to the whole-model view.
 		if (filterMode == null) {
 			filterMode = FilterMode.WHOLE_MODEL;

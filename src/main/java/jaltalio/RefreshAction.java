@@ -246,7 +246,7 @@ public class RefreshAction extends AbstractAction
 
 		controller.setOptions(DiffOptions.defaults());
 
-		if ((Boolean)AppPreferences.getInstance().highlightChanges.getValue())
+		if (AppPreferences.getInstance().highlightChanges.getValue())
 			panel.hiliteModels(true);
 
 		// Drop the undo history.

@@ -151,7 +151,7 @@ public class ReportAction extends ModelAction {
             }
         }
         
-        boolean hasR2006b = (Boolean) AppPreferences.get().r2006bPreference.getValue();
+        boolean hasR2006b = AppPreferences.get().r2006bPreference.getValue();
         if (hasR2006b == true) {
             // With the R2006b option on, the located MATLAB must pass the compatibility check.
             // Otherwise the user chooses whether to go on without it.
@@ -313,7 +313,7 @@ public class ReportAction extends ModelAction {
     private File defaultReportDirectory() {
         // if a recent report files is available, then use that as the default directory
         // to recommend to the user.
-        String recentFiles = (String) AppPreferences.get().recentReportFiles.getValue();
+        String recentFiles = AppPreferences.get().recentReportFiles.getValue();
         if (recentFiles != null && !recentFiles.isEmpty()) {
             // The first entry is the most recent, since addRecentReportFile puts new files at the
             // front. Its parent is used only while it is still a directory.
@@ -349,7 +349,7 @@ public class ReportAction extends ModelAction {
 
         // if the recent report files preference is empty, then leave it empty
         // (or we'll end up with a stray leading delimiter)
-        String getValue = (String) AppPreferences.get().recentReportFiles.getValue();
+        String getValue = AppPreferences.get().recentReportFiles.getValue();
         String[] curFiles;
         if (getValue.isEmpty()) {
             curFiles = new String[0];

@@ -16,7 +16,7 @@ public class ReportOptionsBuilder {
 		AppPreferences prefs = AppPreferences.getInstance();
 		return new ReportOptions(ReportType.PEER_REVIEW, true, true, true, true, true, "", true, "", true, "100",
 				true, true, true, true, true, true, true, true, true,
-				Language.parse((String) prefs.reportLanguage.getValue()), true, true, ScreenshotFormat.SVG,
+				Language.parse(prefs.reportLanguage.getValue()), true, true, ScreenshotFormat.SVG,
 				viewerContext);
 	}
 }

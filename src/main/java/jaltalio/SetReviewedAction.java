@@ -69,7 +69,7 @@ public class SetReviewedAction extends TreeSelectionAction {
       // reviewer. The reviewed flag and timestamp are always overwritten.
       if (record == null) {
         record = AuditStatus.createRecord();
-        record.setReviewer((String) AppPreferences.getInstance().reviewerName.getValue());
+        record.setReviewer(AppPreferences.getInstance().reviewerName.getValue());
       }
 
       record.setReviewed(this.reviewed);

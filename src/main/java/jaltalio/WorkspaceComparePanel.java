@@ -26,7 +26,7 @@ public class WorkspaceComparePanel extends JPanel {
     this.compareCheckBox = new JCheckBox(Localizer.lookupMessage(MessageKey.checkbox_compare_workspace));
     // The checkbox starts from the stored compareWorkspace preference. The configure button is
     // enabled only while it is selected.
-    this.compareCheckBox.setSelected(((Boolean) AppPreferences.getInstance().compareWorkspace.getValue()).booleanValue());
+    this.compareCheckBox.setSelected(AppPreferences.getInstance().compareWorkspace.getValue());
     this.compareCheckBox.setToolTipText(Localizer.lookupMessage(MessageKey.tooltip_btn_checkbox_compare_workspace));
     GridBagConstraints checkBoxConstraints = new GridBagConstraints();
     checkBoxConstraints.gridx = 1;

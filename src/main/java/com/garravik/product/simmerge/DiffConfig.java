@@ -25,7 +25,7 @@ public class DiffConfig implements MergeContext, MergeSettings, SessionOptions, 
 	 * preference is on.
 	 */
 	public boolean isDetailed() {
-		return (Boolean) jaltalio.AppPreferences.getInstance().includeDiffDetails.getValue();
+		return jaltalio.AppPreferences.getInstance().includeDiffDetails.getValue();
 	}
 
 	/**

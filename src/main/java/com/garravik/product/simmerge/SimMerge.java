@@ -576,7 +576,7 @@ public class SimMerge {
 		if (isAutomationMode()) {
 			// Screenshots are created automatically only for legacy export with the
 			// htmlScreenshots preference on. Both ints only ever hold 0 or 1 and act as flags.
-			int autoCreateSs = ((Boolean)AppPreferences.getInstance().htmlScreenshots.getValue()).booleanValue()
+			int autoCreateSs = AppPreferences.getInstance().htmlScreenshots.getValue()
 					&& map.containsKey("exportLegacy")
 					? 1 : 0;
 			int needScreenshots = map.containsKey("exportHilitedModels") || autoCreateSs == 1
@@ -702,13 +702,13 @@ public class SimMerge {
 		
         // The retention period is counted back from now. For example, 30 days before January 10 is
         // December 11 of the previous year, since Calendar.add rolls over the year boundary.
-        if (((Boolean)AppPreferences.getInstance().cleanBackups.getValue()).booleanValue()) {
+        if (AppPreferences.getInstance().cleanBackups.getValue()) {
         	LOG.info("Cleaning backups directory");
         	// Remove backups older than retention days preference
         	Calendar cal = Calendar.getInstance();
-        	cal.add(Calendar.DAY_OF_YEAR, - ((Integer)AppPreferences.getInstance().backupRetentionDays.getValue()).intValue());
+        	cal.add(Calendar.DAY_OF_YEAR, - AppPreferences.getInstance().backupRetentionDays.getValue());
         	Date retention = cal.getTime();
-        	BackupCleaner.cleanBefore(((File)AppPreferences.getInstance().backupsDir.getValue()), retention);
+        	BackupCleaner.cleanBefore(AppPreferences.getInstance().backupsDir.getValue(), retention);
         }
         LOG.info("Cleaning snapshots directory");
     	SnapshotCleaner.removeOlderThan(7);
@@ -1365,8 +1365,8 @@ public class SimMerge {
 				if (extension.endsWith(".html") || extension.endsWith(".htm")) {
 					ErrorDialogs.showInfo(Localizer.lookupFormattedMessage(
 							MessageKey.non_interactive_mode_exporting_to_file, "HTML"));
-					boolean include = (Boolean) prefs.htmlScreenshots.getValue();
-					boolean includeAssetsDir = (Boolean) prefs.exportAssetsDir.getValue();
+					boolean include = prefs.htmlScreenshots.getValue();
+					boolean includeAssetsDir = prefs.exportAssetsDir.getValue();
 					boolean showRevisionInfo = false;
 					ModelStore store = null;
 					// MATLAB is opened only when screenshots are included; otherwise the store
@@ -1392,23 +1392,23 @@ public class SimMerge {
 							include, 
 							includeAssetsDir, 
 							showRevisionInfo, 
-							(Boolean) prefs.showAdditionDeletion.getValue(), 
-							(Boolean) prefs.showLegend.getValue(), 
-							(String) prefs.legendTitle.getValue(), 
-							(Boolean) prefs.showHiliting.getValue(), 
-							(String) prefs.hilitingColor.getValue(), 
-							(Boolean) prefs.showNotes.getValue(), 
-							((Integer) prefs.screenshotScale.getValue()).toString(), 
-							(Boolean) prefs.showMetadata.getValue(), 
-							(Boolean) prefs.includeDiffDetails.getValue(), 
-							(Boolean) prefs.includeAuthors.getValue(), 
-							(Boolean) prefs.showSummary.getValue(), 
-							(Boolean) prefs.showStatistics.getValue(), 
-							(Boolean) prefs.showTimestamps.getValue(), 
-							(Boolean) prefs.showToc.getValue(), 
-							(Boolean) prefs.showFooter.getValue(), 
-							(Boolean) prefs.showRevisionInfo.getValue(), 
-							Language.parse((String) prefs.reportLanguage.getValue()), 
+							prefs.showAdditionDeletion.getValue(), 
+							prefs.showLegend.getValue(), 
+							prefs.legendTitle.getValue(), 
+							prefs.showHiliting.getValue(), 
+							prefs.hilitingColor.getValue(), 
+							prefs.showNotes.getValue(), 
+							prefs.screenshotScale.getValue().toString(), 
+							prefs.showMetadata.getValue(), 
+							prefs.includeDiffDetails.getValue(), 
+							prefs.includeAuthors.getValue(), 
+							prefs.showSummary.getValue(), 
+							prefs.showStatistics.getValue(), 
+							prefs.showTimestamps.getValue(), 
+							prefs.showToc.getValue(), 
+							prefs.showFooter.getValue(), 
+							prefs.showRevisionInfo.getValue(), 
+							Language.parse(prefs.reportLanguage.getValue()), 
 							isExportable,
 							false, 
 							screenshotFormat, 
@@ -1430,7 +1430,7 @@ public class SimMerge {
 							false, 
 							false, 
 							true, 
-							((Boolean) prefs.showAdditionDeletion.getValue()).booleanValue(), 
+							prefs.showAdditionDeletion.getValue(), 
 							false, 
 							"", 
 							false, 
@@ -1438,15 +1438,15 @@ public class SimMerge {
 							false, 
 							"", 
 							false, 
-							((Boolean) prefs.includeDiffDetails.getValue()).booleanValue(),
-							((Boolean) prefs.includeAuthors.getValue()).booleanValue(), 
+							prefs.includeDiffDetails.getValue(),
+							prefs.includeAuthors.getValue(), 
 							false, 
 							false, 
 							false, 
 							false, 
 							false, 
 							false, 
-							Language.parse((String) prefs.reportLanguage.getValue()),
+							Language.parse(prefs.reportLanguage.getValue()),
 							isExportable, 
 							false, 
 							screenshotFormat,
@@ -1471,7 +1471,7 @@ public class SimMerge {
 						false, 
 						false,
 						true, 
-						(Boolean) prefs.showAdditionDeletion.getValue(), 
+						prefs.showAdditionDeletion.getValue(), 
 						false, 
 						"", 
 						false, 
@@ -1479,15 +1479,15 @@ public class SimMerge {
 						false, 
 						"",
 						false, 
-						((Boolean) prefs.includeDiffDetails.getValue()).booleanValue(),
-						((Boolean) prefs.includeAuthors.getValue()).booleanValue(), 
+						prefs.includeDiffDetails.getValue(),
+						prefs.includeAuthors.getValue(), 
 						false,
 						false,
 						false, 
 						false, 
 						false, 
 						false,
-						Language.parse((String) AppPreferences.getInstance().reportLanguage.getValue()), 
+						Language.parse(AppPreferences.getInstance().reportLanguage.getValue()), 
 						isExportable, 
 						false,
 						screenshotFormat, 
@@ -1627,7 +1627,7 @@ public class SimMerge {
 	}
 	
 	public static ScreenshotFormat getDefaultScreenshotFormat() {
-		String prefValue = (String) AppPreferences.getInstance().screenshotFormat.getValue();
+		String prefValue = AppPreferences.getInstance().screenshotFormat.getValue();
 		ScreenshotFormat screenshotFormat = ScreenshotFormat.parse(prefValue);
 		// An unparsable preference falls back to SVG. Only automation mode also shows a warning. A
 		// valid non-SVG value is logged so the choice is visible.
@@ -2498,7 +2498,7 @@ public class SimMerge {
 		
 		// This check comes after -cmpWorkspace has updated the preference. The warning therefore
 		// follows the argument when one was given, and the stored preference otherwise.
-		if (! ((Boolean)AppPreferences.getInstance().workspaceDiff.getValue()).booleanValue()) {
+		if (! AppPreferences.getInstance().workspaceDiff.getValue()) {
 			if (arguments.containsKey("wsSetupFileBase") || 
 				arguments.containsKey("wsSetupCommandsBase") ||
 				arguments.containsKey("wsSetupPresetBase") ||
