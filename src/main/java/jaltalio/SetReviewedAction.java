@@ -100,11 +100,7 @@ public class SetReviewedAction extends TreeSelectionAction {
     if (this.recursive) {
       DiffItem[] children = item.getChildren().toArray(new DiffItem[0]);
       if (children != null) {
-        DiffItem[] childList = children;
-        int count = children.length;
-
-        for (int index = 0; index < count; ++index) {
-          DiffItem child = childList[index];
+        for (DiffItem child : children) {
           this.collectItems(child, items);
         }
       }

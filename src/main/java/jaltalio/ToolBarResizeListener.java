@@ -132,11 +132,7 @@ final class ToolBarResizeListener extends ComponentAdapter {
       this.lastFont = font;
       this.currentLayout = -1;
     } finally {
-      ButtonSnapshot[] restoreList = snapshots;
-      int count = snapshots.length;
-
-      for (int index = 0; index < count; ++index) {
-        ButtonSnapshot snapshot = restoreList[index];
+      for (ButtonSnapshot snapshot : snapshots) {
         snapshot.restore();
       }
 
@@ -165,9 +161,9 @@ final class ToolBarResizeListener extends ComponentAdapter {
     // The primary button is never pinned. Clearing its sizes lets its preferred size follow
     // hideActionText.
     if (button == this.primaryButton) {
-      button.setPreferredSize((Dimension) null);
-      button.setMinimumSize((Dimension) null);
-      button.setMaximumSize((Dimension) null);
+      button.setPreferredSize(null);
+      button.setMinimumSize(null);
+      button.setMaximumSize(null);
     } else {
       button.setPreferredSize(size);
       button.setMinimumSize(size);
@@ -192,13 +188,9 @@ final class ToolBarResizeListener extends ComponentAdapter {
    */
   private List getToolButtons() {
     ArrayList buttons = new ArrayList();
-    Component[] components = this.buttonToolBar.getComponents();
-    int count = components.length;
-
-    for (int index = 0; index < count; ++index) {
-      Component component = components[index];
+    for (Component component : this.buttonToolBar.getComponents()) {
       if (component instanceof AbstractButton) {
-        buttons.add((AbstractButton) component);
+        buttons.add(component);
       }
     }
 
@@ -223,9 +215,9 @@ final class ToolBarResizeListener extends ComponentAdapter {
     // Sizes are cleared so getPreferredSize is computed from content, not from sizes pinned by an
     // earlier layout.
     button.setHideActionText(hideText);
-    button.setPreferredSize((Dimension) null);
-    button.setMinimumSize((Dimension) null);
-    button.setMaximumSize((Dimension) null);
+    button.setPreferredSize(null);
+    button.setMinimumSize(null);
+    button.setMaximumSize(null);
     Dimension preferred = button.getPreferredSize();
     return new Dimension(preferred.width + extraWidth, preferred.height);
   }
