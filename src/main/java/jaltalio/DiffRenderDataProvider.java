@@ -23,19 +23,19 @@ class DiffRenderDataProvider implements RenderDataProvider {
    }
 
    @Override
-   public Color getBackground(Object arg0) {
+   public Color getBackground(Object node) {
       return null;
    }
 
    @Override
-   public String getDisplayName(Object arg0) {
-      DiffNode target = (DiffNode) arg0;
+   public String getDisplayName(Object node) {
+      DiffNode target = (DiffNode) node;
       return target.getName();
    }
 
    @Override
-   public Color getForeground(Object arg0) {
-      DiffNode node = (DiffNode) arg0;
+   public Color getForeground(Object row) {
+      DiffNode node = (DiffNode) row;
       // Unchanged attributes take the attribute's own color instead of the state color.
       if ( node.getState() == NodeState.UNCHANGED && node instanceof DiffAttribute ) {
          DiffAttribute attribute = (DiffAttribute) node;
@@ -55,8 +55,8 @@ class DiffRenderDataProvider implements RenderDataProvider {
    }
 
    @Override
-   public Icon getIcon(Object arg0) {
-      DiffNode target = (DiffNode) arg0;
+   public Icon getIcon(Object node) {
+      DiffNode target = (DiffNode) node;
       if ( target.isFiltered() ) {
          return filterIcon;
       }
@@ -64,12 +64,12 @@ class DiffRenderDataProvider implements RenderDataProvider {
    }
 
    @Override
-   public String getTooltipText(Object arg0) {
-      return getDisplayName(arg0);
+   public String getTooltipText(Object node) {
+      return getDisplayName(node);
    }
 
    @Override
-   public boolean isHtmlDisplayName(Object arg0) {
+   public boolean isHtmlDisplayName(Object node) {
       return false;
    }
 }

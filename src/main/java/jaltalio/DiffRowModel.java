@@ -12,7 +12,7 @@ class DiffRowModel implements RowModel {
    }
 
    @Override
-   public Class getColumnClass(int arg0) {
+   public Class getColumnClass(int column) {
       return String.class;
    }
 
@@ -23,9 +23,9 @@ class DiffRowModel implements RowModel {
    }
 
    @Override
-   public String getColumnName(int arg0) {
+   public String getColumnName(int columnIndex) {
       // Outline seems to use a 1-based index for column names
-      ColumnKind column = ColumnKind.fromIndex(arg0 + 1);
+      ColumnKind column = ColumnKind.fromIndex(columnIndex + 1);
       switch ( column ) {
          case VIEW_DETAILS: {
             return "";
@@ -57,18 +57,18 @@ class DiffRowModel implements RowModel {
    }
 
    @Override
-   public Object getValueFor(Object arg0, int arg1) {
+   public Object getValueFor(Object node, int column) {
       // Each cell gets the node itself, and the renderer picks the column's value from it.
-      return arg0;
+      return node;
    }
 
    @Override
-   public boolean isCellEditable(Object node, int arg1) {
+   public boolean isCellEditable(Object node, int column) {
       // Column x is assigned to button editor - just enable editing in each row (button visible or not)
-      return ColumnKind.fromIndex(arg1 + 1) == ColumnKind.VIEW_DETAILS;
+      return ColumnKind.fromIndex(column + 1) == ColumnKind.VIEW_DETAILS;
    }
 
    @Override
-   public void setValueFor(Object arg0, int arg1, Object arg2) {}
+   public void setValueFor(Object node, int column, Object value) {}
 
 }

@@ -45,13 +45,13 @@ public class FiltersEditorAction extends AbstractAction
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent e)
 	{
 		Window busyParent = null;
 		// A parent window is looked up only when the event comes from a component. Otherwise the
 		// dialog is created with a null parent.
-		if (arg0.getSource() instanceof Component)
-			busyParent = BusyState.findWindow((Component)arg0.getSource());
+		if (e.getSource() instanceof Component)
+			busyParent = BusyState.findWindow((Component)e.getSource());
 		OptionsDialog d = new OptionsDialog(busyParent, modal);
 		// The casts rely on both icon values being the ImageIcons set in the constructor.
 		d.setIconImages(Arrays.asList(new Image[] {

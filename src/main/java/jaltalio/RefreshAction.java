@@ -69,7 +69,7 @@ public class RefreshAction extends AbstractAction
 	 * nothing is shown.
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0)
+	public void actionPerformed(ActionEvent event)
 	{
 		try
 		{
