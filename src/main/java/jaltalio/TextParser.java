@@ -23,7 +23,7 @@ public abstract class TextParser {
 	 * Reads the text as one value. Text that is not one MATLAB value is kept as a text value.
 	 */
 	public static ParsedValue parse(String text) {
-		Lexer2 lexer = new Lexer2(text.trim());
+		TextLexer lexer = new TextLexer(text.trim());
 		try {
 			Reader reader = new Reader(lexer);
 			TypeSignature result = reader.value();
@@ -37,44 +37,44 @@ public abstract class TextParser {
 	}
 
 	/**
-	 * Reads values from the tokens of a {@link Lexer2}, one token ahead.
+	 * Reads values from the tokens of a {@link TextLexer}, one token ahead.
 	 */
 	private static final class Reader {
-		final Lexer2 lexer;
-		Token3 next;
+		final TextLexer lexer;
+		TextToken next;
 
-		Reader(Lexer2 lexer) {
+		Reader(TextLexer lexer) {
 			this.lexer = lexer;
 			next = lexer.nextToken();
 		}
 
-		Token3 take() throws ModelException2 {
+		TextToken take() throws ModelException2 {
 			if (next == null) {
 				throw new ModelException2("Value expected");
 			}
-			Token3 token = next;
+			TextToken token = next;
 			next = lexer.nextToken();
 			return token;
 		}
 
 		TypeSignature value() throws ModelException2 {
-			Token3 first = take();
+			TextToken first = take();
 			switch (first.getType()) {
 			case STRING:
 				return new StringParser(first.getText()).parseValue().getValue();
 			case LBRACKET:
-				return array(first, TokenType2.RBRACKET);
+				return array(first, TextTokenType.RBRACKET);
 			case LBRACE:
-				return array(first, TokenType2.RBRACE);
+				return array(first, TextTokenType.RBRACE);
 			case LITERAL:
 				break;
 			default:
 				throw new ModelException2("Unexpected '" + first + "'");
 			}
-			if ("struct".equals(first.getText()) && next != null && next.getType() == TokenType2.LPAREN) {
+			if ("struct".equals(first.getText()) && next != null && next.getType() == TextTokenType.LPAREN) {
 				take();
 				Map<String, TypeSignature> fields = new LinkedHashMap<>();
-				while (!closes(TokenType2.RPAREN)) {
+				while (!closes(TextTokenType.RPAREN)) {
 					TypeSignature name = value();
 					skipSeparators();
 					fields.put(name.asString(), value());
@@ -88,7 +88,7 @@ public abstract class TextParser {
 			}
 		}
 
-		private TypeSignature array(Token3 open, TokenType2 close) throws ModelException2 {
+		private TypeSignature array(TextToken open, TextTokenType close) throws ModelException2 {
 			List<TypeSignature> elements = new ArrayList<>();
 			while (!closes(close)) {
 				elements.add(value());
@@ -99,7 +99,7 @@ public abstract class TextParser {
 		/**
 		 * Skips the separators; true when the next token is the closing one.
 		 */
-		private boolean closes(TokenType2 close) throws ModelException2 {
+		private boolean closes(TextTokenType close) throws ModelException2 {
 			skipSeparators();
 			if (next == null) {
 				throw new ModelException2(close + " expected");
@@ -108,7 +108,7 @@ public abstract class TextParser {
 		}
 
 		private void skipSeparators() {
-			while (next != null && (next.getType() == TokenType2.COMMA || next.getType() == TokenType2.SEMICOLON)) {
+			while (next != null && (next.getType() == TextTokenType.COMMA || next.getType() == TextTokenType.SEMICOLON)) {
 				next = lexer.nextToken();
 			}
 		}

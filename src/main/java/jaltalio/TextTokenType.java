@@ -1,6 +1,6 @@
 package jaltalio;
 
-public enum TokenType2 {
+public enum TextTokenType {
 	/** The <code>(</code> character. */
 	LPAREN, 
 

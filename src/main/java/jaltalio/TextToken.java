@@ -3,20 +3,20 @@ package jaltalio;
 /**
  * A view into its lexer's source; getText cuts start to start+length on every call.
  */
-public class Token3 {
-	private final TokenType2 type;
+public class TextToken {
+	private final TextTokenType type;
 	final int start;
 	final int length;
-	final Lexer2 lexer;
+	final TextLexer lexer;
 
-	public Token3(Lexer2 lexer, TokenType2 type, int start, int length) {			
+	public TextToken(TextLexer lexer, TextTokenType type, int start, int length) {			
 		this.lexer = lexer;
 		this.type = type;
 		this.start = start;
 		this.length = length;
 	}		
 
-	public TokenType2 getType() {
+	public TextTokenType getType() {
 		return type;
 	}
 

@@ -4,22 +4,22 @@ package jaltalio;
  * Splits text into punctuation, quoted-string and literal tokens. Tokens hold offsets into source
  * rather than their own text.
  */
-public class Lexer2 {	
+public class TextLexer {	
 	final String source;	
 	private int pos = 0;
 
-	public Lexer2(String fileText) {
+	public TextLexer(String fileText) {
 		this.source = fileText;
 	}	
 
 	/**
 	 * Returns null at the end of input, including when only whitespace is left.
 	 */
-	public Token3 nextToken() {
+	public TextToken nextToken() {
 		if (pos >= source.length())
 			return null;
 
-		Token3 token;
+		TextToken token;
 		char c = source.charAt(pos);
 
 		while(Character.isWhitespace(c)) {
@@ -35,36 +35,36 @@ public class Lexer2 {
 			break;
 
 		case '[':
-			token = new Token3(this, TokenType2.LBRACKET, pos, 1);
+			token = new TextToken(this, TextTokenType.LBRACKET, pos, 1);
 			break;
 
 		case ']':
-			token = new Token3(this, TokenType2.RBRACKET, pos, 1);
+			token = new TextToken(this, TextTokenType.RBRACKET, pos, 1);
 			break;		
 
 		case '{':
-			token = new Token3(this, TokenType2.LBRACE, pos, 1);
+			token = new TextToken(this, TextTokenType.LBRACE, pos, 1);
 			break;
 
 		case '}':
-			token = new Token3(this, TokenType2.RBRACE, pos, 1);
+			token = new TextToken(this, TextTokenType.RBRACE, pos, 1);
 			break;	
 
 		case '(':
-			token = new Token3(this, TokenType2.LPAREN, pos, 1);
+			token = new TextToken(this, TextTokenType.LPAREN, pos, 1);
 			break;
 
 		case ')':
-			token = new Token3(this, TokenType2.RPAREN, pos, 1);
+			token = new TextToken(this, TextTokenType.RPAREN, pos, 1);
 			break;		
 
 
 		case ',':
-			token = new Token3(this, TokenType2.COMMA, pos, 1);
+			token = new TextToken(this, TextTokenType.COMMA, pos, 1);
 			break;
 
 		case ';':
-			token = new Token3(this, TokenType2.SEMICOLON, pos, 1);
+			token = new TextToken(this, TextTokenType.SEMICOLON, pos, 1);
 
 			break;			
 
@@ -81,7 +81,7 @@ public class Lexer2 {
 	/**
 	 * Returns a string token 
 	 */
-	private Token3 readString() {				
+	private TextToken readString() {				
 		// A doubled quote stays inside the string: "'a''b' x" yields "'a''b'", length 6. The
 		// closing quote ends the token at the next character that is not a quote. Input that ends
 		// inside the string throws.
@@ -93,13 +93,13 @@ public class Lexer2 {
 			if (source.charAt(i) == '\'') {
 				state = (state == 0) ? 1 : 0;
 			} else if (state != 0) {
-				return new Token3(this, TokenType2.STRING, mark, i - mark);
+				return new TextToken(this, TextTokenType.STRING, mark, i - mark);
 			}
 		}
 		
 		// end of string 
 		if (state != 0)
-			return new Token3(this, TokenType2.STRING, mark, source.length() - mark);
+			return new TextToken(this, TextTokenType.STRING, mark, source.length() - mark);
 		else
 			throw new RuntimeException("unterminated string");
 	}
@@ -107,7 +107,7 @@ public class Lexer2 {
 	/** 
 	 * Returns a literal token 
 	 */
-	private Token3 readLiteral() {		
+	private TextToken readLiteral() {		
 		// The first character is always taken, so a literal has length at least 1. It stops at
 		// whitespace, brackets, braces, parentheses, a comma, a semicolon or a quote.
 		int mark = pos;		
@@ -121,19 +121,19 @@ public class Lexer2 {
 				c == '[' || c == ']' ||
 				c == ',' || c == ';' ||
 				c == '\'') {								
-				return new Token3(this, TokenType2.LITERAL, mark, i - mark);
+				return new TextToken(this, TextTokenType.LITERAL, mark, i - mark);
 			} 	
 		}
 		
 		// end of string 
-		return new Token3(this, TokenType2.LITERAL, mark, source.length() - mark);
+		return new TextToken(this, TextTokenType.LITERAL, mark, source.length() - mark);
 	}
 	
 	/**
 	 * Covers first's start through last's end. Tokens at 2 (length 1) and 5 (length 3) give
 	 * source[2, 8).
 	 */
-	public String textBetween(Token3 first, Token3 last) {				
+	public String textBetween(TextToken first, TextToken last) {				
 		return source.substring(first.start, last.start + last.length);	
 	}
 }
