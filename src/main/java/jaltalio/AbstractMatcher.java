@@ -77,7 +77,7 @@ public abstract class AbstractMatcher {
 				BlockElement lchain = (BlockElement) left;
 				BlockElement rchain = (BlockElement) right;
 				float score = 0;
-				if (Matcher2.nestedOf(lchain).isEmpty() && Matcher2.nestedOf(rchain).isEmpty()) {
+				if (MatcherSupport.nestedOf(lchain).isEmpty() && MatcherSupport.nestedOf(rchain).isEmpty()) {
 					TextComparator comparator = new TextComparator();
 					score = comparator.compare(left, right);
 				}

@@ -69,9 +69,9 @@ public class BaseElementComparator extends SimilarityBase
     /**
      * Compares the source/target node of each connector (if available).
      */
-    public float compareAtSide(Link k, Link k1, Side2 side) {
-        ModelElement el1 = side == Side2.SRC ? k.getSource() : k.getTarget();
-        ModelElement el2 = side == Side2.SRC ? k1.getSource() : k1.getTarget();
+    public float compareAtSide(Link k, Link k1, LinkEnd side) {
+        ModelElement el1 = side == LinkEnd.SRC ? k.getSource() : k.getTarget();
+        ModelElement el2 = side == LinkEnd.SRC ? k1.getSource() : k1.getTarget();
         // Two missing ends count as a near match (.9); one missing end gives 0.
         if (el1 == null && el2 == null) {
             return .9f;

@@ -5,7 +5,7 @@ import java.util.Optional;
 /**
  * Compares two entry/exit ports.
  */
-class StateComparator extends ChartComparator2 {
+class StateComparator extends ConnectiveComparator {
 
     final StructureMatcher owner2;
 

@@ -330,7 +330,7 @@ public final class StructureMatcher extends CollectionMatcher {
     private ScoredMatchCollection matchNested(Collection left, Collection right,
             ProgressMonitor pm) {
         PairMatcher pm1 = new PairMatcher(left, right, filter);
-        pm1.matchByScore(new ChartComparator2(this), 0.79f, pm);
+        pm1.matchByScore(new ConnectiveComparator(this), 0.79f, pm);
         return new ScoredMatchCollection(pm1.getMatches());
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Helpers of the block matchers.
  */
-final class Matcher2 {
+final class MatcherSupport {
 
-	private Matcher2() {
+	private MatcherSupport() {
 	}
 
 	/**

@@ -3,14 +3,14 @@ package jaltalio;
 /**
  * Compares two connectives. Histories are compared by name only. 
  */
-class ChartComparator2 extends SimilarityBase implements ElementComparator {
+class ConnectiveComparator extends SimilarityBase implements ElementComparator {
 
     final StructureMatcher owner;
 
     /**
      * Initializes the comparator with its owning matcher.
      */
-    ChartComparator2(StructureMatcher owner) {
+    ConnectiveComparator(StructureMatcher owner) {
         this.owner = owner;
     }
 

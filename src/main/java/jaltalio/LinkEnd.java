@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Selects which end of a link compareAtSide inspects; any value other than SRC reads the target.
  */
-public enum Side2 {
+public enum LinkEnd {
 
     /**
      * Source end
