@@ -46,7 +46,7 @@ public class CheckInMessage extends Message {
 		}
 		InputStream is = conn.getInputStream();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		Logger2.copyStream(is, bos);
+		TelemetryLog.copyStream(is, bos);
 		return bos.toByteArray();
 	}
 

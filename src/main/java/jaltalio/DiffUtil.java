@@ -35,7 +35,7 @@ public final class DiffUtil {
 	 */
 	public static ModelVersion readVersion(File file) {
 		try {
-			ModelLoader loader = ModelFiles2.open(new LocalModelFile(file), ProgressMonitor.NONE);
+			ModelLoader loader = ModelFileOpener.open(new LocalModelFile(file), ProgressMonitor.NONE);
 			String version = loader == null ? null : loader.readVersion();
 			return version == null ? null : ModelVersion.parse(version);
 		} catch (IOException | ModelException2 | RuntimeException e) {

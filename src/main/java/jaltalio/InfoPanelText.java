@@ -17,7 +17,7 @@ public final class InfoPanelText {
             MatchTable legacyContext) {
         // Any null argument yields empty text.
         if (target == null || contrib == null || legacyContext == null) return "";
-        List<Message2> ml = buildMessagesWithSuffix(target, contrib, legacyContext,
+        List<DeferredMessage> ml = buildMessagesWithSuffix(target, contrib, legacyContext,
                 Localizer.lookupMessage(MessageKey.sbstree_flavor_target),
                 Localizer.lookupMessage(MessageKey.sbstree_flavor_contrib));
         return joinMessages(ml);
@@ -33,7 +33,7 @@ public final class InfoPanelText {
         String contribFlavor = Localizer.lookupMessage(MessageKey.sbstree_flavor_contrib);
         // Legacy lines come before contributor lines. Each comparison gets its own new,
         // differently typed table.
-        List<Message2> ml = concatMessages(
+        List<DeferredMessage> ml = concatMessages(
                 targetLegacy == null ? Collections.emptyList()
                         : buildMessages(targetPair, targetLegacy, new SharedMatchTable(), targetFlavor),
                 contribPair == null ? Collections.emptyList()
@@ -42,11 +42,11 @@ public final class InfoPanelText {
     }
 
     // Localizes the messages and joins them into a single string.
-    private static String joinMessages(List<Message2> ml) {
+    private static String joinMessages(List<DeferredMessage> ml) {
         // An empty message list gives empty text.
         if (ml.isEmpty()) return "";
         StringBuilder sb = new StringBuilder();
-        for (Message2 m : ml) {
+        for (DeferredMessage m : ml) {
             // The cast hands the String array over as the varargs array itself, one element per
             // placeholder.
             sb.append(Localizer.lookupFormattedMessage(m.key, (Object[]) m.args));
@@ -56,7 +56,7 @@ public final class InfoPanelText {
 
     // Builds one flavor's message list from the destination-side and
     // source-side flags of the pair.
-    private static List<Message2> buildMessages(BlockElementPair pair,
+    private static List<DeferredMessage> buildMessages(BlockElementPair pair,
                                                BlockElementPair otherPair,
                                                MatchTable table,
                                                String flavor) {
@@ -77,7 +77,7 @@ public final class InfoPanelText {
     }
 
     // Builds the message list of the pair, with both flavor labels.
-    static List<Message2> buildMessagesWithSuffix(BlockElementPair pair,
+    static List<DeferredMessage> buildMessagesWithSuffix(BlockElementPair pair,
                                                   BlockElementPair otherPair,
                                                   MatchTable table,
                                                   String targetFlavor,
@@ -98,7 +98,7 @@ public final class InfoPanelText {
 
     // Assembles destination/source lines from precomputed flags into a Message
     // list, labeled with one flavor.
-    static List<Message2> buildThreeLineInfo(
+    static List<DeferredMessage> buildThreeLineInfo(
             boolean targetHasMatch,
             boolean targetConnected, boolean targetDisconnected,
             boolean targetRerouted, boolean targetRenamed,
@@ -110,7 +110,7 @@ public final class InfoPanelText {
             boolean srcIn, boolean srcIn1, boolean srcIn2,
             boolean srcInCons, String srcInName1, String srcInName2,
             String pathName) {
-        List<Message2> msgs = new ArrayList<>();
+        List<DeferredMessage> msgs = new ArrayList<>();
 
         // Destination lines are produced only when the first flag is false.
         if (!targetHasMatch) {
@@ -119,33 +119,33 @@ public final class InfoPanelText {
 
             // Disconnected is checked before connected, so at most one structural line is added.
             if (targetDisconnected) {
-                msgs.add(new Message2(MessageKey.infopanel_line3_dst_disconnected, targetName1, pathName));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_disconnected, targetName1, pathName));
             } else if (targetConnected) {
-                msgs.add(new Message2(MessageKey.infopanel_line3_dst_connected, targetName2, pathName));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_connected, targetName2, pathName));
             } else if (!targetRerouted) {
-                msgs.add(new Message2(MessageKey.infopanel_line3_dst_rerouted, targetName1, targetName2, pathName));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_rerouted, targetName1, targetName2, pathName));
             } else if (targetRenamed) {
-                msgs.add(new Message2(MessageKey.infopanel_line3_dst_block_renamed, targetName1, targetName2, pathName));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_block_renamed, targetName1, targetName2, pathName));
             }
 
             // Destination port changes are only reported when the destination
             // connection itself is unchanged.
             if (!dstStructural && targetInCons) {
                 MessageKey key = dstPortMessage3(targetIn, targetIn1);
-                msgs.add(new Message2(key, targetInName1, targetInName2, pathName));
+                msgs.add(new DeferredMessage(key, targetInName1, targetInName2, pathName));
             }
         }
 
         // Source-side lines.
         if (srcHasMatch) {
             if (srcRenamed) {
-                msgs.add(new Message2(MessageKey.infopanel_line3_src_block_renamed, srcName1, srcName2, pathName));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line3_src_block_renamed, srcName1, srcName2, pathName));
             }
 
             // A source port line needs srcInCons together with srcIn or srcIn2.
             if (srcInCons && (srcIn || srcIn2)) {
                 MessageKey key = srcPortMessage3(srcIn, srcIn1);
-                msgs.add(new Message2(key, srcInName1, srcInName2, pathName));
+                msgs.add(new DeferredMessage(key, srcInName1, srcInName2, pathName));
             }
         }
 
@@ -196,7 +196,7 @@ public final class InfoPanelText {
 
     // Assembles destination/source lines from precomputed flags into a Message
     // list, with both flavor labels in every line.
-    static List<Message2> buildDstAndSrcLines(
+    static List<DeferredMessage> buildDstAndSrcLines(
             boolean targetHasMatch,
             boolean targetConnected,
             boolean targetDisconnected,
@@ -221,7 +221,7 @@ public final class InfoPanelText {
             String dstInName2,
             String selfName,
             String suffix) {
-        List<Message2> msgs = new ArrayList<>();
+        List<DeferredMessage> msgs = new ArrayList<>();
 
         // Destination
         if (!targetHasMatch) {
@@ -229,42 +229,42 @@ public final class InfoPanelText {
             // line.
             boolean dStruct = targetConnected || targetDisconnected || !targetRenamed;
             if (targetConnected) {
-                msgs.add(new Message2(MessageKey.infopanel_line_dst_connected, selfName, dstName, suffix));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_connected, selfName, dstName, suffix));
             } else if (targetDisconnected) {
-                msgs.add(new Message2(MessageKey.infopanel_line_dst_disconnected, suffix, srcName, selfName));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_disconnected, suffix, srcName, selfName));
             } else if (!targetRenamed) {
-                msgs.add(new Message2(MessageKey.infopanel_line_dst_rerouted, srcName, selfName, dstName, suffix));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_rerouted, srcName, selfName, dstName, suffix));
             } else if (targetRerouted) {
-                msgs.add(new Message2(MessageKey.infopanel_line_dst_block_renamed, srcName, selfName, dstName, suffix));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_block_renamed, srcName, selfName, dstName, suffix));
             }
 
             // Destination port changes are only reported when the destination
             // connection itself is unchanged.
             if (!dStruct && srcInCons) {
                 MessageKey key = dstPortMessage(srcIn, srcIn1);
-                msgs.add(new Message2(key, srcInName1, selfName, srcInName2, suffix));
+                msgs.add(new DeferredMessage(key, srcInName1, selfName, srcInName2, suffix));
             }
         }
 
         // Source
         if (dstHasMatch) {
             if (dstRenamed) {
-                msgs.add(new Message2(MessageKey.infopanel_line_src_block_renamed, dstName1, selfName, dstName2, suffix));
+                msgs.add(new DeferredMessage(MessageKey.infopanel_line_src_block_renamed, dstName1, selfName, dstName2, suffix));
             }
             // The source port key is chosen from dstIn1 and dstIn2. dstIn3 only helps decide
             // whether the line appears.
             if (dstInCons && (dstIn1 || dstIn3)) {
                 MessageKey key = srcPortMessage(dstIn1, dstIn2);
-                msgs.add(new Message2(key, dstInName1, selfName, dstInName2, suffix));
+                msgs.add(new DeferredMessage(key, dstInName1, selfName, dstInName2, suffix));
             }
         }
 
         return msgs;
     }
 
-    static List<Message2> concatMessages(List<Message2> flatMsgs,
-            List<Message2> deepMsgs) {
-        List<Message2> msgs = new ArrayList<>();
+    static List<DeferredMessage> concatMessages(List<DeferredMessage> flatMsgs,
+            List<DeferredMessage> deepMsgs) {
+        List<DeferredMessage> msgs = new ArrayList<>();
         // A null list is skipped, so the result is never null.
         if (flatMsgs != null) msgs.addAll(flatMsgs);
         if (deepMsgs != null) msgs.addAll(deepMsgs);

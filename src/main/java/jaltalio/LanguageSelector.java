@@ -26,27 +26,27 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 @SuppressWarnings("serial")
 public class LanguageSelector extends JDialog {
 
-	private final JComboBox<Language2> languages = new JComboBox<>(Language2.values());
-	private Language2 selection;
+	private final JComboBox<UiLanguage> languages = new JComboBox<>(UiLanguage.values());
+	private UiLanguage selection;
 
 	public LanguageSelector(Window owner) {
 		super(owner, Localizer.lookupMessage(MessageKey.select_language_for_simmerge),
 				Dialog.ModalityType.APPLICATION_MODAL);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-		languages.setSelectedItem(Language2.parseOrAutodetect(
+		languages.setSelectedItem(UiLanguage.parseOrAutodetect(
 				AppPreferences.getInstance().lastLanguage.getValue()));
 		languages.setRenderer(new DefaultListCellRenderer() {
 			@Override
 			public Component getListCellRendererComponent(JList<?> list, Object value, int index,
 					boolean isSelected, boolean cellHasFocus) {
-				return super.getListCellRendererComponent(list, labelOf((Language2) value), index,
+				return super.getListCellRendererComponent(list, labelOf((UiLanguage) value), index,
 						isSelected, cellHasFocus);
 			}
 		});
 
 		JButton okButton = new JButton(Localizer.lookupMessage(ComponentMessageKey.select));
 		okButton.addActionListener(e -> {
-			selection = (Language2) languages.getSelectedItem();
+			selection = (UiLanguage) languages.getSelectedItem();
 			dispose();
 		});
 		JButton cancelButton = new JButton(Localizer.lookupMessage(ComponentMessageKey.cancel));
@@ -66,7 +66,7 @@ public class LanguageSelector extends JDialog {
 		setLocationRelativeTo(owner);
 	}
 
-	private static String labelOf(Language2 language) {
+	private static String labelOf(UiLanguage language) {
 		switch (language) {
 		case English:
 			return Localizer.lookupMessage(MessageKey.english);
@@ -80,7 +80,7 @@ public class LanguageSelector extends JDialog {
 	/**
 	 * The language chosen, or null when the dialog was cancelled or closed.
 	 */
-	public Language2 getSelection() {
+	public UiLanguage getSelection() {
 		return selection;
 	}
 }

@@ -102,7 +102,7 @@ public class Localizer {
 	public static Locale detectLocale() {
 		// An unset or unrecognized preference becomes Autodetect, which maps to the JVM default
 		// locale.
-		return Language2.parseOrAutodetect(AppPreferences.get().lastLanguage.getValue()).toLocale();
+		return UiLanguage.parseOrAutodetect(AppPreferences.get().lastLanguage.getValue()).toLocale();
 	}
 
 	/**

@@ -19,13 +19,13 @@ class MessageConsumer implements Runnable {
 					Message message = (Message) queue.take();
 					// Compared by identity, so only the NO_OP instance itself stops consumption.
 					if (Message.NO_OP == message) {
-						Logger2.info("Consumer: Consuming Done");
+						TelemetryLog.info("Consumer: Consuming Done");
 						return;
 					}
 					consume(message);
 				}
 			} catch (InterruptedException ex) {
-				Logger2.error(ex);
+				TelemetryLog.error(ex);
 			}
 		}
 	}
@@ -38,10 +38,10 @@ class MessageConsumer implements Runnable {
 					&& CheckoutStatus.getInstance().hasNoToken()) {
 				return;
 			}
-			Logger2.info("Consumer: Consuming Message " + message.getContent());
+			TelemetryLog.info("Consumer: Consuming Message " + message.getContent());
 			message.send();
 		} catch (Exception e) {
-			Logger2.error(e);
+			TelemetryLog.error(e);
 		}
 	}
 }

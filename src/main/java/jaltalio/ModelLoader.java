@@ -55,7 +55,7 @@ public abstract class ModelLoader {
 	public static RefNode load(File file, ProgressMonitor monitor) throws ModelException {
 		ModelLoader loader;
 		try {
-			loader = ModelFiles2.open(new LocalModelFile(file), monitor == null ? ProgressMonitor.NONE : monitor);
+			loader = ModelFileOpener.open(new LocalModelFile(file), monitor == null ? ProgressMonitor.NONE : monitor);
 		} catch (IOException e) {
 			throw new ModelException2("Cannot read model file: " + file, e);
 		}

@@ -269,7 +269,7 @@ public class ReportFactory {
 		try {
 			return md5Hex(server);
 		} catch (Exception e) {
-			Logger2.error("Error computing server hash. ", e);
+			TelemetryLog.error("Error computing server hash. ", e);
 			return Integer.toHexString(server.hashCode());
 		}
 	}

@@ -33,7 +33,7 @@ class AppPreferencesTest {
 	@Test
 	void localizerFollowsTheLanguageSetting() {
 		AppPreferences prefs = AppPreferences.getInstance();
-		prefs.lastLanguage.setValue(Language2.Japanese.toString());
+		prefs.lastLanguage.setValue(UiLanguage.Japanese.toString());
 		try {
 			assertEquals(Locale.JAPANESE, Localizer.detectLocale());
 		} finally {

@@ -63,7 +63,7 @@ import jaltalio.InfoCommand;
 import jaltalio.JapaneseFonts;
 import jaltalio.KeyLicense2;
 import jaltalio.Language;
-import jaltalio.Language2;
+import jaltalio.UiLanguage;
 import jaltalio.LanguageSelector;
 import jaltalio.LegacyHtmlExporter;
 import jaltalio.LicenseActivation;
@@ -1109,7 +1109,7 @@ public class SimMerge {
 		LanguageSelector selector = new LanguageSelector(null);
 		ComponentStyler.apply(selector);
 		selector.setVisible(true);
-		Language2 selection = selector.getSelection();
+		UiLanguage selection = selector.getSelection();
 		if (selection != null) {
 			AppPreferences.getInstance().lastLanguage.setValue(selection.toString());
 			AppPreferences.getInstance().save();

@@ -10,10 +10,10 @@ import org.slf4j.LoggerFactory;
 /**
  * Static logging of the telemetry classes, and the stream copy they use to read server replies.
  */
-final class Logger2 {
-	private static final Logger LOG = LoggerFactory.getLogger(Logger2.class);
+final class TelemetryLog {
+	private static final Logger LOG = LoggerFactory.getLogger(TelemetryLog.class);
 
-	private Logger2() {
+	private TelemetryLog() {
 	}
 
 	static void info(String message) {

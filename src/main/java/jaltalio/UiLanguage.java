@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Enum that defines the language to use when supporting a multi-language application.
  */
-public enum Language2 {	
+public enum UiLanguage {	
 	/**
 	 * Detects the language to use based on the operating system settings.
 	 */
@@ -28,9 +28,9 @@ public enum Language2 {
 	 * @throws NullPointerException if name is null.
 	 * @throws IllegalArgumentException if name does not exist in the enumeration.
 	 */
-	public static Language2 parse(String name) {
+	public static UiLanguage parse(String name) {
 		// The name must match a constant exactly: "English" parses, "english" is rejected.
-		return Enum.valueOf(Language2.class, name);
+		return Enum.valueOf(UiLanguage.class, name);
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public enum Language2 {
 	 * @param name the name to obtain.
 	 * @return The value.
 	 */
-	public static Language2 parseOrAutodetect(String name) {
+	public static UiLanguage parseOrAutodetect(String name) {
 		if (name != null) {
 			try {
 				// Any parse failure, including an unknown name, is swallowed and falls back to
@@ -49,7 +49,7 @@ public enum Language2 {
 				// interpreted below as the default
 			}
 		}
-		return Language2.Autodetect;
+		return UiLanguage.Autodetect;
 	}
 	
 	/**

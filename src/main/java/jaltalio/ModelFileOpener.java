@@ -14,9 +14,9 @@ import org.slf4j.LoggerFactory;
  * 
  * 
  */
-public class ModelFiles2 {
+public class ModelFileOpener {
 
-	private static final Logger log = LoggerFactory.getLogger(ModelFiles2.class);
+	private static final Logger log = LoggerFactory.getLogger(ModelFileOpener.class);
 
 	/**
 	 * Opens a model <b>using the default simdiff version</b>.

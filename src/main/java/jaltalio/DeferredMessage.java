@@ -7,22 +7,22 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 // Deferred message: a MessageKey plus the args to pass to
 // Localizer.lookupFormattedMessage.
 
-final class Message2 {
+final class DeferredMessage {
     /**
      * The args array is stored as given, not copied.
      */
     final MessageKey key;
     final String[] args;
 
-    Message2(MessageKey key, String... args) {
+    DeferredMessage(MessageKey key, String... args) {
         this.key = key;
         this.args = args;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Message2)) return false;
-        Message2 m = (Message2) o;
+        if (!(o instanceof DeferredMessage)) return false;
+        DeferredMessage m = (DeferredMessage) o;
         // Keys are compared by reference and args by content.
         return key == m.key && Arrays.equals(args, m.args);
     }
