@@ -18,11 +18,11 @@ public final class AttributeFactory {
 	private static final Interner interner = new Interner();
 
 	public Attribute createAttribute(final ModelChild parent,
-			final Token2 nameToken, final Token2 valueToken,
+			final ModelToken nameToken, final ModelToken valueToken,
 			final int valueOffset, final int line, final int column) {
 		final String[] parts = parent.getParts();
 		final String name = nameToken.getText();
-		Token2 rawValueToken = valueToken;
+		ModelToken rawValueToken = valueToken;
 		if (name.equals("RTIBlockParameters")
 				&& valueToken instanceof QuotedToken) {
 			String rawValue = ((QuotedToken) valueToken).getRaw();

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * An unquoted token
  */
-public class BareToken implements Token2 {
+public class BareToken implements ModelToken {
 
 	private final String text;
 

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChildNode extends ModelNode2 implements ModelChild {
+public class ChildNode extends ParsedNode implements ModelChild {
 
-	public ChildNode(ModelChild parentNode, Token2 nameToken, int level, int line) {
+	public ChildNode(ModelChild parentNode, ModelToken nameToken, int level, int line) {
 		super(parentNode, nameToken, level, line);
 		// set the parts (hierarchy) for the node
 		int prevLength = parent.getParts().length;

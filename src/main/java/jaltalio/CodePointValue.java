@@ -4,7 +4,7 @@ package jaltalio;
  * Single-character token for one Unicode code point. Above U+FFFF its text is a surrogate pair,
  * and an invalid code point makes Character.toChars throw.
  */
-public class CodePointValue implements Token2 {
+public class CodePointValue implements ModelToken {
 	public final int codePoint;
 
 	public CodePointValue(final int codePoint) {

@@ -8,14 +8,14 @@ import java.util.List;
  * Config-set node. Settings container names add no path segment and pass their content up to the
  * parent.
  */
-public class ConfigSettingsNode extends ModelNode2 implements ModelChild {
+public class ConfigSettingsNode extends ParsedNode implements ModelChild {
 	public static final String[] SETTINGS_NAMES = { "ConfigManagerSettings",
 			"EditorSettings", "SimulationSettings", "Verification",
 			"ExternalMode", "EngineSettings", "ModelReferenceSettings",
 			"ConfigurationSet", "ConcurrentExecutionSettings",
 			"UserParameters" };
 
-	public ConfigSettingsNode(final ModelChild parent, final Token2 nameToken,
+	public ConfigSettingsNode(final ModelChild parent, final ModelToken nameToken,
 			final int line, final int level) {
 		super(parent, nameToken, line, level);
 		final int parentPartCount = parent.getParts().length;

@@ -201,7 +201,7 @@ public class MdlModelLoader extends ModelLoader  {
                 AttributeFactory af = new AttributeFactory();
                 int counter = 0;
                 while (tokenizer.hasMore()) {
-                    Token2 current0 = tokenizer.nextToken();
+                    ModelToken current0 = tokenizer.nextToken();
                     int currentLine = tokenizer.getTokenLine();
                     int currentOffset = tokenizer.getTokenOffset();
 
@@ -226,7 +226,7 @@ public class MdlModelLoader extends ModelLoader  {
                         if (tokenizer.getLine() != currentLine) {
                             log.warn(Tokenizer.withLocation(tokenizer, "Newline between key token '" + current0.getRaw() + "' and value token"));
                         }
-                        Token2 value = tokenizer.nextToken();
+                        ModelToken value = tokenizer.nextToken();
                         int valueLine = tokenizer.getTokenLine();
                         int valueOffset = tokenizer.getTokenOffset();
 
@@ -336,7 +336,7 @@ public class MdlModelLoader extends ModelLoader  {
                 Tokenizer tokenizer = new Tokenizer(bis);
                 try {
                     while (tokenizer.hasMore()){
-                        Token2 current0 = tokenizer.nextToken();
+                        ModelToken current0 = tokenizer.nextToken();
                         // Returns the raw token after the first bare "Version" key, or null if
                         // there is none.
                         if (current0 instanceof BareToken && "Version".equals(((BareToken)current0).getValue())) {

@@ -119,7 +119,7 @@ public class MwopcModelLoader extends ModelLoader {
                 Tokenizer tokenizer = new Tokenizer(bis);
                 try {
                     while (tokenizer.hasMore()){
-                        Token2 current0 = tokenizer.nextToken();
+                        ModelToken current0 = tokenizer.nextToken();
                         if (current0 instanceof BareToken && "Version".equals(((BareToken)current0).getValue())) {
                             version = tokenizer.nextToken().getRaw();
                             break;

@@ -1,6 +1,6 @@
 package jaltalio;
 
-public class QuotedToken implements Token2 {
+public class QuotedToken implements ModelToken {
 
 	private final String text;
 

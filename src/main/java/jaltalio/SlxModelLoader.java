@@ -198,7 +198,7 @@ public class SlxModelLoader extends ModelLoader {
 				texts.add(new StringBuilder());
 				return;
 			}
-			ModelNode2 node;
+			ParsedNode node;
 			if (settings) {
 				node = new ConfigSettingsNode(current, new BareToken(qName), line(), offset());
 			} else {
@@ -253,7 +253,7 @@ public class SlxModelLoader extends ModelLoader {
 			if (node == null) {
 				return;
 			}
-			ModelNode2 element = (ModelNode2) node;
+			ParsedNode element = (ParsedNode) node;
 			if (element.attributes.isEmpty() && element.children.isEmpty() && !content.isEmpty()) {
 				// An element holding only text, such as <Prompt>Limit</Prompt>, is an attribute of
 				// its parent.
@@ -277,7 +277,7 @@ public class SlxModelLoader extends ModelLoader {
 			}
 		}
 
-		private String valueOf(ModelNode2 node, String name) {
+		private String valueOf(ParsedNode node, String name) {
 			for (Object o : node.attributes) {
 				Attribute a = (Attribute) o;
 				if (a.getName().equals(name)) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Token holding a list of strings. It never matches a single character.
  */
-public class StringList implements Token2 {
+public class StringList implements ModelToken {
 	List values = new ArrayList();
 
 	public StringList(final String... strings) {

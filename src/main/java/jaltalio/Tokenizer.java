@@ -57,7 +57,7 @@ public class Tokenizer {
 		skipWhitespace();
 	}
 
-	public Token2 nextToken() throws EOFException, PositionException {
+	public ModelToken nextToken() throws EOFException, PositionException {
 		if (!hasMore) {
 			throw new EOFException("No tokens remaining in stream");
 		}
@@ -67,7 +67,7 @@ public class Tokenizer {
 		tokenColumn = column;
 		tokenOffset = offset;
 
-		Token2 result;
+		ModelToken result;
 		if (isDelimiter(current)) {
 			switch (current) {
 			case '{':
@@ -174,7 +174,7 @@ public class Tokenizer {
 	 * 
 	 * @return
 	 */
-	private Token2 readArray() {
+	private ModelToken readArray() {
 		try {
 			StringList sl = new StringList();
 			if (current != '[') {

@@ -7,7 +7,7 @@ public class ValueParser {
 	 * space-separated element parses as a number, ignoring one trailing ',' or ';'. Example: "[1,
 	 * 2; 3]" gives "1,", "2;", "3". Anything else stays a BareToken.
 	 */
-	static Token2 parse(String text) {
+	static ModelToken parse(String text) {
 		if (text == null || text.isEmpty()) {
 			return new BareToken("");
 		}

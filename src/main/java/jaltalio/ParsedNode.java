@@ -7,7 +7,7 @@ import java.util.List;
  * Base for parsed nodes. The constructor sets only name, level and line; subclasses fill parts,
  * value and count.
  */
-public abstract class ModelNode2 {
+public abstract class ParsedNode {
 
 	protected final ModelChild parent;
 	protected final String name;
@@ -23,7 +23,7 @@ public abstract class ModelNode2 {
 	protected ModelElement value;
 	protected int count = 0;
 
-	public ModelNode2(ModelChild parentNode, Token2 nameToken, int level, int line) {
+	public ParsedNode(ModelChild parentNode, ModelToken nameToken, int level, int line) {
 		parent = parentNode;
 		name = nameToken.getValue();
 		this.level = level;

@@ -5,7 +5,7 @@ package jaltalio;
  * matches for a single-character test, getValue or getText for the text); each form is expressed
  * through the other, so a token class implements one of each pair.
  */
-public interface Token2 {
+public interface ModelToken {
 
 	/**
 	 * The text as written in the file, with any quotes.
