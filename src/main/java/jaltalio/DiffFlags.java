@@ -28,17 +28,17 @@ public final class DiffFlags {
         // Type changes are computed even when the nodes are not matched.
         boolean typeChanged = typesDiffer(selfPv, otherPv);
 
-        boolean portRerouted = false;
-        boolean portAssoc = false;
+        boolean portMatched = false;
+        boolean portInChart = false;
         boolean portCons = false;
 
         if (matchFound) {
             // Port flags are set only for matched nodes. portCons is set only when the ports could
             // not be resolved.
             MatchOutcome outcome = matchOutcome(pair, other, atDeep, context);
-            if (outcome.matched) {
-                portRerouted = outcome.renamed;
-                portAssoc = outcome.associated;
+            if (outcome.resolved) {
+                portMatched = outcome.portsMatched;
+                portInChart = outcome.associated;
             } else {
                 portCons = sameSignature(selfPv, otherPv);
             }
@@ -46,7 +46,7 @@ public final class DiffFlags {
 
         return new FlagSet(bothNull, anyNull, matchFound,
                 nameChanged, typeChanged,
-                portRerouted, portAssoc, portCons,
+                portMatched, portInChart, portCons,
                 leftGain, leftLoss,
                 endpointName(selfNode), endpointName(otherNode),
                 typeName(selfPv), typeName(otherPv));
@@ -54,7 +54,7 @@ public final class DiffFlags {
 
     // Resolves the ports named by both pairs, through their charts or else
     // through their target nodes, and reports whether the resolved ports are
-    // matched. Returns an unmatched outcome when the ports cannot be resolved.
+    // matched. Returns an unresolved outcome when the ports cannot be resolved.
     static MatchOutcome matchOutcome(
             BlockElementPair legacyPair, BlockElementPair changePair,
             boolean atDeep, MatchTable context) {
@@ -62,14 +62,14 @@ public final class DiffFlags {
         Attribute changePv = atDeep ? changePair.getSourcePort() : changePair.getDestinationPort();
 
         if (legacyPv == null || changePv == null) {
-            return MatchOutcome.unmatched();
+            return MatchOutcome.unresolved();
         }
         TypeSignature tsLegacy = legacyPv.getSignature();
         TypeSignature tsChange = changePv.getSignature();
         // Only named signatures carry text to look ports up by.
         if (!(tsLegacy instanceof NamedType) ||
                 !(tsChange instanceof NamedType)) {
-            return MatchOutcome.unmatched();
+            return MatchOutcome.unresolved();
         }
 
         ModelNode legacyNode = atDeep ? legacyPair.getSourceBlock() : legacyPair.getDestinationBlock();
@@ -84,7 +84,7 @@ public final class DiffFlags {
         if (legacyChart != null && changeChart != null) {
             String lpName = ((NamedType) tsLegacy).getText();
             String cpName = ((NamedType) tsChange).getText();
-            return MatchOutcome.matchedWith(context.areMatched(
+            return MatchOutcome.resolvedWith(context.areMatched(
                     atDeep ? Lookup.findSourcePort(legacyChart, lpName) : Lookup.findDestinationPort(legacyChart, lpName),
                     atDeep ? Lookup.findSourcePort(changeChart, cpName) : Lookup.findDestinationPort(changeChart, cpName)),
                     true);
@@ -96,13 +96,13 @@ public final class DiffFlags {
         if (legacyTn != null && changeTn != null) {
             String lpName = ((NamedType) tsLegacy).getText();
             String cpName = ((NamedType) tsChange).getText();
-            return MatchOutcome.matchedWith(context.areMatched(
+            return MatchOutcome.resolvedWith(context.areMatched(
                     atDeep ? NodeChecks.findSourcePort(legacyTn, lpName) : NodeChecks.findDestinationPort(legacyTn, lpName),
                     atDeep ? NodeChecks.findSourcePort(changeTn, cpName) : NodeChecks.findDestinationPort(changeTn, cpName)),
                     false);
         }
 
-        return MatchOutcome.unmatched();
+        return MatchOutcome.unresolved();
     }
 
     static boolean sameSignature(Attribute selfPv, Attribute otherPv) {

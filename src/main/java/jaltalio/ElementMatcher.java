@@ -124,8 +124,8 @@ public class ElementMatcher
       if ((prim2 instanceof NumericValue))
       {
         MatchOutcome result = DiffFlags.matchOutcome(p1, p2, srcPorts, this.matcher);
-        if (result.matched) {
-          return result.renamed ? 1.0F : 0.0F;
+        if (result.resolved) {
+          return result.portsMatched ? 1.0F : 0.0F;
         }
         if (allowClose) {
           return prim1.similarity(prim2, MatchKind.CLOSE);

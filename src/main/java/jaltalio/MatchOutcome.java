@@ -1,34 +1,34 @@
 package jaltalio;
 
 // What matchOutcome reports back:
-//   matched=false — the ports could not be resolved
-//   matched=true  — renamed tells whether the resolved ports are matched;
+//   resolved=false — the ports could not be resolved
+//   resolved=true  — portsMatched tells whether the resolved ports are matched;
 //                   associated is true when they were resolved through
 //                   charts and false when through target nodes
 final class MatchOutcome {
-    final boolean matched;
-    final boolean renamed;
+    final boolean resolved;
+    final boolean portsMatched;
     final boolean associated;
 
-    private MatchOutcome(boolean matched, boolean renamed,
+    private MatchOutcome(boolean resolved, boolean portsMatched,
                          boolean associated) {
-        this.matched = matched;
-        this.renamed = renamed;
+        this.resolved = resolved;
+        this.portsMatched = portsMatched;
         this.associated = associated;
     }
 
     /**
-     * In an unmatched outcome, renamed and associated are always false and carry no meaning.
+     * In an unresolved outcome, portsMatched and associated are always false and carry no meaning.
      */
-    static MatchOutcome unmatched() {
+    static MatchOutcome unresolved() {
         return new MatchOutcome(false, false, false);
     }
 
     /**
-     * Always marks the outcome as matched. renamed holds the table result and associated holds the
+     * Always marks the outcome as resolved. portsMatched holds the table result and associated holds the
      * resolution route.
      */
-    static MatchOutcome matchedWith(boolean renamed, boolean associated) {
-        return new MatchOutcome(true, renamed, associated);
+    static MatchOutcome resolvedWith(boolean portsMatched, boolean associated) {
+        return new MatchOutcome(true, portsMatched, associated);
     }
 }
