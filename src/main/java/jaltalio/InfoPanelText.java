@@ -99,9 +99,9 @@ public final class InfoPanelText {
     // Assembles destination/source lines from precomputed flags into a Message
     // list, labeled with one flavor.
     static List<DeferredMessage> buildThreeLineInfo(
-            boolean targetHasMatch,
+            boolean targetBothMissing,
             boolean targetConnected, boolean targetDisconnected,
-            boolean targetRerouted, boolean targetRenamed,
+            boolean targetMatched, boolean targetRenamed,
             String targetName1, String targetName2,
             boolean targetIn, boolean targetIn1, boolean targetInCons,
             String targetInName1, String targetInName2,
@@ -113,16 +113,16 @@ public final class InfoPanelText {
         List<DeferredMessage> msgs = new ArrayList<>();
 
         // Destination lines are produced only when the first flag is false.
-        if (!targetHasMatch) {
+        if (!targetBothMissing) {
             // Any structural condition suppresses the destination port line below.
-            boolean dstStructural = targetConnected || targetDisconnected || !targetRerouted;
+            boolean dstStructural = targetConnected || targetDisconnected || !targetMatched;
 
             // Disconnected is checked before connected, so at most one structural line is added.
             if (targetDisconnected) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_disconnected, targetName1, pathName));
             } else if (targetConnected) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_connected, targetName2, pathName));
-            } else if (!targetRerouted) {
+            } else if (!targetMatched) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_rerouted, targetName1, targetName2, pathName));
             } else if (targetRenamed) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line3_dst_block_renamed, targetName1, targetName2, pathName));
@@ -197,11 +197,11 @@ public final class InfoPanelText {
     // Assembles destination/source lines from precomputed flags into a Message
     // list, with both flavor labels in every line.
     static List<DeferredMessage> buildDstAndSrcLines(
-            boolean targetHasMatch,
+            boolean targetBothMissing,
             boolean targetConnected,
             boolean targetDisconnected,
+            boolean targetMatched,
             boolean targetRenamed,
-            boolean targetRerouted,
             String srcName,
             String dstName,
             boolean srcIn,
@@ -224,17 +224,17 @@ public final class InfoPanelText {
         List<DeferredMessage> msgs = new ArrayList<>();
 
         // Destination
-        if (!targetHasMatch) {
+        if (!targetBothMissing) {
             // As in buildThreeLineInfo, any structural condition suppresses the destination port
             // line.
-            boolean dStruct = targetConnected || targetDisconnected || !targetRenamed;
+            boolean dStruct = targetConnected || targetDisconnected || !targetMatched;
             if (targetConnected) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_connected, selfName, dstName, suffix));
             } else if (targetDisconnected) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_disconnected, suffix, srcName, selfName));
-            } else if (!targetRenamed) {
+            } else if (!targetMatched) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_rerouted, srcName, selfName, dstName, suffix));
-            } else if (targetRerouted) {
+            } else if (targetRenamed) {
                 msgs.add(new DeferredMessage(MessageKey.infopanel_line_dst_block_renamed, srcName, selfName, dstName, suffix));
             }
 
