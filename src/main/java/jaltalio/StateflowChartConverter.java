@@ -231,15 +231,16 @@ public final class StateflowChartConverter {
 
         Attribute marginsAttr = noteMap.getAttribute("internalMargins");
         if (marginsAttr != null) {
-          // The value must be a NumericArray. Fewer than four numbers leaves the margins at zero.
+          // The value must be a NumericArray of left, top, right and bottom. Fewer than four numbers
+          // leaves the margins at zero.
           NumericArray marginsArr = (NumericArray) marginsAttr.getValue();
           if (marginsArr.values.length >= 4) {
             internalMargins =
                 new Margins(
-                    marginsArr.values[0].doubleValue(),
                     marginsArr.values[1].doubleValue(),
-                    marginsArr.values[2].doubleValue(),
-                    marginsArr.values[3].doubleValue());
+                    marginsArr.values[0].doubleValue(),
+                    marginsArr.values[3].doubleValue(),
+                    marginsArr.values[2].doubleValue());
           }
         }
 

@@ -35,7 +35,7 @@ final class TextLabelPainter {
                       double height, Graphics2D g2, ViewportOptions context) {
       Margins insets = state.getInsets();
       double availableWidthPt = Math.max(1.0, state.getBounds().getWidth()
-            - Math.max(0.0, insets.getTop()) - Math.max(0.0, insets.getBottom()));
+            - Math.max(0.0, insets.getLeft()) - Math.max(0.0, insets.getRight()));
       RenderResult result = htmlConverter.render(state.getLabel(), POINT_TO_PIXEL, availableWidthPt, context);
       JEditorPane pane = new JEditorPane();
       ResourceEditorKit kit = new ResourceEditorKit(result.getResources());
@@ -55,10 +55,10 @@ final class TextLabelPainter {
       String html = result.getHtml();
       pane.setText(html);
       pane.setMargin(new Insets(
-            (int) Math.round(insets.getLeft() * POINT_TO_PIXEL),
             (int) Math.round(insets.getTop() * POINT_TO_PIXEL),
-            (int) Math.round(insets.getRight() * POINT_TO_PIXEL),
-            (int) Math.round(insets.getBottom() * POINT_TO_PIXEL)));
+            (int) Math.round(insets.getLeft() * POINT_TO_PIXEL),
+            (int) Math.round(insets.getBottom() * POINT_TO_PIXEL),
+            (int) Math.round(insets.getRight() * POINT_TO_PIXEL)));
       StyleSheet ss = doc.getStyleSheet();
       // The body rule applies the state's font and clears the default body and paragraph margins,
       // so text starts at the pane's margin.
@@ -94,8 +94,8 @@ final class TextLabelPainter {
       FontMetrics metrics = g2.getFontMetrics();
       String[] lines = state.getLabel().split("\n", -1);
       Margins insets = state.getInsets();
-      double textX = x + insets.getTop();
-      double textY = y + metrics.getAscent() + insets.getLeft();
+      double textX = x + insets.getLeft();
+      double textY = y + metrics.getAscent() + insets.getTop();
       for (String line : lines) {
          if (!line.isEmpty()) {
             g2.drawString(line, (float) textX, (float) textY);
