@@ -6,9 +6,9 @@ package jaltalio;
 class AnnotationComparator extends NoteComparatorBase
         implements ElementComparator {
 
-    final BlockMatcher3 owner;
+    final SystemMatcher owner;
 
-    AnnotationComparator(BlockMatcher3 owner) {
+    AnnotationComparator(SystemMatcher owner) {
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ class BlockPathComparator
       // attributes 0.4 give 0.75 + 0.1 = 0.85.
       return 0.75F * comparePaths(path1.getValue(), path2.getValue()) + 0.25F * compareAttributes(path1, path2, new HashSet(Arrays.asList(new String[] { "BlockPath" })));
     }
-    BlockMatcher2.log.info(String.format("Comparing %s elements in Arrays.", new Object[] { e1.getDisplayName() }));
+    BlockPairMatcher.log.info(String.format("Comparing %s elements in Arrays.", new Object[] { e1.getDisplayName() }));
     return new StructuralComparator().compare(e1, e2);
   }
 }

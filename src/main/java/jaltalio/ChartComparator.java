@@ -47,10 +47,10 @@ public final class ChartComparator
         ModelNode rightNode = rightChartItem.getNode();
         if ((leftNode != null) && (rightNode != null))
         {
-          // The node pair is recorded before BlockMatcher2 compares its contents. Only the block
+          // The node pair is recorded before BlockPairMatcher compares its contents. Only the block
           // matches are added to the result.
           matchPair(leftNode, rightNode, monitor);
-          BlockMatcher2 blockMatcher = new BlockMatcher2(this.context, leftNode, rightNode, this.filter);
+          BlockPairMatcher blockMatcher = new BlockPairMatcher(this.context, leftNode, rightNode, this.filter);
           matches.addAll(blockMatcher.matchAll(monitor).getMatches());
         }
         else

@@ -271,12 +271,12 @@ public class DiffSession implements DiffSource, ModelGroup {
 			new ModelComparator(config, leftModel.parent, rightModel.parent, context.leftRightMatches, options)
 					.compareAll(monitor);
 			if (subsystems)
-				new BlockMatcher3(config, l, r, context.leftRightMatches).matchAll(monitor);
+				new SystemMatcher(config, l, r, context.leftRightMatches).matchAll(monitor);
 			if (baseModel != null) {
 				new ModelComparator(config, leftModel.parent, baseModel.parent, context.leftAncestorMatches, options)
 						.compareAll(monitor);
 				if (subsystems)
-					new BlockMatcher3(config, l, b, context.leftAncestorMatches).matchAll(monitor);
+					new SystemMatcher(config, l, b, context.leftAncestorMatches).matchAll(monitor);
 				// Right-to-base matches follow from left-to-right and left-to-base ones; compared
 				// subsystems are walked from themselves too, wherever they lie in their models.
 				new ThreeWayMatcher(config, rightModel.parent, leftModel.parent, baseModel.parent,

@@ -4,9 +4,9 @@ class IntegratorBlockComparator
   extends ComparatorBase
   implements ElementComparator
 {
-  final BlockMatcher2 parent;
+  final BlockPairMatcher parent;
   
-  IntegratorBlockComparator(BlockMatcher2 blockMatcher)
+  IntegratorBlockComparator(BlockPairMatcher blockMatcher)
   {
     this.parent = blockMatcher;
   }

@@ -8,7 +8,7 @@ package jaltalio;
 public class MatchRules extends SmartRules implements MatchRule {
 	private boolean secondPass;
 
-	public MatchRules(BlockMatcher3 owner) {
+	public MatchRules(SystemMatcher owner) {
 		super(owner);
 	}
 

@@ -5,7 +5,7 @@ package jaltalio;
  * type whose parameters are all equal.
  */
 public class PostRules implements MatchRule {
-	public PostRules(BlockMatcher3 owner) {
+	public PostRules(SystemMatcher owner) {
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import java.util.Set;
  * pair is accepted when enough of its children match.
  */
 public class SmartRules implements ContextComparator {
-	protected final BlockMatcher3 owner;
+	protected final SystemMatcher owner;
 
-	public SmartRules(BlockMatcher3 owner) {
+	public SmartRules(SystemMatcher owner) {
 		this.owner = owner;
 	}
 

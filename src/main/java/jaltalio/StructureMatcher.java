@@ -344,7 +344,7 @@ public final class StructureMatcher extends CollectionMatcher {
     private ScoredMatchCollection matchGroups(Collection left, Collection right,
             ProgressMonitor pm) {
         PairMatcher pm1 = new PairMatcher(left, right, filter);
-        pm1.matchByScore(new NodeComparator2(this), 0.7f, pm);
+        pm1.matchByScore(new ChartNodeComparator(this), 0.7f, pm);
         return new ScoredMatchCollection(pm1.getMatches());
     }
 

@@ -32,7 +32,7 @@ public final class SystemComparator extends AbstractMatcher2 {
 		LOG.info("====Top-Systems comparison started====");
 		// Blocks are matched after the items and configurations, and their matches join the
 		// result.
-		result.absorb(new BlockMatcher3(context, left.blocks, right.blocks, filter).matchAll(monitor));
+		result.absorb(new SystemMatcher(context, left.blocks, right.blocks, filter).matchAll(monitor));
 		// matchElements receives the accumulated result, so it sees every earlier match.
 		result.absorb(matchElements(result, monitor));
 		return result;

@@ -58,7 +58,7 @@ public class TargetNode extends ModelNode implements SectionElement, Group {
 	}
 
 	/**
-	 * A system holds no parameter entries; its blocks are matched by {@link BlockMatcher3}.
+	 * A system holds no parameter entries; its blocks are matched by {@link SystemMatcher}.
 	 */
 	@Override
 	public List getEntries() {

@@ -40,13 +40,13 @@ public class ThreeWayMatcher extends AbstractMatcher {
 			if (GroupSupport.isGroup(left)) {
 					TargetNode base = (TargetNode) left;
 					TargetNode contrib = (TargetNode) right;
-					new BlockMatcher3(settings, base, contrib, outputTable).matchAll(ProgressMonitor.NONE);
+					new SystemMatcher(settings, base, contrib, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof ModelNode && right instanceof ModelNode) {
 				ModelNode l = (ModelNode) left;
 				ModelNode r = (ModelNode) right;
 				if (l.isNamed() && r.isNamed())
-					new BlockMatcher2(settings, (ModelNode) left, (ModelNode) right, outputTable).matchAll(ProgressMonitor.NONE);
+					new BlockPairMatcher(settings, (ModelNode) left, (ModelNode) right, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof State && right instanceof State) {
 				Container2 lnode = (Container2) left;

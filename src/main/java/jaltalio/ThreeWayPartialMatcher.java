@@ -58,13 +58,13 @@ public class ThreeWayPartialMatcher extends AbstractMatcher {
 			if (!isThreeWay() && (left == base || right == contributor)) {
 				TargetNode lgroup = (TargetNode) left;
 				TargetNode rgroup = (TargetNode) right;
-				new BlockMatcher3(settings, lgroup, rgroup, outputTable).matchAll(ProgressMonitor.NONE);
+				new SystemMatcher(settings, lgroup, rgroup, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof ModelNode && right instanceof ModelNode) {
 				ModelNode l = (ModelNode) left;
 				ModelNode r = (ModelNode) right;
 				if (l.isNamed() && r.isNamed())
-					new BlockMatcher2(settings, (ModelNode) left, (ModelNode) right, outputTable).matchAll(ProgressMonitor.NONE);
+					new BlockPairMatcher(settings, (ModelNode) left, (ModelNode) right, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof State && right instanceof State) {
 				Container2 lnode = (Container2) left;

@@ -3,14 +3,14 @@ package jaltalio;
 /**
  * Compares two nodes.
  */
-class NodeComparator2 extends SimilarityBase implements ElementComparator {
+class ChartNodeComparator extends SimilarityBase implements ElementComparator {
 
     final StructureMatcher owner;
 
     /**
      * Initializes the comparator with its owning matcher.
      */
-    NodeComparator2(StructureMatcher owner) {
+    ChartNodeComparator(StructureMatcher owner) {
         this.owner = owner;
     }
 

@@ -18,9 +18,9 @@ import com.garravik.product.simmerge.MergeContext;
  * Matches the blocks and annotations of two target nodes, then expands the
  * block matches to their connected lines.
  */
-public class BlockMatcher3 extends AbstractMatcher2 {
+public class SystemMatcher extends AbstractMatcher2 {
 
-    private static final Logger logger = LoggerFactory.getLogger(BlockMatcher3.class);
+    private static final Logger logger = LoggerFactory.getLogger(SystemMatcher.class);
 
     private final TargetNode source;
     private final TargetNode target;
@@ -28,7 +28,7 @@ public class BlockMatcher3 extends AbstractMatcher2 {
     /**
      * Generates a matcher for the given top-level nodes and filter.
      */
-    public BlockMatcher3(MergeContext cx,
+    public SystemMatcher(MergeContext cx,
             TargetNode source, TargetNode target, MatchTable filter) {
         super(cx, filter);
         this.source = source;
@@ -61,7 +61,7 @@ public class BlockMatcher3 extends AbstractMatcher2 {
             ModelNode rn1 = (ModelNode) am.getLeft();
             ModelNode rn2 = (ModelNode) am.getRight();
             if (rn1.isComparable() && rn2.isComparable()) {
-                fineAssociations.addAll(new BlockMatcher2(
+                fineAssociations.addAll(new BlockPairMatcher(
                         context, rn1, rn2, filter).matchAll(pm).getMatches());
             }
             // The other children of the pair (mask, ports) are paired as generic elements.

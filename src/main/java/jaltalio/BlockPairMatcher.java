@@ -13,8 +13,8 @@ import org.slf4j.LoggerFactory;
 
 import com.garravik.product.simmerge.MergeContext;
 
-public class BlockMatcher2 extends AbstractMatcher2 {
-	final static Logger log = LoggerFactory.getLogger(BlockMatcher2.class);
+public class BlockPairMatcher extends AbstractMatcher2 {
+	final static Logger log = LoggerFactory.getLogger(BlockPairMatcher.class);
 	private final ModelNode left;
 	private final ModelNode right;
 
@@ -23,7 +23,7 @@ public class BlockMatcher2 extends AbstractMatcher2 {
 	 */
 	final MatchRule equality = new TableRule(filter);
 
-	public BlockMatcher2(MergeContext context, ModelNode left, ModelNode right, MatchTable filter) {
+	public BlockPairMatcher(MergeContext context, ModelNode left, ModelNode right, MatchTable filter) {
 		super(context, filter);
 		this.left = left;
 		this.right = right;
@@ -41,8 +41,8 @@ public class BlockMatcher2 extends AbstractMatcher2 {
 
 		// Charts are compared only when both sides also have a system.
 		if (left.getSystem() != null && right.getSystem() != null) {
-			BlockMatcher3 matcher3 = new BlockMatcher3(context, left.getSystem(), right.getSystem(), filter);
-			matchedSystems = matcher3.matchAll(monitor);
+			SystemMatcher systemMatcher = new SystemMatcher(context, left.getSystem(), right.getSystem(), filter);
+			matchedSystems = systemMatcher.matchAll(monitor);
 
 			if (left.getChart() != null && right.getChart() != null) {
 				matchedCharts = new ChartComparator(context, left.getChart(), right.getChart(), filter).compareCharts(monitor);
