@@ -521,7 +521,7 @@ public class DiffController extends JFrame {
 	 * Requires diffResult to be set. A null root shows "not available" instead of counts.
 	 */
 	public void updateStatusBar() {
-		ElementTypes2 results = diffResult.getRoot();
+		DiffRoot results = diffResult.getRoot();
 		if (results == null) {
 			statusBar.setDifferencesText(Formatter.format(Messages.msg_status_bar_differences, Formatter.format(CommonMessages.not_available)));
 			statusBar.setTooltip(Formatter.format(Messages.tooltip_status_bar_differences_unavailable));
@@ -583,7 +583,7 @@ public class DiffController extends JFrame {
 	 * Sets a new diff result and updates the tree, views, counts and actions.
 	 * @param root
 	 */
-	public void setDiffResult(ElementTypes2 root) {
+	public void setDiffResult(DiffRoot root) {
 		diffResult=new DiffResult(root);
 		modelTreeView.setRoot(root == null ? null : root);
 		updateDiffViews();

@@ -6,18 +6,18 @@ package jaltalio;
  */
 public class DiffResult {
 
-	private final ElementTypes2 root;
+	private final DiffRoot root;
 	private int totalCount;
 	private int conflictCount;
 	private int ignoredCount;
 	private int ignoredConflictCount;
 
-	public DiffResult(ElementTypes2 root) {
+	public DiffResult(DiffRoot root) {
 		this.root = root;
 		update();
 	}
 
-	public ElementTypes2 getRoot() {
+	public DiffRoot getRoot() {
 		return root;
 	}
 

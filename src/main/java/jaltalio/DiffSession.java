@@ -40,7 +40,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 	private final DiffContext context = new DiffContext();
 	private ProgressMonitor monitor = ProgressMonitor.NONE;
 	private DiffItem diffTree;
-	private ElementTypes2 diffRoot;
+	private DiffRoot diffRoot;
 	private long duration;
 	private RefNode leftModel;
 	private RefNode rightModel;
@@ -288,7 +288,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 			ExactMatch top = subsystems ? new ExactMatch(r, l, b) : new ExactMatch(rightModel, leftModel, baseModel);
 			diffTree = new DiffItem(top, null);
 			collect(diffTree, baseModel != null);
-			diffRoot = new ElementTypes2(diffTree);
+			diffRoot = new DiffRoot(diffTree);
 			if (batchProvider != null)
 				((MatlabBatchJob) batchProvider).highlight();
 			return true;
@@ -323,7 +323,7 @@ public class DiffSession implements DiffSource, ModelGroup {
 	 * @return the results of the last run, null before the first
 	 */
 	@Override
-	public ElementTypes2 getDiffRoot() {
+	public DiffRoot getDiffRoot() {
 		return diffRoot;
 	}
 

@@ -69,7 +69,7 @@ public interface DiffSource {
 	/**
 	 * @return the results shown, null before the comparison ran
 	 */
-	default ElementTypes2 getDiffRoot() {
+	default DiffRoot getDiffRoot() {
 		return null;
 	}
 
@@ -77,7 +77,7 @@ public interface DiffSource {
 	 * @return the element of the top row of the results, null before the comparison ran
 	 */
 	default ModelElement getRoot() {
-		ElementTypes2 results = getDiffRoot();
+		DiffRoot results = getDiffRoot();
 		return results == null || results.getRootItem() == null ? null : results.getRootItem().getLine().getElement();
 	}
 

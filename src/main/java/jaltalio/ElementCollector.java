@@ -21,7 +21,7 @@ public final class ElementCollector {
             ElementSource o
     ) {
         // The first pass adds what collectElements lists for the source.
-        ElementCollector2 collector = new ElementCollector2();
+        ElementIndex collector = new ElementIndex();
         TreeCollector.collectAll(collectElements(o), collector);
         // Extras and partners of the collected elements are folded in by a second pass.
         Set<ModelElement> collected = new HashSet<>();

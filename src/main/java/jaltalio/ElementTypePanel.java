@@ -32,7 +32,7 @@ public class ElementTypePanel extends JPanel {
         DefaultListModel listModel = new DefaultListModel<String>();
         list = new JList<String>(listModel);
         // add known element names in sorted order
-        List<String> list = new ArrayList<String>(ElementTypes2.allNames());
+        List<String> list = new ArrayList<String>(DiffRoot.allNames());
         // The local list shadows the field. The model is filled in case-insensitive order, e.g.
         // "a", "B", "c".
         Collections.sort(list, String.CASE_INSENSITIVE_ORDER);

@@ -525,7 +525,7 @@ public class ModelTreeView {
      * Shows the rows of a comparison result, filtered as set, with the top row expanded. A null
      * result empties the tree.
      */
-    public void setRoot(ElementTypes2 root) {
+    public void setRoot(DiffRoot root) {
         DiffItem item = root == null ? null : root.getModelItem();
         getTreeModel().setChildren(item == null ? Collections.emptyList() : Collections.singletonList(item));
         refreshModel();

@@ -20,7 +20,7 @@ public final class NodeLookup {
 	public static NodeLookup forModel(ModelElement root) {
 		NodeLookup lookup = new NodeLookup();
 		DiffSession session = Workspace.get().getSession();
-		ElementTypes2 results = session == null ? null : session.getDiffRoot();
+		DiffRoot results = session == null ? null : session.getDiffRoot();
 		if (results != null && results.getRootItem() != null) {
 			lookup.add(results.getRootItem(), root, root == null);
 		}

@@ -7,12 +7,12 @@ import com.garravik.product.simmerge.DiffConfig;
  * models changed.
  */
 class ReclassifyTask extends ProgressDialog.Task {
-	private final ElementTypes2 root;
+	private final DiffRoot root;
 	private final DiffConfig config;
 	private final DiffContext context;
 	private volatile boolean reclassified;
 
-	ReclassifyTask(ElementTypes2 root, DiffConfig config, Target target, Target contributor, boolean reclassify,
+	ReclassifyTask(DiffRoot root, DiffConfig config, Target target, Target contributor, boolean reclassify,
 			DiffContext context) {
 		this.root = root;
 		this.config = config;

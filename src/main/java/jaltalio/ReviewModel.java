@@ -85,7 +85,7 @@ public class ReviewModel implements DiffSource {
 	}
 
 	@Override
-	public ElementTypes2 getDiffRoot() {
+	public DiffRoot getDiffRoot() {
 		return session.getDiffRoot();
 	}
 

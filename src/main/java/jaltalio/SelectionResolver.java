@@ -259,7 +259,7 @@ public class SelectionResolver
 	 * back to its parent item.
 	 */
 	public DiffItem findMatchingNode(final StateflowSelection selection,
-			final ElementTypes2 diffRoot)
+			final DiffRoot diffRoot)
 	{
 		if (diffRoot == null) return null;
 
@@ -466,7 +466,7 @@ public class SelectionResolver
 	 * itself. A depth-1 path, naming only the model, gives null. Reaching the end of the group
 	 * always returns the root item, whether or not the group is the model root.
 	 */
-	public DiffItem findNodeForSelection(final BlockPath path, final ElementTypes2 diffRoot)
+	public DiffItem findNodeForSelection(final BlockPath path, final DiffRoot diffRoot)
 	{
 		if (diffRoot == null) return null;
 		

@@ -14,7 +14,7 @@ public final class TreeCollector {
 	 * @param collector the collector to which elements are added
 	 * @return true if collection succeeded, and false otherwise.
 	 */
-	public static boolean collectRecursive(ModelElement element, ElementCollector2 collector) {
+	public static boolean collectRecursive(ModelElement element, ElementIndex collector) {
 		if (element == null) {
 			// A null element has nothing to collect, so it counts as success.
 			return true;
@@ -43,7 +43,7 @@ public final class TreeCollector {
 	 * @param collector the set to which elements are added.
 	 * @return true if collection succeeded, and false otherwise.
 	 */
-	public static boolean collectAll(Iterable elements, ElementCollector2 collector) {
+	public static boolean collectAll(Iterable elements, ElementIndex collector) {
 		// Stops at the first tree that fails, and earlier trees remain collected.
 		for (ModelElement element : (Iterable<ModelElement>) elements) {
 			if (!collectRecursive(element, collector)) {

@@ -8,7 +8,7 @@ import java.util.Map;
  * Helper class to collect a root element and all descendants, indexed by an ElementReference key. This is used
  * by different operations to build hashtable of the model elements.
  */
-public final class ElementCollector2 {
+public final class ElementIndex {
 	/**
 	 * Collection of elements being built by recursion, keyed by the element reference for the value
 	 * referenced by the key.
@@ -18,7 +18,7 @@ public final class ElementCollector2 {
 	/**
 	 * Constructs the collector.
 	 */
-	public ElementCollector2() {
+	public ElementIndex() {
 		this.elements = new HashMap();
 	}
 

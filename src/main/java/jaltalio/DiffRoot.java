@@ -8,13 +8,13 @@ import java.util.TreeSet;
  * The result of a comparison as the results window shows it: the top row of the differences.
  * The types of the elements it holds are collected for the filter editor.
  */
-public class ElementTypes2 {
+public class DiffRoot {
 	private static final Set<String> NAMES = Collections.synchronizedSet(new TreeSet<String>());
 
 	private final DiffItem diffItem;
 	private int count;
 
-	public ElementTypes2(DiffItem diffItem) {
+	public DiffRoot(DiffItem diffItem) {
 		this.diffItem = diffItem;
 		update();
 	}
