@@ -8,9 +8,9 @@ import java.nio.file.StandardCopyOption;
 import com.garravik.module.util.FileNames;
 
 /**
- * Exports highlighted copies of the compared models: each model is copied into a folder of its side in the output folder,
- * opened in MATLAB, its changed elements highlighted, and the copy saved. run never throws;
- * succeeded and getError tell the outcome.
+ * Exports highlighted copies of the compared models: each model is copied into the folder of its
+ * side (left or right) in the output folder, opened in MATLAB, its changed elements highlighted,
+ * and the copy saved. run never throws; succeeded and getError tell the outcome.
  */
 public class HilitedExporter extends ReportExporter {
 	private final MatlabInstall install;
