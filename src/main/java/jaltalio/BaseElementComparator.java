@@ -51,7 +51,7 @@ public class BaseElementComparator extends SimilarityBase
         if (attr == null) {
             return false;
         }
-        Container2 container = (Container2) lk.getContainer();
+        ChartContainer container = (ChartContainer) lk.getContainer();
         // One link sharing the attribute is allowed; this counts the link itself when its
         // container lists it. A second one makes the attribute ambiguous.
         boolean first = false;

@@ -88,7 +88,7 @@ public abstract class BlockConverter extends TreeWalker {
                             try {
                                 TargetLinkData tl = TargetLinkData.fromArray((ArrayValue) v);
                                 node.getAttributes().add(new PropertyEntry("TargetLink", tl, PropertyFlag.DEFAULT));
-                            } catch (ModelException2 e) {
+                            } catch (ModelReadException e) {
                                 // failed to parse TL data
                             }
 
@@ -134,7 +134,7 @@ public abstract class BlockConverter extends TreeWalker {
                                                 valueAttr.getFlag()));
                                         valueChanged = true;
 
-                                    } catch (ModelException2 e) {
+                                    } catch (ModelReadException e) {
                                         // failed to parse TL data
                                         log.warn("Problem parsing TL3+ value for block: " + node.getPath());
                                     }
@@ -232,7 +232,7 @@ public abstract class BlockConverter extends TreeWalker {
                 } else if (mainData.getValue() instanceof StructValue) {
                     mainData.setValue(TargetLinkData.fromStruct((StructValue) mainData.getValue()));
                 }
-            } catch (ModelException2 e) {
+            } catch (ModelReadException e) {
                 log.warn("Problem parsing TL value. ",e);
                 // mainData may not be a properly parsed TL data.
                 return data;

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A Stateflow junction; its "position" holds [x y radius].
  */
-public class ChartJunction extends StateflowNode implements Element2, Connective, GeometryElement {
+public class ChartJunction extends StateflowNode implements JunctionNode, Connective, GeometryElement {
 
 	public ChartJunction(ModelBuilder b) {
 		super(b);

@@ -16,7 +16,7 @@ public class ChildNode extends ParsedNode implements ModelChild {
 	}
 
 	@Override
-	public void build() throws ModelException2 {
+	public void build() throws ModelReadException {
 		// Children must already be built. Each one adds itself plus its descendants, so child
 		// counts 0 and 2 give 4.
 		List childElements = new ArrayList(children.size());

@@ -41,7 +41,7 @@ public final class ConfigSetObjectFactory extends ModelBuilder
      * An existing element is returned first. After that, the builder's name decides the type, and
      * "Object" is resolved through its "$ClassName" attribute.
      */
-    public ModelElement createObject() throws ModelException2 {
+    public ModelElement createObject() throws ModelReadException {
         ModelElement element = findExisting( );
         if (element != null) {
             return element;

@@ -33,7 +33,7 @@ public class ConfigSettingsNode extends ParsedNode implements ModelChild {
 	}
 
 	@Override
-	public void build() throws ModelException2 {
+	public void build() throws ModelReadException {
 		if (!this.isSettingsName(this.name) && !this.isIgnored()) {
 			List<String> fieldNames = new ArrayList<>(this.children.size());
 

@@ -32,7 +32,7 @@ public interface Connector {
 		return lines;
 	}
 
-	private static void collectTransitions(Container2 container, ModelElement end, Scope scope, Set lines) {
+	private static void collectTransitions(ChartContainer container, ModelElement end, Scope scope, Set lines) {
 		for (Link link : container.getLinks()) {
 			if ((scope == Scope.IN ? link.getTarget() : link.getSource()) == end) {
 				lines.add(link);

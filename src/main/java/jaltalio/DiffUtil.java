@@ -38,7 +38,7 @@ public final class DiffUtil {
 			ModelLoader loader = ModelFileOpener.open(new LocalModelFile(file), ProgressMonitor.NONE);
 			String version = loader == null ? null : loader.readVersion();
 			return version == null ? null : ModelVersion.parse(version);
-		} catch (IOException | ModelException2 | RuntimeException e) {
+		} catch (IOException | ModelReadException | RuntimeException e) {
 			LOG.warn("Cannot read the Simulink version of " + file, e);
 			return null;
 		}

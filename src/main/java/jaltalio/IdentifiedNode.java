@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A Stateflow object with an id, such as a state, a box or a function.
  */
-public interface IdentifiedNode extends Container2, CommentHolder {
+public interface IdentifiedNode extends ChartContainer, CommentHolder {
 
 	int getId();
 

@@ -22,13 +22,13 @@ final class JsonArray extends JsonNode {
     }
 
     /**
-     * A non-object item throws ModelException2 instead of a ClassCastException.
+     * A non-object item throws ModelReadException instead of a ClassCastException.
      */
-    JsonObject getObject(int index) throws ModelException2 {
+    JsonObject getObject(int index) throws ModelReadException {
         JsonNode item = (JsonNode) items.get(index);
         if (item instanceof JsonObject) {
             return (JsonObject) item;
         }
-        throw new ModelException2("JSON array item is not an object");
+        throw new ModelReadException("JSON array item is not an object");
     }
 }

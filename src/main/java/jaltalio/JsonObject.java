@@ -34,10 +34,10 @@ final class JsonObject extends JsonNode {
 		return (JsonProperty)this.fields.get(name);
 	}
 
-	JsonNode getNode(final java.lang.String name) throws ModelException2 {
+	JsonNode getNode(final java.lang.String name) throws ModelReadException {
 		final JsonProperty property = (JsonProperty)this.fields.get(name);
 		if (property == null) {
-			throw new ModelException2("Missing JSON field: " + name);
+			throw new ModelReadException("Missing JSON field: " + name);
 		} else {
 			return property.value;
 		}
@@ -47,28 +47,28 @@ final class JsonObject extends JsonNode {
 	 * The parser stores numbers as their source text, so numeric fields pass this check too;
 	 * booleans fail it.
 	 */
-	java.lang.String getString(final java.lang.String name) throws ModelException2 {
+	java.lang.String getString(final java.lang.String name) throws ModelReadException {
 		final Object value = this.getNode(name).getValue();
 		if (!(value instanceof java.lang.String text)) {
-			throw new ModelException2("JSON field is not a string: " + name);
+			throw new ModelReadException("JSON field is not a string: " + name);
 		} else {
 			return text;
 		}
 	}
 
-	JsonObject getObject(final java.lang.String name) throws ModelException2 {
+	JsonObject getObject(final java.lang.String name) throws ModelReadException {
 		final JsonNode node = this.getNode(name);
 		if (!(node instanceof JsonObject obj)) {
-			throw new ModelException2("JSON field is not an object: " + name);
+			throw new ModelReadException("JSON field is not an object: " + name);
 		} else {
 			return obj;
 		}
 	}
 
-	JsonArray getArray(final java.lang.String name) throws ModelException2 {
+	JsonArray getArray(final java.lang.String name) throws ModelReadException {
 		final JsonNode node = this.getNode(name);
 		if (!(node instanceof JsonArray arr)) {
-			throw new ModelException2("JSON field is not an array: " + name);
+			throw new ModelReadException("JSON field is not an array: " + name);
 		} else {
 			return arr;
 		}
@@ -79,11 +79,11 @@ final class JsonObject extends JsonNode {
 	 * Booleans and numbers come back as text, e.g. true gives "true".
 	 */
 	java.lang.String getStringOrDefault(final java.lang.String name, final java.lang.String defaultValue)
-		throws ModelException2 {
+		throws ModelReadException {
 		final JsonProperty property = (JsonProperty)this.fields.get(name);
 		if (property != null && !property.value.isNull()) {
 			if (!(property.value instanceof JsonValue)) {
-				throw new ModelException2("JSON field is not a string: " + name);
+				throw new ModelReadException("JSON field is not a string: " + name);
 			} else {
 				final Object value = property.value.getValue();
 				if (value == null) {

@@ -23,7 +23,7 @@ final class JsonPackageParser {
      * single-property object whose value is an object or an array. Anything else throws.
      * "BlockDiagram" is renamed "Model".
      */
-    ModelChild parseRoot(LinkedList stack, ModelChild parent, JsonObject json) throws ModelException2 {
+    ModelChild parseRoot(LinkedList stack, ModelChild parent, JsonObject json) throws ModelReadException {
         if (json.hasField("_mw_element_name")) {
             String name = mapBlockDiagram(json.getString("_mw_element_name"));
             if (json.hasField("_object_class") && "ConfigSet".equals(name)) {
@@ -44,11 +44,11 @@ final class JsonPackageParser {
             }
         }
 
-        throw new ModelException2("Unexpected JSON package part root");
+        throw new ModelReadException("Unexpected JSON package part root");
     }
 
     private ModelChild parseConfigSet(LinkedList<ModelChild> stack, ModelChild parent, JsonObject json)
-            throws ModelException2 {
+            throws ModelReadException {
         ConfigSettingsNode node = createNode(stack, parent, "ConfigSet", json.offset, json.line);
         JsonProperty cls = json.getEntry("_object_class");
         parseObjectWithClass(stack, node, null, 0, json, cls.line, cls.column);
@@ -57,7 +57,7 @@ final class JsonPackageParser {
     }
 
     private ModelChild parseObjectList(LinkedList<ModelChild> stack, ModelChild parent, String name,
-            JsonArray array, int offset, int line) throws ModelException2 {
+            JsonArray array, int offset, int line) throws ModelReadException {
         ConfigSettingsNode node = createNode(stack, parent, name, offset, line);
         // Items under ConfigSetInfo are always named "ConfigSet". Other items take their
         // "_mw_element_name", or "Object" when it is absent.
@@ -83,7 +83,7 @@ final class JsonPackageParser {
     }
 
     private ModelChild parseNamedObject(LinkedList<ModelChild> stack, ModelChild parent, String name,
-            JsonObject object, int nameLine) throws ModelException2 {
+            JsonObject object, int nameLine) throws ModelReadException {
         ConfigSettingsNode node = createNode(stack, parent, name, object.offset, object.line);
         // Model, Library and Subsystem nodes get a "Name" leaf holding the constructor's model
         // name. It is added before the properties, so it comes first.
@@ -96,7 +96,7 @@ final class JsonPackageParser {
     }
 
     private ModelChild parseObjectWithClass(LinkedList<ModelChild> stack, ModelChild parent, String propName,
-            int propLine, JsonObject object, int objectOffset, int objectLine) throws ModelException2 {
+            int propLine, JsonObject object, int objectOffset, int objectLine) throws ModelReadException {
         ConfigSettingsNode node = createNode(stack, parent, "Object", objectOffset, objectLine);
         // Null or missing "_id" and "_object_class" add no leaf. "$ClassName" is the attribute
         // that ConfigSetObjectFactory reads.
@@ -116,7 +116,7 @@ final class JsonPackageParser {
     }
 
     private ModelChild parseArrayObject(LinkedList<ModelChild> stack, ModelChild parent, String propName,
-            int propLine, JsonObject object) throws ModelException2 {
+            int propLine, JsonObject object) throws ModelReadException {
         ConfigSettingsNode node = createNode(stack, parent, "Array", object.offset, object.line);
         // The type comes from "_array_type", then "_array_class", and is "" when neither has text.
         String type = object.getStringOrDefault("_array_type", null);
@@ -161,7 +161,7 @@ final class JsonPackageParser {
     }
 
     private void parseProperties(LinkedList<ModelChild> stack, ConfigSettingsNode parent, JsonObject object)
-            throws ModelException2 {
+            throws ModelReadException {
         // When "_properties" holds an object, only its fields are parsed, and the other fields of
         // the outer object are ignored.
         if (object.hasField("_properties") && object.getNode("_properties") instanceof JsonObject) {
@@ -183,7 +183,7 @@ final class JsonPackageParser {
     }
 
     private void parseValue(LinkedList<ModelChild> stack, ConfigSettingsNode parent, String name, int line,
-            JsonNode value) throws ModelException2 {
+            JsonNode value) throws ModelReadException {
         // A null or missing value still produces a leaf, with empty text.
         if (value == null || value.isNull()) {
             addLeaf(parent, name, "", line);
@@ -257,7 +257,7 @@ final class JsonPackageParser {
     /**
      * The node being finished must be the last one pushed. It is popped before being built.
      */
-    private void finishNode(LinkedList<ModelChild> stack, ConfigSettingsNode node) throws ModelException2 {
+    private void finishNode(LinkedList<ModelChild> stack, ConfigSettingsNode node) throws ModelReadException {
         stack.removeLast();
         node.build();
     }

@@ -28,11 +28,11 @@ final class JsonTreeParser {
 	static JsonObject parse(final java.lang.String json) {
 		try (JsonParser jsonParser = factory.createParser(new StringReader(json))) {
 			if (jsonParser.nextToken() != JsonToken.START_OBJECT) {
-				throw new ModelException2("Unexpected JSON package part root");
+				throw new ModelReadException("Unexpected JSON package part root");
 			} else {
 				final JsonObject root = parseObject(jsonParser);
 				if (jsonParser.nextToken() != null) {
-					throw new ModelException2("Unexpected JSON package part root");
+					throw new ModelReadException("Unexpected JSON package part root");
 				} else {
 					return root;
 				}
@@ -49,7 +49,7 @@ final class JsonTreeParser {
 
 		while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 			if (jsonParser.getCurrentToken() != JsonToken.FIELD_NAME) {
-				throw new ModelException2("Expected a JSON field name");
+				throw new ModelReadException("Expected a JSON field name");
 			}
 
 			final java.lang.String name = jsonParser.currentName();
@@ -95,7 +95,7 @@ final class JsonTreeParser {
 				} else if (token == JsonToken.VALUE_NULL) {
 					return new JsonValue(location.offset, location.line, null);
 				} else {
-					throw new ModelException2("Unexpected JSON token: " + token);
+					throw new ModelReadException("Unexpected JSON token: " + token);
 				}
 			} else {
 				// Numbers are kept as their source text, not converted, so "1.50" keeps its
@@ -114,12 +114,12 @@ final class JsonTreeParser {
 		// anything below 1 is rejected.
 		if (offsetValue >= 0L && offsetValue <= 2147483647L) {
 			if (lineNrValue < 1) {
-				throw new ModelException2("JSON token line is out of range: " + lineNrValue);
+				throw new ModelReadException("JSON token line is out of range: " + lineNrValue);
 			} else {
 				return new SourceLocation((int)offsetValue, lineNrValue);
 			}
 		} else {
-			throw new ModelException2("JSON token offset is out of range: " + offsetValue);
+			throw new ModelReadException("JSON token offset is out of range: " + offsetValue);
 		}
 	}
 }

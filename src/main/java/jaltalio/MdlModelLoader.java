@@ -211,7 +211,7 @@ public class MdlModelLoader extends ModelLoader  {
                         // The closed node is flushed before its parent becomes current again.
                         current.flush();
                         if (nodeStack.isEmpty()) {
-                            throw new ModelException2(Tokenizer.withLocation(tokenizer, "Too many close braces"));
+                            throw new ModelReadException(Tokenizer.withLocation(tokenizer, "Too many close braces"));
                         }
                         current = nodeStack.getLast();
                         continue;
@@ -262,13 +262,13 @@ public class MdlModelLoader extends ModelLoader  {
                 }
 
             } catch(PositionException e) {
-                throw new ModelException2(e);
+                throw new ModelReadException(e);
             } catch (IOException e) {
-                throw new ModelException2(e.getMessage(), e);
+                throw new ModelReadException(e.getMessage(), e);
             }
 
         } catch (IOException e) {
-            throw new ModelException2("Cannot open a stream to model file: "+ source.getLocation());
+            throw new ModelReadException("Cannot open a stream to model file: "+ source.getLocation());
         }
 
         pm.finish();
@@ -306,13 +306,13 @@ public class MdlModelLoader extends ModelLoader  {
                         }
                     }
                 }
-            } catch(ModelException2 e) {
+            } catch(ModelReadException e) {
                 log.error("Unable to load block defaults", e);
             }
 
             postProcess(progress.subTask(0.1), false);
         } else {
-            throw new ModelException2("Model Tree not formed", new NullPointerException());
+            throw new ModelReadException("Model Tree not formed", new NullPointerException());
         }
 
         log.info("Done");
@@ -329,7 +329,7 @@ public class MdlModelLoader extends ModelLoader  {
     }
 
     @Override
-    public String readVersion() throws ModelException2 {
+    public String readVersion() throws ModelReadException {
         String version = null;
         try(InputStream is = source.openStream()) {
             try(BufferedReader bis = new BufferedReader(new InputStreamReader(is, encoding))) {
@@ -345,13 +345,13 @@ public class MdlModelLoader extends ModelLoader  {
                         }
                     }
                 } catch(PositionException e) {
-                    throw new ModelException2(e);
+                    throw new ModelReadException(e);
                 }
             } catch(IOException e) {
-                throw new ModelException2("Unable to parse model file version", e);
+                throw new ModelReadException("Unable to parse model file version", e);
             }
         } catch(IOException e) {
-            throw new ModelException2("Unable to parse model file version", e);
+            throw new ModelReadException("Unable to parse model file version", e);
         }
         return version;
     }

@@ -43,10 +43,10 @@ public class MdlObject extends ModelBuilder {
 	 * Creates a ModelElement for this node, reusing a cached one if present
 	 * 
 	 * @return A ModelElement for this node
-	 * @throws ModelException2
+	 * @throws ModelReadException
 	 *             If there is an issue constructing the Object
 	 */
-	public ModelElement resolve() throws ModelException2 {
+	public ModelElement resolve() throws ModelReadException {
 
 		// Checks run in order and the first match wins. The order is: name Object, then the two
 		// ConfigSet names, then GraphicalInterface or Array as second part, then Stateflow as

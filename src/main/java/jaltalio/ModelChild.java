@@ -18,11 +18,11 @@ public interface ModelChild {
 	/**
 	 * Called when the node is closed.
 	 */
-	default void flush() throws ModelException2 {
+	default void flush() throws ModelReadException {
 		build();
 	}
 
-	default void build() throws ModelException2 {
+	default void build() throws ModelReadException {
 		flush();
 	}
 

@@ -85,9 +85,9 @@ public class ModelFileOpener {
 	 * @return a string with the contents of the modelFile, or {@code null} if
 	 *         the format is not recognised
 	 * @throws IOException
-	 * @throws ModelException2
+	 * @throws ModelReadException
 	 */
-	public static String readContent(ReviewMeta modelFile) throws IOException, ModelException2 {
+	public static String readContent(ReviewMeta modelFile) throws IOException, ModelReadException {
 
 		if (modelFile == null) {
 			throw new IllegalArgumentException("modelFile cannot be null");

@@ -57,10 +57,10 @@ public abstract class ModelLoader {
 		try {
 			loader = ModelFileOpener.open(new LocalModelFile(file), monitor == null ? ProgressMonitor.NONE : monitor);
 		} catch (IOException e) {
-			throw new ModelException2("Cannot read model file: " + file, e);
+			throw new ModelReadException("Cannot read model file: " + file, e);
 		}
 		if (loader == null) {
-			throw new ModelException2("Not a Simulink model file: " + file);
+			throw new ModelReadException("Not a Simulink model file: " + file);
 		}
 		loader.modelName = FileNames.baseName(file.getName());
 		return loader.load().getRoot();
@@ -71,7 +71,7 @@ public abstract class ModelLoader {
 	/**
 	 * The Simulink version the file was saved with, or null.
 	 */
-	public abstract String readVersion() throws ModelException2;
+	public abstract String readVersion() throws ModelReadException;
 
 	public abstract ModelFormat getType();
 

@@ -87,7 +87,7 @@ public class MwopcModelLoader extends ModelLoader {
                             }
 
                             // Two parts with the same normalised name make ZipOutputStream throw,
-                            // which surfaces as a ModelException2.
+                            // which surfaces as a ModelReadException.
                             writePart(zip, name, part.toByteArray());
                             part.close();
 
@@ -106,13 +106,13 @@ public class MwopcModelLoader extends ModelLoader {
                 return new InMemoryMeta(baseName + ".slx", bytes);
             }
         } catch(IOException e) {
-            throw new ModelException2("Unable to create temp SLX file.", e);
+            throw new ModelReadException("Unable to create temp SLX file.", e);
         }
 
     }
 
     @Override
-    public String readVersion() throws ModelException2 {
+    public String readVersion() throws ModelReadException {
         String version = null;
         try(InputStream is = source.openStream()) {
             try(BufferedReader bis = new BufferedReader(new InputStreamReader(is, charset))) {
@@ -126,13 +126,13 @@ public class MwopcModelLoader extends ModelLoader {
                         }
                     }
                 } catch(PositionException e) {
-                    throw new ModelException2(e);
+                    throw new ModelReadException(e);
                 }
             } catch(IOException e) {
-                throw new ModelException2("Unable to parse model file version", e);
+                throw new ModelReadException("Unable to parse model file version", e);
             }
         } catch(IOException e) {
-            throw new ModelException2("Unable to parse model file version", e);
+            throw new ModelReadException("Unable to parse model file version", e);
         }
 
         // No Version token means no release check.

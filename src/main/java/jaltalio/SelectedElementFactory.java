@@ -36,8 +36,8 @@ final class SelectedElementFactory {
 		} else if (element instanceof IdentifiedNode && numbers(((IdentifiedNode) element).getBounds()).length >= 4) {
 			Number[] b = numbers(((IdentifiedNode) element).getBounds());
 			return new Rectangle2D.Double(b[0].doubleValue(), b[1].doubleValue(), b[2].doubleValue(), b[3].doubleValue());
-		} else if (element instanceof Element2 && numbers(((Element2) element).getAttribute("position")).length >= 3) {
-			Number[] p = numbers(((Element2) element).getAttribute("position"));
+		} else if (element instanceof JunctionNode && numbers(((JunctionNode) element).getAttribute("position")).length >= 3) {
+			Number[] p = numbers(((JunctionNode) element).getAttribute("position"));
 			double r = p[2].doubleValue();
 			return new Rectangle2D.Double(p[0].doubleValue() - r, p[1].doubleValue() - r, 2 * r, 2 * r);
 		} else if (element instanceof Link) {

@@ -584,7 +584,7 @@ public class SelectionResolver
 		ModelElement child = null;
 		for (ModelElement element : (Collection<ModelElement>) elem.getChildren())
 		{
-			if (element != null && !(element instanceof Element2))
+			if (element != null && !(element instanceof JunctionNode))
 			{
 				String label = element.getName();
 				if (element instanceof ChartModel)
@@ -650,7 +650,7 @@ public class SelectionResolver
 			for (DiffItem item1 : parent.getChildren())
 			{
 				ModelElement element = item1.getElements().getTarget();
-				if (element != null && !(element instanceof Element2)
+				if (element != null && !(element instanceof JunctionNode)
 						&& !(element instanceof BlockElementPair))
 				{
 					String label = element.getName();
@@ -668,7 +668,7 @@ public class SelectionResolver
 			for (DiffItem item2 : parent.getChildren())
 			{
 				ModelElement element = item2.getElements().getContributor();
-				if (element != null && !(element instanceof Element2)
+				if (element != null && !(element instanceof JunctionNode)
 						&& !(element instanceof BlockElementPair))
 				{
 					String label = element.getName();
@@ -697,9 +697,9 @@ public class SelectionResolver
 			for (DiffItem item1 : parent.getChildren())
 			{
 				ModelElement element = item1.getElements().getTarget();
-				if (element != null && element instanceof Element2)
+				if (element != null && element instanceof JunctionNode)
 				{
-					boolean match = matchesJunction((Element2) element, junctionRef);
+					boolean match = matchesJunction((JunctionNode) element, junctionRef);
 					if (match)
 					{
 						return item1;
@@ -710,9 +710,9 @@ public class SelectionResolver
 			for (DiffItem item2 : parent.getChildren())
 			{
 				ModelElement element = item2.getElements().getContributor();
-				if (element != null && element instanceof Element2)
+				if (element != null && element instanceof JunctionNode)
 				{
-					boolean match = matchesJunction((Element2) element, junctionRef);
+					boolean match = matchesJunction((JunctionNode) element, junctionRef);
 					if (match)
 					{
 						child = item2;
@@ -728,7 +728,7 @@ public class SelectionResolver
 	/**
 	 * Junctions are matched by id through the JunctionRef, not by name.
 	 */
-	private boolean matchesJunction(final Element2 element1, final JunctionRef junctionRef)
+	private boolean matchesJunction(final JunctionNode element1, final JunctionRef junctionRef)
 	{
 		return junctionRef.matches(element1.getJunctionData().getId());
 	}
@@ -789,7 +789,7 @@ public class SelectionResolver
 			else if (sfSource instanceof JunctionEnd)
 			{
 				matchSourcePort = link.getSourceEnd() != null
-						&& link.getSourceEnd() instanceof Element2;
+						&& link.getSourceEnd() instanceof JunctionNode;
 			}
 			else if (sfSource instanceof NamedEnd)
 			{
@@ -811,7 +811,7 @@ public class SelectionResolver
 			else if (sfDestination instanceof JunctionEnd)
 			{
 				matchDestinationPort = link.getDestinationEnd() != null
-						&& link.getDestinationEnd() instanceof Element2;
+						&& link.getDestinationEnd() instanceof JunctionNode;
 			}
 			else if (sfDestination instanceof NamedEnd)
 			{

@@ -53,7 +53,7 @@ public class SlxModelLoader extends ModelLoader {
 	/**
 	 * The block defaults the program brings; it brings none, so this is empty.
 	 */
-	public static DefaultsLoader loadDefaults() throws ModelException2 {
+	public static DefaultsLoader loadDefaults() throws ModelReadException {
 		return new DefaultsLoader(Collections.emptyList());
 	}
 
@@ -89,18 +89,18 @@ public class SlxModelLoader extends ModelLoader {
 				pm.step();
 			}
 		} catch (IOException | InvalidFormatException e) {
-			throw new ModelException2("Cannot read model package: " + source.getLocation(), e);
+			throw new ModelReadException("Cannot read model package: " + source.getLocation(), e);
 		}
 		pm.finish();
 		frame.flush();
 		if (model.getRoot() == null) {
-			throw new ModelException2("Model Tree not formed", new NullPointerException());
+			throw new ModelReadException("Model Tree not formed", new NullPointerException());
 		}
 		postProcess(progress.subTask(0.1), converted);
 		return model;
 	}
 
-	private void readJson(PackagePart part, ModelChild parent, AttributeFactory af) throws IOException, ModelException2 {
+	private void readJson(PackagePart part, ModelChild parent, AttributeFactory af) throws IOException, ModelReadException {
 		String text;
 		try (InputStream is = part.getInputStream()) {
 			text = new String(is.readAllBytes(), StandardCharsets.UTF_8);
@@ -110,25 +110,25 @@ public class SlxModelLoader extends ModelLoader {
 	}
 
 	private void readXml(OPCPackage pkg, PackagePart part, ModelChild parent, AttributeFactory af, boolean settings)
-			throws IOException, ModelException2 {
+			throws IOException, ModelReadException {
 		XmlPartHandler handler = new XmlPartHandler(pkg, part.getPartName().getName(), parent, af, settings);
 		try (InputStream is = part.getInputStream()) {
 			newParser().parse(is, handler);
 		} catch (SAXParseException e) {
-			throw new ModelException2(new PositionException(e.getLineNumber(), e.getColumnNumber(),
+			throw new ModelReadException(new PositionException(e.getLineNumber(), e.getColumnNumber(),
 					part.getPartName().getName() + ": " + e.getMessage()));
 		} catch (SAXException e) {
-			throw new ModelException2(part.getPartName().getName() + ": " + e.getMessage(), e);
+			throw new ModelReadException(part.getPartName().getName() + ": " + e.getMessage(), e);
 		}
 	}
 
-	private static SAXParser newParser() throws ModelException2 {
+	private static SAXParser newParser() throws ModelReadException {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			return factory.newSAXParser();
 		} catch (ParserConfigurationException | SAXException e) {
-			throw new ModelException2("Cannot create XML parser", e);
+			throw new ModelReadException("Cannot create XML parser", e);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class SlxModelLoader extends ModelLoader {
 			}
 			try {
 				node.flush();
-			} catch (ModelException2 e) {
+			} catch (ModelReadException e) {
 				throw new SAXException(e);
 			}
 		}
@@ -317,7 +317,7 @@ public class SlxModelLoader extends ModelLoader {
 					throw new SAXException("Missing system part " + ref + " in " + partName);
 				}
 				readXml(pkg, part, parent, af, settings);
-			} catch (IOException | InvalidFormatException | ModelException2 e) {
+			} catch (IOException | InvalidFormatException | ModelReadException e) {
 				throw new SAXException(e);
 			}
 		}
@@ -363,7 +363,7 @@ public class SlxModelLoader extends ModelLoader {
 	}
 
 	@Override
-	public String readVersion() throws ModelException2 {
+	public String readVersion() throws ModelReadException {
 		ElementSource loaded = load();
 		Attribute a = loaded.getRoot().getAttribute("Version");
 		return a == null ? null : a.getValue().getText();

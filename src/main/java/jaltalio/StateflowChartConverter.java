@@ -94,7 +94,7 @@ public final class StateflowChartConverter {
     }
 
     List<Junction> junctions = new ArrayList<>();
-    for (Element2 fg : (List<Element2>) filter.getElements()) {
+    for (JunctionNode fg : (List<JunctionNode>) filter.getElements()) {
       Junction j = buildConnective(fg);
       junctions.add(j);
       lookupMap.put(j.getName(), j);
@@ -332,7 +332,7 @@ public final class StateflowChartConverter {
    * [x, y, radius]. If it is missing or has fewer than three values, the junction sits at the
    * origin with radius 7.
    */
-  private Junction buildConnective(Element2 fg) {
+  private Junction buildConnective(JunctionNode fg) {
     String id = String.valueOf(fg.getId());
 
     JunctionKind kind = JunctionKind.CONNECTIVE;

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A chart or state with the states, junctions, ports and transitions nested in it.
  */
-public abstract class StateflowContainer extends StateflowNode implements Container2 {
+public abstract class StateflowContainer extends StateflowNode implements ChartContainer {
 
 	protected StateflowContainer(ModelBuilder b) {
 		super(b);
@@ -62,7 +62,7 @@ public abstract class StateflowContainer extends StateflowNode implements Contai
 	 * The junctions and ports of the container.
 	 */
 	public Collection getElements() {
-		return childrenOf(Element2.class);
+		return childrenOf(JunctionNode.class);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public abstract class StateflowContainer extends StateflowNode implements Contai
 
 	public boolean hasContent() {
 		for (ModelElement child : children) {
-			if (child instanceof IdentifiedNode || child instanceof Element2 || child instanceof Link) {
+			if (child instanceof IdentifiedNode || child instanceof JunctionNode || child instanceof Link) {
 				return true;
 			}
 		}

@@ -23,13 +23,13 @@ public final class StructureMatcher extends CollectionMatcher {
      */
     static final Logger logger = LoggerFactory.getLogger(StructureMatcher.class);
 
-    private final Container2 left;
-    private final Container2 right;
+    private final ChartContainer left;
+    private final ChartContainer right;
     private final Set portMatches = new HashSet();
 
     public StructureMatcher(
-            MergeContext context, Container2 left,
-            Container2 right, MatchTable filter) {
+            MergeContext context, ChartContainer left,
+            ChartContainer right, MatchTable filter) {
         super(context, filter);
         this.left = left;
         this.right = right;
@@ -63,9 +63,9 @@ public final class StructureMatcher extends CollectionMatcher {
         for (ChainedMatch match : mergedMatches) {
             ModelElement lft = match.getLeft();
             ModelElement rgt = match.getRight();
-            if (lft instanceof Container2 && rgt instanceof Container2) {
-                Container2 nestedLeft = (Container2) lft;
-                Container2 nestedRight = (Container2) rgt;
+            if (lft instanceof ChartContainer && rgt instanceof ChartContainer) {
+                ChartContainer nestedLeft = (ChartContainer) lft;
+                ChartContainer nestedRight = (ChartContainer) rgt;
                 if (nestedLeft.isComparable() && nestedRight.isComparable()) {
                     // Recursion uses a new matcher for the nested pair but shares the same filter
                     // and progress monitor.
@@ -206,7 +206,7 @@ public final class StructureMatcher extends CollectionMatcher {
      * Copies the filter's existing left-side matches. It recurses only into groups that are
      * themselves matched; connectives and ports are taken from this container alone.
      */
-    private void addOwnedAssociations(ScoredMatchCollection results, Container2 container) {
+    private void addOwnedAssociations(ScoredMatchCollection results, ChartContainer container) {
         for (IdentifiedNode child : container.getGroups()) {
             if (filter.isMatched(child, Side.LEFT)) {
                 results.add(new ChainedMatch(

@@ -62,14 +62,14 @@ public final class SubviewerFilter {
                         ideBlockName);
         }
         
-        collectContainer((Container2)subsystem);
+        collectContainer((ChartContainer)subsystem);
     }
     
     /**
      * Collect elements from the given container.
      * Expands subsystem containers.
      */
-    private void collectContainer(Container2 container) {
+    private void collectContainer(ChartContainer container) {
         // Clearing first keeps results from a previous call out of this one.
         clearLists();
         collectChildren(container);
@@ -80,19 +80,19 @@ public final class SubviewerFilter {
      * Collect children of the given container.
      * Traverse into subsystem containers and collect their links.
      */
-    private void collectChildren(Container2 container)
+    private void collectChildren(ChartContainer container)
     {
         // Add blocks
         Collection blocksInContainer = container.getGroups();
         // Every child is later treated as an IdentifiedNode; non-opaque ones are also treated as
-        // Container2.
+        // ChartContainer.
         blocks.addAll(blocksInContainer);
         visited.addAll(blocksInContainer);
         
         // Add elements, excluding placeholders
         Collection contents = container.getElements();
         for (Iterator it = contents.iterator(); it.hasNext();) {
-            Element2 node = (Element2)it.next();
+            JunctionNode node = (JunctionNode)it.next();
             if (!(node instanceof Placeholder)) {
                 elements.add(node);
                 visited.add(node);
@@ -120,7 +120,7 @@ public final class SubviewerFilter {
             if (isOpaque(node))
                 collectNested(node);
             else
-                collectChildren((Container2)node);
+                collectChildren((ChartContainer)node);
         }
     }
 
@@ -128,7 +128,7 @@ public final class SubviewerFilter {
      * Collect links in the given container, both as nodes and as the
      * ends of connectors. Link bundles are expanded into their links.
      */
-    private void collectLinks(Container2 container) 
+    private void collectLinks(ChartContainer container) 
     {
         // Links as edges
         Collection connectors = container.getConnectors();
@@ -180,7 +180,7 @@ public final class SubviewerFilter {
     /**
      * Collect nested links, recursively
      */
-    private void collectNested(Container2 container) 
+    private void collectNested(ChartContainer container) 
     {
         collectLinks(container);
         

@@ -24,18 +24,18 @@ public class TargetLinkData extends StructValue {
 	/**
 	 * Reads a cell array of name and value pairs, e.g. "{'output', 1, 'scaling', 'auto'}".
 	 *
-	 * @throws ModelException2
+	 * @throws ModelReadException
 	 *             if the array is not made of such pairs
 	 */
-	public static TargetLinkData fromArray(ArrayValue value) throws ModelException2 {
+	public static TargetLinkData fromArray(ArrayValue value) throws ModelReadException {
 		List<TypeSignature> elements = value.getElements();
 		if (elements.size() % 2 != 0) {
-			throw new ModelException2("TargetLink data has a name without a value: " + value.getText());
+			throw new ModelReadException("TargetLink data has a name without a value: " + value.getText());
 		}
 		Map<String, TypeSignature> data = new LinkedHashMap<>();
 		for (int i = 0; i < elements.size(); i += 2) {
 			if (!(elements.get(i) instanceof StringValue)) {
-				throw new ModelException2("TargetLink data has a value where a name is expected: " + value.getText());
+				throw new ModelReadException("TargetLink data has a value where a name is expected: " + value.getText());
 			}
 			data.put(elements.get(i).asString(), elements.get(i + 1));
 		}
@@ -54,7 +54,7 @@ public class TargetLinkData extends StructValue {
 		if (value instanceof ArrayValue) {
 			try {
 				return fromArray((ArrayValue) value);
-			} catch (ModelException2 e) {
+			} catch (ModelReadException e) {
 				// kept whole below
 			}
 		}

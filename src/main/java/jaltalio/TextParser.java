@@ -17,7 +17,7 @@ public abstract class TextParser {
 		this.value = value;
 	}
 
-	protected abstract ParsedValue parseValue() throws ModelException2;
+	protected abstract ParsedValue parseValue() throws ModelReadException;
 
 	/**
 	 * Reads the text as one value. Text that is not one MATLAB value is kept as a text value.
@@ -30,7 +30,7 @@ public abstract class TextParser {
 			if (reader.next == null) {
 				return () -> result;
 			}
-		} catch (ModelException2 | RuntimeException e) {
+		} catch (ModelReadException | RuntimeException e) {
 			// kept as text below
 		}
 		return () -> TextValue.create(text);
@@ -48,16 +48,16 @@ public abstract class TextParser {
 			next = lexer.nextToken();
 		}
 
-		TextToken take() throws ModelException2 {
+		TextToken take() throws ModelReadException {
 			if (next == null) {
-				throw new ModelException2("Value expected");
+				throw new ModelReadException("Value expected");
 			}
 			TextToken token = next;
 			next = lexer.nextToken();
 			return token;
 		}
 
-		TypeSignature value() throws ModelException2 {
+		TypeSignature value() throws ModelReadException {
 			TextToken first = take();
 			switch (first.getType()) {
 			case STRING:
@@ -69,7 +69,7 @@ public abstract class TextParser {
 			case LITERAL:
 				break;
 			default:
-				throw new ModelException2("Unexpected '" + first + "'");
+				throw new ModelReadException("Unexpected '" + first + "'");
 			}
 			if ("struct".equals(first.getText()) && next != null && next.getType() == TextTokenType.LPAREN) {
 				take();
@@ -88,7 +88,7 @@ public abstract class TextParser {
 			}
 		}
 
-		private TypeSignature array(TextToken open, TextTokenType close) throws ModelException2 {
+		private TypeSignature array(TextToken open, TextTokenType close) throws ModelReadException {
 			List<TypeSignature> elements = new ArrayList<>();
 			while (!closes(close)) {
 				elements.add(value());
@@ -99,10 +99,10 @@ public abstract class TextParser {
 		/**
 		 * Skips the separators; true when the next token is the closing one.
 		 */
-		private boolean closes(TextTokenType close) throws ModelException2 {
+		private boolean closes(TextTokenType close) throws ModelReadException {
 			skipSeparators();
 			if (next == null) {
-				throw new ModelException2(close + " expected");
+				throw new ModelReadException(close + " expected");
 			}
 			return next.getType() == close;
 		}

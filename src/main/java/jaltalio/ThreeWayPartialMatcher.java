@@ -67,8 +67,8 @@ public class ThreeWayPartialMatcher extends AbstractMatcher {
 					new BlockPairMatcher(settings, (ModelNode) left, (ModelNode) right, outputTable).matchAll(ProgressMonitor.NONE);
 			}
 			if (left instanceof State && right instanceof State) {
-				Container2 lnode = (Container2) left;
-				Container2 rnode = (Container2) right;
+				ChartContainer lnode = (ChartContainer) left;
+				ChartContainer rnode = (ChartContainer) right;
 				if (lnode.hasContent() && rnode.hasContent())
 					new StructureMatcher(settings, lnode, rnode, outputTable).computeMatches(ProgressMonitor.NONE);
 			}

@@ -1,6 +1,6 @@
 package jaltalio;
 
-public class ValueException extends ModelException2 {
+public class ValueException extends ModelReadException {
 
 	private final String detail;
 

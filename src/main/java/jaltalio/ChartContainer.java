@@ -6,7 +6,7 @@ import java.util.Collection;
  * A Stateflow container (a chart or a state with content): its features, states, junctions,
  * ports, transitions and notes.
  */
-public interface Container2 extends ModelElement {
+public interface ChartContainer extends ModelElement {
 
 	Collection getHeaders();
 

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * A Stateflow junction of a chart; its "position" attribute holds [x, y, radius].
  */
-public interface Element2 extends CommentHolder
+public interface JunctionNode extends CommentHolder
 {
 	int getId();
 
