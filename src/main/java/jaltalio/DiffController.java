@@ -1489,8 +1489,7 @@ public class DiffController extends JFrame {
 			log.info("Max Simulink model version: " + maxVersionString);
 			
 			
-			ModelVersion matlabSimulinkVersionFull = matlab.getSimulinkVersion();
-			ModelVersion matlabSimulinkVersion = matlabSimulinkVersionFull == null ? null : matlabSimulinkVersionFull.truncate(2);
+			ModelVersion matlabSimulinkVersion = simulinkVersionOf(matlab);
 			log.info("MATLAB installation's Simulink version: "
 			+ matlabSimulinkVersion);
 			
@@ -1524,7 +1523,7 @@ public class DiffController extends JFrame {
 					if (matlab == null) {
 						return false;
 					}
-					ModelVersion chosenSimulinkVersion = matlab.getSimulinkVersion() == null ? null : matlab.getSimulinkVersion().truncate(2);
+					ModelVersion chosenSimulinkVersion = simulinkVersionOf(matlab);
 					mergeConfig = new MatlabMergeConfig(
 							matlab,
 							sourceNode.getFiles(),
@@ -1574,7 +1573,14 @@ public class DiffController extends JFrame {
 		return result;
 	}
 
-	
+	/**
+	 * @return the installation's Simulink version to its first two parts, or null when not known
+	 */
+	private static ModelVersion simulinkVersionOf(MatlabInstallation matlab) {
+		ModelVersion full = matlab.getSimulinkVersion();
+		return full == null ? null : full.truncate(2);
+	}
+
 	private boolean recalculateDiff(DiffSession node) {
 		log.info("Recalculating Diff");
 		

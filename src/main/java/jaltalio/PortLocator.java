@@ -97,7 +97,7 @@ public class PortLocator {
 	public Pair<Port, Point> locateTarget(String key) {
 		if ("enable".equals(key) || "trigger".equals(key)) {
 			int i = "enable".equals(key) ? 0 : north.size() - 1;
-			return i < 0 || i >= north.size() ? null : pairOf(north.get(i));
+			return north.isEmpty() ? null : pairOf(north.get(i));
 		}
 		return find(inputs, key);
 	}

@@ -490,8 +490,9 @@ public final class StateflowChartConverter {
     // (120, 150).
     if (k.isDefaultTransition()) {
       // A default transition gets a synthetic junction as its start point
-      double defaultX = srcPoints != null ? (srcPoints.length >= 5 ? srcPoints[3] : 0.0) : (dstPoints != null && dstPoints.length >= 5 ? dstPoints[3] : 0.0);
-      double defaultY = srcPoints != null ? (srcPoints.length >= 5 ? srcPoints[4] : 0.0) : (dstPoints != null && dstPoints.length >= 5 ? dstPoints[4] - 50.0 : 0.0);
+      boolean fromTarget = srcPoints == null && dstPoints != null && dstPoints.length >= 5;
+      double defaultX = fromTarget ? dstPoints[3] : 0.0;
+      double defaultY = fromTarget ? dstPoints[4] - 50.0 : 0.0;
       if (srcPoints != null) {
         if (srcPoints.length >= 6) {
           defaultX = srcPoints[4];
