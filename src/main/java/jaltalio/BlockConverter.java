@@ -81,15 +81,17 @@ public abstract class BlockConverter extends TreeWalker {
                 for (int i = 0; i < elementcount; i++) {
                     if (var[i].equals("data")) {
                         TypeSignature v = TextParser.parse(val[i]).getValue();
-                        // For both array and struct values, the mask entry is replaced by the
-                        // placeholder below. This happens even when fromArray throws. Any other
-                        // value type returns and leaves the mask values unchanged.
+                        // For array and struct values, the mask entry is replaced by the
+                        // placeholder below. An array that is no TL data, and any other value
+                        // type, returns and leaves the mask values unchanged.
                         if (v instanceof ArrayValue) {
                             try {
                                 TargetLinkData tl = TargetLinkData.fromArray((ArrayValue) v);
                                 node.getAttributes().add(new PropertyEntry("TargetLink", tl, PropertyFlag.DEFAULT));
                             } catch (ModelReadException e) {
                                 // failed to parse TL data
+                                log.warn("Problem parsing TL value for block: " + node.getPath());
+                                return;
                             }
 
                         } else if (v instanceof StructValue) {

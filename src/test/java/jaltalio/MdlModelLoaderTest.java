@@ -2,6 +2,7 @@ package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,6 +79,10 @@ class MdlModelLoaderTest {
 		assertEquals("2|[TargetLink]|", block.getAttribute("MaskValueString").getValue().getText());
 		TargetLinkData data = (TargetLinkData) block.getAttribute("TargetLink").getValue();
 		assertEquals("x", data.getEntries().get("name").getValue().asString());
+		// Data that is no TargetLink data is kept in the mask as it was.
+		ModelNode bad = NodeChecks.findChild(model.root, "TLBadData");
+		assertEquals("2|{'output'}|", bad.getAttribute("MaskValueString").getValue().getText());
+		assertNull(bad.getAttribute("TargetLink"));
 		Annotation note = model.root.getAnnotations().get(0);
 		assertEquals("note [TargetLink] end", note.getTextProperty().getValue().getText());
 		assertNotNull(note.getAttribute("TargetLink"));
