@@ -2,17 +2,12 @@ package jaltalio;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 /**
  * One merged difference: the version of one side of a row's element brought into the other
  * side's model through the MATLAB session, which then saves that model. It is undone by running
  * it again with the reverse handler and redone with the forward one.
  */
 public class MergeEntry extends AbstractUndoableEdit {
-	private static final Logger LOG = LoggerFactory.getLogger(MergeEntry.class);
-
 	private final DiffItem item;
 	private final Match2 match;
 	private final boolean toLeft;
@@ -70,6 +65,7 @@ public class MergeEntry extends AbstractUndoableEdit {
 	 * Runs the entry with the handler, then saves the changed model.
 	 *
 	 * @return false if the handler let the entry pass
+	 * @throws IllegalStateException if the changed model cannot be saved
 	 */
 	public boolean run(MergeActionHandler handler) {
 		if (!handler.shouldApply(this))
@@ -84,7 +80,7 @@ public class MergeEntry extends AbstractUndoableEdit {
 		try {
 			ModelFiles.getStore().save(getTargetModel());
 		} catch (ModelException e) {
-			LOG.error("Unable to save " + getTargetModel(), e);
+			throw new IllegalStateException("Unable to save " + getTargetModel(), e);
 		}
 		return true;
 	}

@@ -3,6 +3,7 @@ package jaltalio;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
@@ -129,6 +130,18 @@ class MergeApplierTest {
 		assertFalse(Files.readString(left.toPath()).matches(toOut1));
 		undo.undo();
 		assertTrue(Files.readString(left.toPath()).matches(toOut1));
+	}
+
+	/**
+	 * A merge whose model file cannot be written fails instead of passing for done.
+	 */
+	@Test
+	void unsavedMergeFails() throws Exception {
+		compare(DiffWays.TWO_WAY, null);
+		// A folder in the file's place cannot be written, not even by an administrator.
+		Files.delete(left.toPath());
+		Files.createDirectory(left.toPath());
+		assertThrows(IllegalStateException.class, () -> applier.apply(row("Gain")));
 	}
 
 	/**
