@@ -23,7 +23,10 @@ public abstract class TreePathBuilder {
 	}
 	
 	protected String buildPath(DiffItem diff, ModelRole flavor) {
-		ArrayList<DiffItem> path = new ArrayList<DiffItem>(diff.getChildren());
+		ArrayList<DiffItem> path = new ArrayList<DiffItem>();
+		for (DiffItem item = diff; item != null; item = item.getParent()) {
+			path.add(0, item);
+		}
 		int firstNonRoot = shouldSkipRoot() ? 1: 0;
 		StringBuilder bld = new StringBuilder();
 		for (int i = firstNonRoot; i < path.size(); i++) {
